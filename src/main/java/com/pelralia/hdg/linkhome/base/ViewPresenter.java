@@ -1,0 +1,9 @@
+package com.pelralia.hdg.linkhome.base;
+
+/**
+ * Presenter的基类
+ *
+ */
+
+public interface ViewPresenter extends BasePresenter {
+}

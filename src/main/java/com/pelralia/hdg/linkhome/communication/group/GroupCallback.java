@@ -1,0 +1,5 @@
+package com.pelralia.hdg.linkhome.communication.group;
+
+public interface GroupCallback {
+    void onFinished();
+}

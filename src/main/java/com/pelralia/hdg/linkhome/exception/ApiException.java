@@ -1,0 +1,4 @@
+package com.pelralia.hdg.linkhome.exception;
+
+public class ApiException extends Exception {
+}

@@ -1,0 +1,28 @@
+package com.pelralia.hdg.linkhome.light.presenter;
+
+import com.pelralia.hdg.linkhome.model.controller.device.LightBehavior;
+import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
+import com.pelralia.hdg.linkhome.contract.DeviceActionContract;
+import com.pelralia.hdg.linkhome.ui.presenter.BasePresenter;
+
+/**
+ * Presenter that forwards lux and dusk values to the light and waits for no reply.
+ */
+public class LuxDuskPresenter extends BasePresenter<DeviceActionContract.View2> implements DeviceActionContract.Presenter {
+
+    /**
+     * Sends the lux value to the device.
+     */
+    @Override
+    public void onDeviceSelected(WifiDevice device, int lux) {
+        LightBehavior.getInstance().setLux(device, lux);
+    }
+
+    /**
+     * Sends the dusk value to the device; nothing is deleted here.
+     */
+    @Override
+    public void onDeviceDeleted(WifiDevice device, int dusk) {
+        LightBehavior.getInstance().setDusk(device, dusk);
+    }
+}

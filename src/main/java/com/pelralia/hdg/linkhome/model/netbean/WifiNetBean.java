@@ -1,0 +1,7 @@
+package com.pelralia.hdg.linkhome.model.netbean;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class WifiNetBean {
+}

@@ -1,0 +1,101 @@
+package com.pelralia.hdg.linkhome.presenter;
+
+import android.os.Build;
+
+import com.pelralia.hdg.linkhome.signing.Signer;
+import com.pelralia.hdg.linkhome.network.client.ApiRepository;
+import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
+import com.pelralia.hdg.linkhome.http.transform.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
+import com.pelralia.hdg.linkhome.errormsg.validation.DefaultInputValidator;
+import com.pelralia.hdg.linkhome.errormsg.validation.InputValidator;
+import com.pelralia.hdg.linkhome.model.UserModel;
+import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
+import com.pelralia.hdg.linkhome.model.netbean.UserBean;
+import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.contract.RegisterContract;
+import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
+import com.pelralia.hdg.linkhome.utils.NetworkUtil;
+import com.pelralia.hdg.linkhome.utils.StringUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Validates the sign-up form, shows errors per field, and on success stores the returned token and
+ * the account.
+ */
+public class RegisterPresenter extends BasePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+
+    InputValidator registerRepository;
+
+    public RegisterPresenter(){
+        registerRepository = new DefaultInputValidator();
+    }
+
+    public void register(final String username, String email, final String password, String confirmPassword, String country, String province, String city) {
+        // Only these four fields are validated. country, province and city pass through unchecked.
+        List<Integer> errorList = registerRepository.validate(
+                username, email, password, confirmPassword
+        );
+        // An empty error list sends the request; otherwise nothing is sent.
+        if (errorList.size() == 0) {
+            Map<String, String> params = new HashMap<>();
+            params.put("username", username);
+            // The password is encoded before it goes into the request.
+            params.put("password", StringUtil.encodePassword(password));
+            params.put("appType", "1");
+            params.put("appVersion", NetworkUtil.getAppVersion());
+            params.put("appName", "PlugHub");
+            params.put("country", country);
+            params.put("province", province);
+            params.put("city", city);
+            params.put("phoneType", Build.MODEL);
+            params.put("phoneSysVersion", "Android:" + Build.VERSION.RELEASE);
+            params.put("locale", SupportFactory.getInstance().getCurrentLanguage());
+
+            requestRegister(Signer.sign(params), username, password);
+        } else {
+            // All errors are shown at once, each on its own field. Codes other than these four get
+            // no message.
+            for (int error : errorList) {
+                String msg = ErrorMessages.getInstance().getMessage(error);
+                // validation error codes
+                switch (error) {
+                    case 623:
+                        view.showUsernameError(msg);
+                        break;
+                    case 624:
+                        view.showPasswordError(msg);
+                        break;
+                    case 625:
+                        view.showConfirmPasswordError(msg);
+                        break;
+                    case 802:
+                        view.showEmailError(msg);
+                        break;
+                }
+            }
+        }
+    }
+
+    private void requestRegister(Map<String, String> params, final String user, final String pwd) {
+        view.showLoading();
+        addDisposable(ApiRepository.getInstance().register(params)
+            .compose(SchedulerTransformer.create())
+            .subscribeWith(new DataResultSubscriber(view) {
+                // user and pwd are as entered, not the encoded form sent in params. The token is
+                // saved and the account stored before the view is told.
+                protected void onUserRegistered(UserBean bean) {
+                    UserModel.getInstance().saveUserInfo(user, pwd, bean.getToken());
+                    AccountSqlController.getInstance().addAccount(user, pwd);
+                    view.onRegisterSuccess();
+                }
+                @Override
+                protected void onSuccess(Object result) {
+                    onUserRegistered((UserBean) result);
+                }
+            }));
+    }
+}
