@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesChecker {
 
@@ -24,7 +25,7 @@ public class PlayServicesChecker {
     }
 
     public boolean isGoogleServiceAvailable() {
-        boolean hasGoogleServices = com.google.android.gms.common.b_2.a().a(BaseApplication.getInstance()) == ConnectionResult.SUCCESS;
+        boolean hasGoogleServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BaseApplication.getInstance()) == ConnectionResult.SUCCESS;
 
         // Samsung devices are always treated as having the services
         if (BaseApplication.brand.equals("samsung")) {
