@@ -1,6 +1,7 @@
 package com.pelralia.hdg.linkhome.helper;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
@@ -42,7 +43,7 @@ public class SwipeMenuFactory {
 
                 // The text comes from LocaleManager's localized resources, so the label follows
                 // the language the app selects and not only the system locale.
-                Context localeContext = LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext());
+                Resources localeContext = LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext());
                 String deleteText = localeContext.getString(R.string.delete);
 
                 SwipeMenuItem delItem = new SwipeMenuItem(context)

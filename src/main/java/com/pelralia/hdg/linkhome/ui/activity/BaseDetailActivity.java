@@ -171,7 +171,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
             };
 
     @Override
-    public void setDeviceName(String newName) {
+    public void onNameSaved(String newName) {
         mDetailName.setText(newName);
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
 
     protected abstract void addTimer();
 
-    protected abstract TimerAdapter showChooseDialog();
+    protected abstract TimerAdapter createTimerAdapter();
 
     protected abstract void deleteTimer(SocketTimerTask timer);
 
@@ -226,7 +226,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
         // Only a zero selection is handled here, with an alert. Other values do nothing in this
         // class.
         if (seconds == 0) {
-            DialogHelper.showAlert(this, R.string.time_should_more_than_five, R.string.ok);
+            commonPresenter.showTitleDialog(this, R.string.time_should_more_than_five, R.string.ok);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     @Override
-    public void onIconLoaded(Bitmap bitmap, String url) {
+    public void showIcon(Bitmap bitmap, String url) {
         // A null bitmap turns off circular cropping before it is applied.
         mDetailIcon.setDisableCircularTransformation(bitmap == null);
         mDetailIcon.setImageBitmap(bitmap);
@@ -362,7 +362,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
 
         // A null adapter leaves the timer list without an adapter. Later notifications are then
         // skipped.
-        timerAdapter = showChooseDialog();
+        timerAdapter = createTimerAdapter();
         updateNoTimerView();
 
         if (timerAdapter != null) {
@@ -407,7 +407,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
             // Adding is refused at 10 timers, the same limit the footer shows.
             case 3:
                 if (socketTimers.size() >= 10) {
-                    DialogHelper.showAlert(this, R.string.you_can_have_max_ten_timers, R.string.ok);
+                    commonPresenter.showTitleDialog(this, R.string.you_can_have_max_ten_timers, R.string.ok);
                 } else {
                     addTimer();
                 }
@@ -493,7 +493,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
         // Only direction -1 leads to a delete. The swiped position is checked again inside the
         // dialog, because the list can change while the dialog is open.
         if (direction == -1) {
-            DialogHelper.showConfirm(this, R.string.delete_timer, R.string.are_you_sure_to_delete_this_timer,
+            commonPresenter.showTwoButtonDialog(this, R.string.delete_timer, R.string.are_you_sure_to_delete_this_timer,
                     R.string.delete, R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -516,7 +516,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
                     if (!menuShowing) {
                         // The popup opens 5 dp to the left under the title bar, end-aligned, with
                         // the window dimmed to 0.7 while it is open.
-                        menuPopupWindow.showAsDropDown(mTitleBar, DisplayUtils.dpToPx(this, -5), 0, Gravity.END);
+                        menuPopupWindow.showAsDropDown(mTitleBar, DisplayUtils.dp2px(this, -5), 0, Gravity.END);
                         setBackgroundAlpha(0.7f);
                         menuShowing = true;
                     } else {

@@ -151,7 +151,7 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
                 this.logState();
                 // Save is not attempted while both actions fall on the same minute.
                 if (isOnOffTimeEqual()) {
-                    DialogHelper.showMessage(this, R.string.device_on_time_should_not_equal_device_off_time, R.string.ok);
+                    commonPresenter.showTitleDialog(this, R.string.device_on_time_should_not_equal_device_off_time, R.string.ok);
                     return;
                 }
 
@@ -333,7 +333,7 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
                 // Unlike the save button, this path uses an empty title and the overridable
                 // getEqualTimeErrorRes().
                 if (isOnOffTimeEqual()) {
-                    DialogHelper.showMessage(this, R.string.empty, this.getEqualTimeErrorRes(), R.string.ok);
+                    commonPresenter.showConfirmDialog(this, R.string.empty, this.getEqualTimeErrorRes(), R.string.ok);
                     break;
                 }
 

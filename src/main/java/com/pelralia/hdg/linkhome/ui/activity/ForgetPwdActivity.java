@@ -32,7 +32,7 @@ public class ForgetPwdActivity extends BaseActivity<AccountConfirmPresenter> imp
 
     @Override
     public void showFieldError(int errCode, String message) {
-        DialogHelper.showErrorDialog(this, errCode, message, R.string.ok, R.color.dialog_btn_text_color);
+        commonPresenter.showMessageDialog(this, errCode, message, R.string.ok, getResources().getColor(R.color.dialog_btn_text_color));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Selec
     public void showMessage(String failedMsg) {
         if (!TextUtils.isEmpty(failedMsg)) {
             if (failedMsg.equals(ErrorMessages.getInstance().getMessage(602))) {
-                DialogHelper.showDialog(this, R.string.sign_in_failed, R.string.account_or_password_incorrect, R.string.ok);
+                commonPresenter.showConfirmDialog(this, R.string.sign_in_failed, R.string.account_or_password_incorrect, R.string.ok);
             } else {
                 super.showMessage(failedMsg);
             }

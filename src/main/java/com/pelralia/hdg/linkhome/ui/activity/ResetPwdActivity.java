@@ -94,7 +94,7 @@ public class ResetPwdActivity extends BaseActivity<ForgetPasswordPresenter> impl
     public void clearImage() {
         // Shows the success dialog. Closing the screens waits for its positive button in
         // onPositiveClick.
-        DialogHelper.showDialog(this, R.string.password_reset_successfully, "",
+        commonPresenter.showMessageDialog(this, R.string.password_reset_successfully, "",
                 R.string.ok, getResources().getColor(R.color.dialog_btn_text_color));
     }
 

@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity<TokenCheckPresenter> implements
                     permissionGranted = permissionGranted && (grant == PackageManager.PERMISSION_GRANTED);
 
                 if (!permissionGranted) {
-                    DialogHelper.showDialog(this, R.string.Photograph, R.string.photograph_permission, R.string.ok, new DialogInterface.OnClickListener() {
+                    commonPresenter.showCallbackDialog(this, R.string.Photograph, R.string.photograph_permission, R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Proceed to location check
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity<TokenCheckPresenter> implements
                     permissionGranted = permissionGranted && (grant == PackageManager.PERMISSION_GRANTED);
 
                 if (!permissionGranted) {
-                    DialogHelper.showDialog(this, R.string.Location, R.string.location_permission, R.string.ok, new DialogInterface.OnClickListener() {
+                    commonPresenter.showCallbackDialog(this, R.string.Location, R.string.location_permission, R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             goNextAfterDelay();

@@ -11,7 +11,7 @@ public class TermsOfServiceActivity extends BaseWebActivity {
     }
 
     @Override
-    protected String getUrl() {
+    protected String onTimeout() {
         // Page opened from the register screen's terms link, under the terms_of_services title.
         return "https://userdata.homeapp.example/termService.jsp";
     }

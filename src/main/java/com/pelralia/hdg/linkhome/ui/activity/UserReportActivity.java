@@ -62,7 +62,7 @@ public class UserReportActivity extends BaseMessageActivity<UserReportPresenter>
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            DialogHelper.showDialog(this, R.string.you_should_install_a_email_app_first, R.string.ok);
+            commonPresenter.showTitleDialog(this, R.string.you_should_install_a_email_app_first, R.string.ok);
         }
     }
 }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.model.DeviceCheckBean;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.helper.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 
 import java.util.ArrayList;
@@ -125,16 +125,16 @@ public class ChooseDeviceAdapter extends RecyclerView.Adapter<ChooseDeviceAdapte
         holder.mChooseDeviceIcon.setDisableCircularTransformation(TextUtils.isEmpty(device.getImageName()));
         switch (device.getDeviceEnum()) {
             case SOCKET:
-                DeviceIconLoader.loadSocketIcon(holder.mChooseDeviceIcon, device);
+                DeviceIconLoader.setDeviceIcon(holder.mChooseDeviceIcon, device);
                 break;
             case LIGHT:
-                DeviceIconLoader.loadLightIcon(holder.mChooseDeviceIcon, device);
+                DeviceIconLoader.setLightSensorIcon(holder.mChooseDeviceIcon, device);
                 break;
             case BELL:
-                DeviceIconLoader.loadBellIcon(holder.mChooseDeviceIcon, device);
+                DeviceIconLoader.setBellIcon(holder.mChooseDeviceIcon, device);
                 break;
             case CURTAIN:
-                DeviceIconLoader.loadCurtainIcon(holder.mChooseDeviceIcon, device);
+                DeviceIconLoader.setCurtainIcon(holder.mChooseDeviceIcon, device);
                 break;
         }
     }

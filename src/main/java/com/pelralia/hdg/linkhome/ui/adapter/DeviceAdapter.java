@@ -124,19 +124,19 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
             @Override
             public void onDetailClick() {
                 if (deviceListener != null) {
-                    deviceListener.onDetailClick(newDevice);
+                    deviceListener.onAdd(newDevice);
                 }
             }
 
             @Override
             public void onRootClick() {
                 if (newDevice != null) {
-                    deviceListener.onRootClick(newDevice);
+                    deviceListener.onRemove(newDevice);
                 }
             }
 
             @Override
-            public void onLongClick() {
+            public void onClear() {
 
             }
         });
@@ -202,12 +202,12 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
             @Override
             public void onDetailClick() {
                 if (deviceListener != null) {
-                    deviceListener.onDetailClick(newDevice);
+                    deviceListener.onAdd(newDevice);
                 }
             }
 
             @Override
-            public void onStateClick() {
+            public void onRootClick() {
                 if (newDevice != null) {
                     // When offline, the current state is sent back unchanged. When online, the
                     // state cycles 0 → 2 → 1 → the light's auto model. Any other value is sent
@@ -235,7 +235,7 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
             }
 
             @Override
-            public void onLongClick() {
+            public void onDeviceCleared() {
             }
 
             @Override
@@ -350,19 +350,19 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
             @Override
             public void onDetailClick() {
                 if (deviceListener != null) {
-                    deviceListener.onDetailClick(newDevice);
+                    deviceListener.onAdd(newDevice);
                 }
             }
 
             @Override
             public void onRootClick() {
                 if (deviceListener != null) {
-                    deviceListener.onRootClick(newDevice);
+                    deviceListener.onRemove(newDevice);
                 }
             }
 
             @Override
-            public void onLongClick() {
+            public void onDeviceCleared() {
                 if (devices == null || devices.size() == 0) return;
                 for (int i = 0; i < devices.size(); i++) {
                     Log.d(logTag, devices.get(i).getDeviceName() + "=" + i);
@@ -472,14 +472,14 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
         holder.updateTimerIcon(newDevice.getSocketStates().isHasTimer(), dragEnabled);
         holder.setListener(new CurtainHolder.ItemListener() {
             @Override
-            public void onAddClick() {
+            public void onDetailClick() {
                 if (curtainListener != null) {
                     curtainListener.onItemAdded(newDevice);
                 }
             }
 
             @Override
-            public void onChangeClick() {
+            public void onCurtainUp() {
                 if (curtainListener != null) {
                     curtainListener.onItemChanged(newDevice);
                 }
@@ -487,28 +487,28 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
             }
 
             @Override
-            public void onDeleteClick() {
+            public void onCurtainDown() {
                 if (curtainListener != null) {
                     curtainListener.onItemDeleted(newDevice);
                 }
             }
 
             @Override
-            public void onSelectClick() {
+            public void onCurtainStop() {
                 if (curtainListener != null) {
                     curtainListener.onItemSelected(newDevice);
                 }
             }
 
             @Override
-            public void onRemoveClick() {
+            public void onRootClick() {
                 if (curtainListener != null) {
                     curtainListener.onItemRemoved(newDevice);
                 }
             }
 
             @Override
-            public void onLongClick() {
+            public void onClear() {
 
             }
         });

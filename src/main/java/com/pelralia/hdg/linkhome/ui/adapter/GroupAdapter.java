@@ -163,14 +163,14 @@ public class GroupAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wifi
             @Override
             public void onDetailClick() {
                 if (groupListener != null) {
-                    groupListener.onGroupDetailClick(group);
+                    groupListener.onAdd(group);
                 }
             }
 
             @Override
             public void onRootClick() {
                 if (groupListener != null) {
-                    groupListener.onGroupClick(group);
+                    groupListener.onRemove(group);
                 }
             }
 

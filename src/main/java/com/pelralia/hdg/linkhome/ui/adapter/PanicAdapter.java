@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.helper.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class PanicAdapter extends RecyclerView.Adapter<PanicAdapter.PanicHolder>
         //Device 数据是可观察的
         final WifiDevice item = devices.get(position);
         holder.mMemberName.setText(item.getDeviceName());
-        DeviceIconLoader.showDeviceIcon(holder.mMemberIcon, item);
+        DeviceIconLoader.setDeviceIcon(holder.mMemberIcon, item);
         holder.mLightPanicIv.setImageResource(item.getLightStates().isPanicOn() ?
                 R.mipmap.panic_on : R.mipmap.panic_off);
         holder.updateBackground(item.getLightStates().getState(), item.isTcpOnline());
@@ -144,7 +144,7 @@ public class PanicAdapter extends RecyclerView.Adapter<PanicAdapter.PanicHolder>
                             @Override
                             public void run() {
                                 holder.updateBackground(item.getLightStates().getState(), item.isTcpOnline());
-                                DeviceIconLoader.showDeviceIcon(holder.mMemberIcon, item);
+                                DeviceIconLoader.setDeviceIcon(holder.mMemberIcon, item);
                             }
                         });
                         break;

@@ -676,7 +676,7 @@ public class SensorManualSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		 */
 		public void setRange(int id, int unitId, int interval) {
 			// Fixed 0..100 scale. The index math in onStopTrackingTouch divides by 100 / interval.
-			mSensorManualSecondSeekBar.setRangeRules(0,
+			mSensorManualSecondSeekBar.setRules(0,
 					100, 0, interval);
 			mSensorManualSecondSeekBar.setMarkArrays(id, unitId);
 		}

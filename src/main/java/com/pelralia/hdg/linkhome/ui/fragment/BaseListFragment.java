@@ -146,7 +146,7 @@ public abstract class BaseListFragment<T extends DevicePresenter, V> extends Bas
                 // Sorting needs at least two items. A null or shorter list shows the subclass hint
                 // instead.
                 if(items == null || items.size() < 2) {
-                    commonPresenter.showMessageDialog(activity, getSortHintRes(), R.string.ok);
+                    commonPresenter.showTitleDialog(activity, getSortHintRes(), R.string.ok);
                 } else {
                     setSortMode(true);
                 }
@@ -342,9 +342,9 @@ public abstract class BaseListFragment<T extends DevicePresenter, V> extends Bas
     protected abstract void onDeleteRequested();
 
     @Override
-    public void onDeviceClicked(V device) { }
+    public void onAdd(V device) { }
     @Override
-    public void onDevicePowerToggled(V device) { }
+    public void onRemove(V device) { }
 
     @Override
     public void showItems(List<V> items) {

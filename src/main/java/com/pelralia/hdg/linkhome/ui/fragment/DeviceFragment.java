@@ -22,7 +22,7 @@ import com.pelralia.hdg.linkhome.ui.activity.device.FirmUpdateListActivity;
 import com.pelralia.hdg.linkhome.ui.activity.device.OutdoorDetailActivity;
 import com.pelralia.hdg.linkhome.ui.activity.light.GardenLightDetailActivity;
 import com.pelralia.hdg.linkhome.ui.activity.light.LightDetailActivity;
-import com.pelralia.hdg.linkhome.ui.adapter.CurtainListener;
+import com.pelralia.hdg.linkhome.ui.adapter.ItemCallback;
 import com.pelralia.hdg.linkhome.ui.adapter.DeviceAdapter;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.SwipeableAdapter;
 import com.pelralia.hdg.linkhome.utils.PermissionUtil;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDevice>
         implements WifiDeviceCallback, ToggleListView<WifiDevice>,
-        CurtainListener<WifiDevice> {
+        ItemCallback<WifiDevice> {
 
     private DeviceAdapter deviceAdapter;
 
@@ -53,7 +53,12 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
     }
 
     @Override
-    public void onDeviceClicked(WifiDevice device) {
+    public void onItemAdded(WifiDevice device) {
+        onAdd(device);
+    }
+
+    @Override
+    public void onAdd(WifiDevice device) {
         // Taps open nothing while sorting.
         if (!editMode) {
             switch (device.getDeviceType()) {
@@ -94,7 +99,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
         // of the command. The MAC address goes under the "device" extra, the same key openDetail
         // uses.
         if (device.isInit() && !device.isTcpOnline()) {
-            commonPresenter.showConfirmDialog(activity, R.string.Switch_Wifi, R.string.are_you_suer_to_switch_other_wifi,
+            commonPresenter.showCallbackDialog(activity, R.string.Switch_Wifi, R.string.are_you_suer_to_switch_other_wifi,
                     R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -109,25 +114,25 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
     }
 
     @Override
-    public void onDeviceRemove(WifiDevice device) {
+    public void onItemSelected(WifiDevice device) {
         presenter.sendDefaultCommand(device);
     }
 
     @Override
-    public void onDeviceTurnOn(WifiDevice device) {
+    public void onItemChanged(WifiDevice device) {
         presenter.setSocketPower(device, true);
     }
 
     @Override
-    public void onDeviceTurnOff(WifiDevice device) {
+    public void onItemDeleted(WifiDevice device) {
         presenter.setSocketPower(device, false);
     }
 
     @Override
-    public void onDeviceOfflineClicked(final WifiDevice device) {
+    public void onItemRemoved(final WifiDevice device) {
         // Only that state reacts here. Any other offline tap is ignored.
         if (device.isInit() && !device.isTcpOnline()) {
-            commonPresenter.showConfirmDialog(activity, R.string.Switch_Wifi,
+            commonPresenter.showCallbackDialog(activity, R.string.Switch_Wifi,
                     R.string.are_you_suer_to_switch_other_wifi, R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -168,7 +173,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
                     startAddDevice();
                 } else {
                     // The OK button only closes the dialog. Adding a device is not retried.
-                    commonPresenter.showConfirmDialog(activity, R.string.Location, R.string.location_permission,
+                    commonPresenter.showCallbackDialog(activity, R.string.Location, R.string.location_permission,
                             R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +198,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
         // per successful add.
         if (DeviceCollection.getInstance().addSuccess) {
             DeviceCollection.getInstance().addSuccess = false;
-            commonPresenter.showMessageDialog(activity, R.string.added_successfully, R.string.ok);
+            commonPresenter.showTitleDialog(activity, R.string.added_successfully, R.string.ok);
         }
     }
 
@@ -276,13 +281,13 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
     }
 
     @Override
-    public void onDevicePowerToggled(final WifiDevice device) {
+    public void onRemove(final WifiDevice device) {
         // Power toggles are ignored while sorting. This check uses isOnline, unlike the other
         // handlers.
         if (editMode) return;
 
         if (device.isInit() && !device.isOnline()) {
-            commonPresenter.showConfirmDialog(activity, R.string.Switch_Wifi, R.string.are_you_suer_to_switch_other_wifi,
+            commonPresenter.showCallbackDialog(activity, R.string.Switch_Wifi, R.string.are_you_suer_to_switch_other_wifi,
                     R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.callback.WifiGroupCallback;
+import com.pelralia.hdg.linkhome.mvp.common.DevicePresenter;
 import com.pelralia.hdg.linkhome.presenter.GroupPresenter;
 import com.pelralia.hdg.linkhome.ui.view.ListView;
 import com.pelralia.hdg.linkhome.storage.collection.GroupCollection;
@@ -20,7 +21,7 @@ import java.util.List;
  * List screen for Wi-Fi groups. It shares the `items` list with GroupCollection and GroupAdapter,
  * so sorting and saving work on that one list.
  */
-public class GroupFragment extends BaseListFragment implements
+public class GroupFragment extends BaseListFragment<DevicePresenter, WifiGroup> implements
         WifiGroupCallback, ListView<WifiGroup>, ItemCallback {
 
     private GroupAdapter adapter2;
@@ -50,6 +51,11 @@ public class GroupFragment extends BaseListFragment implements
     }
 
     @Override
+    public void onAdd(WifiGroup group) {
+        openGroupDetail(group);
+    }
+
+    @Override
     public void showItems(List list) {
         // The adapter is notified before group states are refreshed, so rows show the new list
         // first and update their state afterwards.
@@ -71,7 +77,7 @@ public class GroupFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onRemove(Object item) {
+    public void onRemove(WifiGroup item) {
         togglePower((WifiGroup) item);
     }
 

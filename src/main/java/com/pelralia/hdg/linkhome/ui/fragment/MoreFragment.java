@@ -99,7 +99,7 @@ public class MoreFragment extends BaseFragment<PlaceholderPresenter> implements 
                 navigateTo(AboutActivity.class);
                 break;
             case 7:
-                DialogHelper.showDialog(activity,
+                commonPresenter.showConfirmDialogWithColors(activity,
                         R.string.sign_out_account,
                         R.string.are_you_sure_to_sign_out,
                         R.string.sign_out,

@@ -119,7 +119,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
     private void editTimer(SocketTimerTask task) {
         if (device != null) {
             if (!device.isTcpOnline()) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.deleteTimer(device, task, pin);
             }
@@ -132,8 +132,8 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
 
     private void showCountdownDialog(long countdownSeconds) {
         CountDownDialog dialog = new CountDownDialog();
-        dialog.setCountdown(countdownSeconds);
-        dialog.setListener(this);
+        dialog.setCountDownSeconds(countdownSeconds);
+        dialog.setCountDownListener(this);
         dialog.show(getChildFragmentManager(), "countdown");
     }
 
@@ -188,7 +188,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
         if (device != null) {
             boolean enabled = device.isOnline();
             if (!enabled) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.clearMaxOn(device, pin);
             }
@@ -234,7 +234,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
         if (device != null) {
             boolean enabled = device.isOnline();
             if (!enabled) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.setCountdown(device, time, pin);
             }
@@ -251,7 +251,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
         menuBridge.getPosition();
         // Swipe menu in direction -1 holds the delete action
         if (direction == -1) {
-            DialogHelper.showDialog(activity,
+            commonPresenter.showTwoButtonDialog(activity,
                     R.string.delete_timer,
                     R.string.are_you_sure_to_delete_this_timer,
                     R.string.ok,
@@ -276,7 +276,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
         if (device != null) {
             boolean canEdit = device.isTcpOnline();
             if (!canEdit) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.updateTimer(device, timerTask, enabled, pin);
             }
@@ -309,11 +309,11 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
     }
 
     @Override
-    public void onTimerClick(final SocketTimerTask timerTask) {
+    public void onTimerClicked(final SocketTimerTask timerTask) {
         if (device != null) {
             boolean enabled = device.isTcpOnline();
             if (!enabled) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 // Editing passes the device MAC as a long, the timer index and the pin. The add
                 // button in the footer sends the same extras without "timer".
@@ -331,7 +331,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
         if(device!=null) {
             boolean enabled = device.isTcpOnline();
             if (!enabled) {
-                DialogHelper.showDialog(activity, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(activity, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.setMaxOn(device, seconds, pin);
             }

@@ -263,7 +263,7 @@ public class PanicFragment extends BaseFragment<PanicPresenter> implements Swipe
                     if (!menuShowing) {
                         // -5 dp is converted to pixels for the screen density, so the popup sits
                         // slightly left of the title bar's end edge.
-                        int xoff = DisplayUtils.dpToPx(activity, -5.0F);
+                        int xoff = DisplayUtils.dp2px(activity, -5.0F);
                         menuWindow.showAsDropDown(mTitleBar, xoff, 0, Gravity.END);
                         setWindowAlpha(0.7f);
                         menuShowing = true;

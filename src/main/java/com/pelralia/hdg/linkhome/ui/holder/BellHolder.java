@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.helper.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 
@@ -142,7 +142,7 @@ public class BellHolder extends RecyclerView.ViewHolder implements DragStateList
     }
 
     public void loadDeviceIcon(WifiDevice wifiDevice) {
-        DeviceIconLoader.loadIcon(mMemberIcon, wifiDevice);
+        DeviceIconLoader.setBellIcon(mMemberIcon, wifiDevice);
     }
 
     public void setLowIconVisible(boolean visible) {

@@ -23,7 +23,7 @@ import com.pelralia.hdg.linkhome.helper.GroupColorProvider;
 import com.pelralia.hdg.linkhome.storage.dao.CurtainState;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.helper.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 import com.pelralia.hdg.linkhome.ui.widget.color.CornerLabelView;
@@ -194,7 +194,7 @@ public class CurtainHolder extends RecyclerView.ViewHolder implements DragStateL
     public void bindDeviceIcon(WifiDevice device) {
         // When the device has no image name (null or empty), the circular crop is switched off.
         mMemberIcon.setDisableCircularTransformation(TextUtils.isEmpty(device.getImageName()));
-        DeviceIconLoader.loadIconAlt(mMemberIcon, device);
+        DeviceIconLoader.setCurtainIcon(mMemberIcon, device);
     }
 
     /**

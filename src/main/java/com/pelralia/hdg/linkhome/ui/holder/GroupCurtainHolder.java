@@ -22,7 +22,7 @@ import com.pelralia.hdg.linkhome.helper.GroupColorProvider;
 import com.pelralia.hdg.linkhome.storage.dao.CurtainState;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiGroup;
-import com.pelralia.hdg.linkhome.ui.loader.GroupIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.GroupIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 import com.pelralia.hdg.linkhome.ui.widget.color.CornerLabelView;
@@ -222,7 +222,7 @@ public class GroupCurtainHolder extends RecyclerView.ViewHolder implements DragS
 
     public void bindIcon(WifiGroup group) {
         mMemberIcon.setDisableCircularTransformation(false);
-        GroupIconLoader.loadIcon(mMemberIcon, group);
+        GroupIconLoader.setGroupIcon(mMemberIcon, group);
     }
 
 

@@ -23,7 +23,7 @@ import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.helper.GroupColorProvider;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiGroup;
-import com.pelralia.hdg.linkhome.ui.loader.GroupIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.GroupIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 import com.pelralia.hdg.linkhome.ui.widget.color.CornerLabelView;
@@ -238,7 +238,7 @@ public class GroupHolder extends RecyclerView.ViewHolder implements DragStateLis
     }
 
     public void loadIcon(WifiGroup group) {
-        GroupIconLoader.loadIcon(mMemberIcon, group);
+        GroupIconLoader.setGroupIcon(mMemberIcon, group);
     }
 
     @Override

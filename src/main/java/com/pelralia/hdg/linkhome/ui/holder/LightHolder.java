@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.loader.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 
 /**
@@ -167,7 +167,7 @@ public class LightHolder extends RecyclerView.ViewHolder implements DragStateLis
     }
 
     public void loadIcon(WifiDevice device) {
-        DeviceIconLoader.loadLightIcon(mMemberIcon, device);
+        DeviceIconLoader.setLightSensorIcon(mMemberIcon, device);
     }
 
 

@@ -26,7 +26,7 @@ import com.pelralia.hdg.linkhome.helper.GroupColorProvider;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.loader.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.ui.widget.swipe.DragStateListener;
 import com.pelralia.hdg.linkhome.ui.widget.color.CornerLabelView;
@@ -246,7 +246,7 @@ public class SocketHolder extends RecyclerView.ViewHolder implements DragStateLi
     public void loadIcon(WifiDevice device) {
         // Icons with no image name are drawn without the circular crop.
         mMemberIcon.setDisableCircularTransformation(TextUtils.isEmpty(device.getImageName()));
-        DeviceIconLoader.loadIcon(mMemberIcon, device);
+        DeviceIconLoader.setDeviceIcon(mMemberIcon, device);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SocketHolder extends RecyclerView.ViewHolder implements DragStateLi
                     mMemberCountdown.setVisibility(View.VISIBLE);
                 }
                 if (mMemberCountdown.getVisibility() == View.VISIBLE && online){
-                    String value = TimeFormatUtil.formatSeconds(remainingSeconds);
+                    String value = TimeFormatUtil.formatElapsed(remainingSeconds);
                     mMemberCountdown.setText(String.valueOf(value));
                 }
                 if (mMemberCountdown.getVisibility() == View.VISIBLE && !online) {

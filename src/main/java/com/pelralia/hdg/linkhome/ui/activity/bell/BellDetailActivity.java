@@ -107,14 +107,14 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 break;
             case R.id.add_volume:
                 if (!device.isOnline()) {
-                    DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
+                    commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
                 } else {
                     presenter.changeVolume(device);
                 }
                 break;
             case R.id.bell_next_btn:
                 if (!device.isOnline()) {
-                    DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
+                    commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
                 } else {
                     presenter.playNextMusic(device);
                 }
@@ -148,7 +148,7 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
     }
 
     @Override
-    public void changeDeviceIcon(String iconName) {
+    public void onIconSaved(String iconName) {
         DeviceCollection.getInstance().setDeviceIcon(device, iconName, null);
     }
 
@@ -207,7 +207,7 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 openActivity(FirmwareUpdateActivity.class, device);
                 break;
             case 7:
-                DialogHelper.showConfirmDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.delete, R.string.cancel, new DialogInterface.OnClickListener() {
+                commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.delete, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         DeviceCollection.getInstance().deleteDevice(device, new OnWebOperationListener() {

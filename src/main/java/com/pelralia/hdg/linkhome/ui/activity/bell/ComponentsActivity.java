@@ -121,9 +121,9 @@ public class ComponentsActivity extends CommunicationActivity<BellChildPresenter
         menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
             if (!device.isOnline()) {
-                DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
             } else {
-                DialogHelper.showConfirmDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+                commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (device != null) {

@@ -220,7 +220,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
             case R.id.search_delete:
                 // OK ends the search. showDeviceDetail keeps this dialog's count current while it
                 // is showing.
-                dialog = DialogUtils.showDialog(this, R.string.warning, buildSearchTitle(), R.string.ok, R.string.cancel,
+                dialog = commonPresenter.showMessageDialogWithColors(this, R.string.warning, buildSearchTitle(), R.string.ok, R.string.cancel,
                         ContextCompat.getColor(this, R.color.dialog_btn_text_color),
                         ContextCompat.getColor(this, R.color.dialog_btn_text_color),
                         (dialogInterface, which) -> presenter.onSearchFinished());
@@ -251,7 +251,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
                 if(adapter!=null){
                     WifiDevice wifiDevice = adapter.getSelectedDevice();
                     if(wifiDevice == null){
-                        DialogUtils.showDialog(this,R.string.no_device_has_been_selectd,R.string.ok);
+                        commonPresenter.showTitleDialog(this,R.string.no_device_has_been_selectd,R.string.ok);
                     }else{
                         mConnectProgressBar.setVisibility(View.VISIBLE);
                         presenter.startProgress();
@@ -286,13 +286,13 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     @Override
     public void onAddError(int errcode) {
         dismissLoading();
-        DialogUtils.showDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
 
     @Override
     public void onDeviceAlreadyAdded(List<String> devices) {
         dismissLoading();
-        DialogUtils.showDialog(this,R.string.empty, R.string.device_has_been_added_by_another_user, R.string.ok,
+        commonPresenter.showCallbackDialog(this,R.string.empty, R.string.device_has_been_added_by_another_user, R.string.ok,
                 (dialogInterface, which) -> {});
     }
 
@@ -300,7 +300,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     public void onAddFailed(int errCode) {
         super.onAddFailed(errCode);
         dismissLoading();
-        DialogUtils.showDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
         // With more than one device found, the screen stays open and OK removes the added device
         // from the list. With only one, the success flag is set and both connect screens close.
         if(devices.size()>1){
-            DialogUtils.showDialog(this, R.string.added_successfully,R.string.ok,
+            commonPresenter.showOneButtonDialog(this, R.string.added_successfully,R.string.ok,
                     (dialogInterface, which) -> removeDevice(device));
         } else {
             DeviceCollection.getInstance().addSuccess = true;
@@ -366,7 +366,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     public void updateDeviceState(int titleResId, int messageResId) {
         // This is skipped while the search dialog is showing.
         if (dialog == null || !dialog.isShowing()) {
-            DialogUtils.showDialog(this,titleResId,messageResId,R.string.ok, (dialogInterface, which) -> {
+            commonPresenter.showCallbackDialog(this,titleResId,messageResId,R.string.ok, (dialogInterface, which) -> {
                 presenter.stopSearch();
                 finish();
             });

@@ -111,7 +111,7 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
                 mConnected = true;
                 WifiDevice device = DeviceCollection.getInstance().getDevice(mDeviceId);
                 DeviceBehavior.getInstance().lockDeviceWithLocation(device, true,5);
-                commonPresenter.showDialog(this, R.string.swich_wifi_successfully, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.swich_wifi_successfully, R.string.ok);
                 // Linking is cancelled once the device is reachable, so no further attempt runs
                 // after success.
                 presenter.cancelLinking();
@@ -212,7 +212,7 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
     public void onTimeout() {
         // mConnecting stays true until OK is pressed on the failure dialog.
         presenter.cancelLinking();
-        commonPresenter.showDialog(this, R.string.switch_wifi_failed,
+        commonPresenter.showMessageDialog(this, R.string.switch_wifi_failed,
                 getResources().getString(R.string.please_try_again),
                 R.string.ok, getResources().getColor(R.color.dialog_btn_text_color));
     }

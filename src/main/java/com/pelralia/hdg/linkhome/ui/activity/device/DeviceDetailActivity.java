@@ -19,7 +19,7 @@ import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.collection.TimerCollection;
 import com.pelralia.hdg.linkhome.storage.dao.SocketTimerTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.loader.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.activity.BaseDetailActivity;
 import com.pelralia.hdg.linkhome.ui.activity.UserReportActivity;
 import com.pelralia.hdg.linkhome.ui.adapter.TimerAdapter;
@@ -52,45 +52,45 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
         }
     }
     @Override
-    protected boolean getCountdownState() {
+    protected boolean isCountdownEnabled() {
         // A curtain with an active countdown task reports its last countdown state. Every other
         // case falls back to the base class. mDevice must be non-null here.
         return mDevice.isCurtain() && mDevice.getSocketStates().getCountdownTask() != null
-                ? mDevice.getSocketStates().getLastCountdownState() : super.getCountdownState();
+                ? mDevice.getSocketStates().getLastCountdownState() : super.isCountdownEnabled();
     }
 
     @Override
-    protected int getMaxOnSeconds2() {
-        // 0 when no device is loaded; getLastCountdown2 does the same.
+    protected int getMaxOnDuration() {
+        // 0 when no device is loaded; getCountdownMillis does the same.
         return mDevice == null ? 0 : mDevice.getSocketStates().getMaxOnSeconds();
     }
 
     @Override
-    protected long getLastCountdown2() {
+    protected long getCountdownMillis() {
         return mDevice == null ? 0 : mDevice.getSocketStates().getLastCountdown();
     }
 
     @Override
-    protected boolean isCurtain() {
+    protected boolean isReadOnly() {
         return mDevice.isCurtain();
     }
 
     @Override
-    protected boolean isWall() {
+    protected boolean isFooterHidden() {
         return mDevice.isWall();
     }
 
     @Override
-    protected void refreshIcon() {
+    protected void onDefaultIconSelected() {
         super.refreshIcon();
         // The image name is cleared before loading so the loaders draw the default icon. The
         // collection is then updated with the same empty name.
         mDevice.setImageName("");
         mDetailIcon.setDisableCircularTransformation(true);
         if(mDevice.isCurtain()) {
-            DeviceIconLoader.loadCurtainIcon(mDetailIcon, mDevice);
+            DeviceIconLoader.setCurtainIcon(mDetailIcon, mDevice);
         } else {
-            DeviceIconLoader.loadSocketIcon(mDetailIcon, mDevice);
+            DeviceIconLoader.setDeviceIcon(mDetailIcon, mDevice);
         }
         DeviceCollection.getInstance().setDeviceIcon(mDevice, "", null);
     }
@@ -101,12 +101,12 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    public void onCountdownSelected(long seconds) {
-        super.onCountdownSelected(seconds);
+    public void onCountDownSelected(long seconds) {
+        super.onCountDownSelected(seconds);
         // Zero means no countdown was chosen, so nothing is sent.
         if (seconds != 0) {
             if (!mDevice.isOnline()) {
-                commonPresenter.showDialog(this, R.string.empty, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(this, R.string.empty, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 // The countdown targets the opposite of the current power state. For example, a
                 // socket that is on is switched off when the countdown ends.
@@ -116,42 +116,42 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    protected void onAddTimer(SocketTimerTask timerTask) {
+    protected void deleteTimer(SocketTimerTask timerTask) {
         if (mDevice != null) {
             // Timer changes require a TCP connection. When offline, a dialog is shown instead.
             if(mDevice.isTcpOnline()) {
                 presenter.deleteTimerTask(mDevice,timerTask);
                 TimerCollection.getInstance().setTimer(mDevice);
             }else {
-                commonPresenter.showDialog(this, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(this, R.string.empty, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             }
         }
     }
 
     @Override
-    public void onTimerSwitch(SocketTimerTask task, boolean onOff) {
+    public void onTimerStateChanged(SocketTimerTask task, boolean onOff) {
         if (mDevice != null) {
             if(mDevice.isTcpOnline()){
                 presenter.updateTimerTask(mDevice, task, onOff);
             }else {
-                commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             }
 
         }
     }
 
     @Override
-    protected void loadDeviceIcon(CircleImageView detailIcon) {
+    protected void bindIconView(CircleImageView detailIcon) {
         if (mDevice != null) {
             // Circular cropping is turned off when there is no custom image name.
             mDetailIcon.setDisableCircularTransformation(TextUtils.isEmpty(mDevice.getImageName()));
             // Only SOCKET and CURTAIN load an icon. Other types leave the view unchanged.
             switch (mDevice.getDeviceEnum()) {
                 case SOCKET:
-                    DeviceIconLoader.loadSocketIcon(detailIcon, mDevice);
+                    DeviceIconLoader.setDeviceIcon(detailIcon, mDevice);
                     break;
                 case CURTAIN:
-                    DeviceIconLoader.loadCurtainIcon(detailIcon, mDevice);
+                    DeviceIconLoader.setCurtainIcon(detailIcon, mDevice);
                     break;
             }
         }
@@ -167,19 +167,19 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    public void onCountdownChanged(boolean isOn, long countdown) {
+    public void onCountDownResult(boolean isOn, long countdown) {
         presenter.setCountDown(mDevice, isOn, countdown);
     }
 
     @Override
-    public void onTimerEdit(SocketTimerTask timerTask) {
+    public void onTimerClicked(SocketTimerTask timerTask) {
         if (mDevice != null) {
             if(!mDevice.isTcpOnline()){
-                commonPresenter.showDialog(this, R.string.tips, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(this, R.string.tips, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             }else {
                 Intent it = new Intent(this, DeviceTimerActivity.class);
                 it.putExtra("device", mDevice.getMacAddressLong());
-                // The timer index selects the task to edit. openTimerPage opens the same screen
+                // The timer index selects the task to edit. addTimer opens the same screen
                 // without it.
                 it.putExtra("timer", timerTask.getIndex());
                 startActivity(it);
@@ -189,7 +189,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    protected int getTabCount() {
+    protected int getMenuResId() {
         return 2;
     }
 
@@ -199,17 +199,17 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    protected void onMaxOnChanged(int maxOn) {
+    protected void setMaxOnDuration(int maxOn) {
         if(!mDevice.isTcpOnline()){
-            commonPresenter.showDialog(this, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
+            commonPresenter.showConfirmDialog(this, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
         }else if (mDevice != null) {
             presenter.setMaxOnSeconds2(mDevice, maxOn);
         }
     }
 
     @Override
-    public void onNameChanged(String name) {
-        super.onNameChanged(name);
+    public void onNameSaved(String name) {
+        super.onNameSaved(name);
         DeviceCollection.getInstance().setDeviceName(mDevice, name, null);
     }
 
@@ -217,7 +217,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     public void initData() {
         super.initData();
         if (mDevice != null) {
-            initDetailViews();
+            refreshIcon();
             showName(mDevice.getDeviceName());
             // Both observables share mPropertyCallback, which switches on the property id.
             mDevice.getSocketStates().addOnPropertyChangedCallback(mPropertyCallback);
@@ -226,13 +226,13 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    public void onIconChanged(String imgName) {
+    public void onIconSaved(String imgName) {
         DeviceCollection.getInstance().setDeviceIcon(mDevice, imgName, null);
     }
 
     @Override
-    public void onOptionSelected(int which) {
-        super.onOptionSelected(which);
+    public void onItemSelected(int which) {
+        super.onItemSelected(which);
         // Indices follow the order of the option list. Other values are handled only by the base
         // class.
         switch (which) {
@@ -263,7 +263,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    protected void openIconPicker() {
+    protected void onTimeout() {
         navigateForResult(DeviceIconActivity.class, 4);
     }
 
@@ -288,7 +288,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
         if (mDevice != null) {
             // Cached values are shown first, then the device is queried; onRefresh makes the same
             // three queries.
-            showMaxOn(mDevice.getSocketStates().getMaxOnSeconds());
+            showProgress(mDevice.getSocketStates().getMaxOnSeconds());
             presenter.refreshCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
             presenter.queryMaxOn2(mDevice);
             presenter.queryCountDown(mDevice);
@@ -297,7 +297,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    public int getIconArrayResId() {
+    public int getDialogItems() {
         return R.array.device_icon_items;
     }
 
@@ -318,7 +318,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
                                     // Skipped when no device is loaded or the screen is not
                                     // started.
                                     if(mDevice == null || !started) return;
-                                    showMaxOn(mDevice.getSocketStates().getMaxOnSeconds());
+                                    showProgress(mDevice.getSocketStates().getMaxOnSeconds());
                                 }
                             });
                             break;
@@ -343,18 +343,18 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
         if (mDevice != null) {
             // Local timers are loaded before the list is read. The device's own list is then
             // sorted in place with the device comparator. With no device, the adapter gets the
-            // existing timerTasks.
+            // existing socketTimers.
             TimerCollection.getInstance().getLocalTimer(mDevice, 1);
             Comparator comparator = TimerTaskComparators.getInstance().createDeviceComparator(mDevice);
-            timerTasks = mDevice.getSocketStates().getTimerTasks();
-            Collections.sort(timerTasks, comparator);
+            socketTimers = mDevice.getSocketStates().getTimerTasks();
+            Collections.sort(socketTimers, comparator);
 
         }
-        return new TimerAdapter(timerTasks);
+        return new TimerAdapter(socketTimers);
     }
 
     @Override
-    protected void openTimerPage() {
+    protected void addTimer() {
         if (mDevice != null) {
             Intent it = new Intent(this, DeviceTimerActivity.class);
             it.putExtra("device", mDevice.getMacAddressLong());
@@ -363,11 +363,11 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    protected void onCountdownClicked() {
+    protected void cancelMaxOn() {
         if (mDevice != null) {
             // Countdown reset checks isOnline, while timer edits check isTcpOnline.
             if(!mDevice.isOnline()){
-                commonPresenter.showDialog(this, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showConfirmDialog(this, R.string.empty, R.string.you_cannot_set_max_on_when_the_device_is_offline, R.string.ok);
             }else {
                 presenter.resetMaxOn(mDevice);
             }
@@ -376,19 +376,19 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     }
 
     @Override
-    public int getChangeNameHintResId() {
+    public int getNameResId() {
         return R.string.change_your_device_name;
     }
 
     @Override
-    protected String getDeviceNameText() {
+    protected String getNameHint() {
         // Returns an empty string when there is no device or it has no name.
         return mDevice != null && !TextUtils.isEmpty(mDevice.getDeviceName()) ? mDevice.getDeviceName() : "";
     }
 
     @Override
-    protected void showDeleteDialog(){
-        commonPresenter.showDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device,
+    protected void openTimerSettings(){
+        commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device,
                 R.string.delete, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

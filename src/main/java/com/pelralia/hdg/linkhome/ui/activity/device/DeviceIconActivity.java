@@ -19,7 +19,7 @@ public class DeviceIconActivity extends BaseIconActivity {
 
 
     @Override
-    protected List<IconBean> loadIconItems() {
+    protected List<IconBean> getIcons() {
         // Items come from the shared IconListProvider device list.
         return IconListProvider.getInstance().getDeviceIcons();
     }

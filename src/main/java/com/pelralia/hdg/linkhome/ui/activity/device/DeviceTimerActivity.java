@@ -56,12 +56,12 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
         // These guards run in order: a missing device or pin state returns silently, while an
         // offline device or missing location shows a dialog. In every case nothing is saved.
         if (!device.isOnline()) {
-            DialogHelper.show(this, R.string.empty,
+            commonPresenter.showConfirmDialog(this, R.string.empty,
                     R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             return;
         }
         if (device.getLocationInfo() == null) {
-            DialogHelper.show(this, R.string.empty,
+            commonPresenter.showConfirmDialog(this, R.string.empty,
                     R.string.please_set_device_localization, R.string.ok);
             return;
         }
@@ -82,7 +82,7 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
             if (TimerScheduler.getInstance().hasConflict(tasks, timerIndex, hour1, minute1, type2,
                     hour2, minute2, repeatDay, type1, device.getLocationInfo().getSunrise(),
                     device.getLocationInfo().getSunset())) {
-                DialogHelper.show(this, R.string.timer_has_exist, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
             } else {
 
                 // Uses the inherited sunrise and sunset fields set through setSunInfo, not the

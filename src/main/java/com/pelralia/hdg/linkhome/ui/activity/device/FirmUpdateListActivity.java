@@ -180,7 +180,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                     updating = false;
                     presenter.setUpdating(true);
                     dismissFirmUpdateDialog();
-                    DialogHelper.show(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
+                    commonPresenter.showConfirmDialog(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
 
     @Override
     public void onUpdateError(String msg) {
-        DialogHelper.show(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                 presenter.setUpdating(true);
             }
             dismissFirmUpdateDialog();
-            DialogHelper.show(this, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);
+            commonPresenter.showConfirmDialog(this, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);
         }
     }
 
@@ -268,7 +268,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                     // These device types, and type -47 on software "1.11", get an extra tips
                     // dialog before the usual confirmation.
                     if (device.getDeviceType() == -14 || (device.getDeviceType() == -47 && device.getSoftwareVersion().equals("1.11"))) {
-                        DialogHelper.show(this, R.string.tips, R.string.curtains_tips, R.string.ok, new DialogInterface.OnClickListener() {
+                        commonPresenter.showCallbackDialog(this, R.string.tips, R.string.curtains_tips, R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showConfirmDialog();

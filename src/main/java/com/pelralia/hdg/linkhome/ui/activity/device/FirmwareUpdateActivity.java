@@ -138,7 +138,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                 updating = false;
                 presenter.setUpdating(true);
                 dismissProgressDialog();
-                DialogHelper.show(this, R.string.empty, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
+                commonPresenter.showConfirmDialogWithColors(this, R.string.empty, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
             }
         }
     }
@@ -240,7 +240,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                 presenter.setUpdating(true);
             }
             dismissProgressDialog();
-            DialogHelper.show(this, R.string.empty, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);
+            commonPresenter.showConfirmDialogWithColors(this, R.string.empty, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);
         }
     }
 
@@ -252,11 +252,11 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                 if (device != null) {
                     // An offline device is refused before any prompt is shown.
                     if (!device.isOnline()) {
-                        DialogHelper.show(this, R.string.device_offline, R.string.ok);
+                        commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
                         return;
                     }
                     if (device.getDeviceType() == -14 || (device.getDeviceType() == -47 && device.getSoftwareVersion().equals("1.11"))) {
-                        DialogHelper.show(this, R.string.tips, R.string.curtains_tips, R.string.ok, new DialogInterface.OnClickListener() {
+                        commonPresenter.showCallbackDialog(this, R.string.tips, R.string.curtains_tips, R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showConfirmDialog();

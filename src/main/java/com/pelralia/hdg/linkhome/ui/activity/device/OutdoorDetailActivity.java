@@ -77,7 +77,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
                 pinTasks = device.getSocketState2().getTimerTasks();
             }
             if (pinTasks != null && pinTasks.size() >= 10) {
-                DialogHelper.showMessageDialog(this, R.string.you_can_have_max_ten_timers, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_can_have_max_ten_timers, R.string.ok);
             } else {
                 Intent intent = new Intent(this, DeviceTimerActivity.class);
                 // The device travels as its MAC address in long form, the same key initSunData
@@ -90,7 +90,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     private void confirmDeleteDevice() {
-        DialogHelper.showConfirmDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+        commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The screen closes only after the delete succeeds. On error it stays open.
@@ -201,12 +201,12 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    public void onIconSelected(String iconName) {
+    public void onIconSaved(String iconName) {
         DeviceCollection.getInstance().setDeviceIcon(device, iconName, null);
     }
 
     @Override
-    public void setTabIcons(Bitmap imgA, String imgName) {
+    public void showIcon(Bitmap imgA, String imgName) {
         mOutdoorTabLayout.setSocketIcons(imgA, imgA);
     }
 
@@ -305,7 +305,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
 
     @Override
     protected void onTimeout() {
-        openForResult(DeviceIconActivity.class, 4);
+        navigateForResult(DeviceIconActivity.class, 4);
     }
 
     @Override

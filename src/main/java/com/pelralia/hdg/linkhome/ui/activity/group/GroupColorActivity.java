@@ -73,7 +73,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
     public void showDevices(List<WifiDevice> devices) {
         // Pressing OK after success closes the three earlier add-flow screens, then the top
         // activity.
-        commonPresenter.showDialog(this, R.string.added_successfully, R.string.ok,new DialogInterface.OnClickListener() {
+        commonPresenter.showOneButtonDialog(this, R.string.added_successfully, R.string.ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityStack.getInstance().finishActivity(GroupEditDeviceActivity.class);
@@ -86,7 +86,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
 
     @Override
     public void showDeviceCount(int deviceCount) {
-        commonPresenter.showDialog(this, R.string.tips, deviceCount, R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.tips, deviceCount, R.string.ok);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
         // power state.
         if (duration != 0 && group != null) {
             if (!group.isOnline()) {
-                commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 boolean targetPower = !group.isPowerOn();
                 presenter.setCountdown(group, targetPower, duration);
@@ -136,7 +136,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     protected void deleteTimer(SocketTimerTask task) {
         if (group != null) {
             if (!group.isOnline()) {
-                commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.deleteTimer(group, task);
             }
@@ -146,7 +146,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     @Override
     public void onTimerStateChanged(SocketTimerTask task, boolean isChecked) {
         if (!group.isOnline()) {
-            commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+            commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
         } else {
             presenter.setTimerEnabled(group, task, isChecked);
         }
@@ -168,7 +168,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     public void onTimerClicked(SocketTimerTask task) {
         if (group != null) {
             if (!group.isOnline()) {
-                commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 Intent intent = new Intent(this, GroupTimerActivity.class);
                 intent.putExtra("group_id", group.getGroupId());
@@ -194,7 +194,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     protected void setMaxOnDuration(int duration) {
         if (group != null) {
             if (!group.isOnline()) {
-                commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.setMaxOnTime(group, duration);
             }
@@ -212,7 +212,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     public void setupView() {
         super.setupView();
         refreshIcon();
-        setDeviceName(group.getGroupName());
+        showName(group.getGroupName());
         showProgress(group.getMaxOnSeconds());
         // Both registrations are removed in onDestroy, so keep the two sites paired.
         group.addOnPropertyChangedCallback(propertyCallback);
@@ -285,7 +285,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     protected void openTimerSettings() {
         // Asks for confirmation, then deletes the whole group. Only success closes the screen; an
         // error just hides loading.
-        commonPresenter.showDialog(this, R.string.empty, R.string.are_you_sure_to_delete_this_group, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+        commonPresenter.showTwoButtonDialog(this, R.string.empty, R.string.are_you_sure_to_delete_this_group, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 GroupCollection.getInstance().deleteGroup(group, new OnWebOperationListener() {
@@ -350,7 +350,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     protected void cancelMaxOn() {
         if (group != null) {
             if (!group.isOnline()) {
-                commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 presenter.clearMaxOnTime(group);
             }

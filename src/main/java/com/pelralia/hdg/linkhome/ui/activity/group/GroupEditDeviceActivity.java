@@ -157,7 +157,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
         Log.d(className, "operateGroupSuccess:" + groupEditType + " size:" + list.size());
         switch (groupEditType) {
             case 0:
-                commonPresenter.showDialog(this,
+                commonPresenter.showOneButtonDialog(this,
                         R.string.added_successfully,
                         R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +169,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
                         });
                 break;
             case 1:
-                commonPresenter.showDialog(this,
+                commonPresenter.showOneButtonDialog(this,
                         R.string.added_successfully,
                         R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -207,7 +207,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
 
     @Override
     public void showShareStatus(int messageRes) {
-        commonPresenter.showDialog(this, R.string.tips, messageRes, R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.tips, messageRes, R.string.ok);
     }
 
     /**
@@ -283,7 +283,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
 
     @Override
     public void onShareComplete() {
-        commonPresenter.showDialog(this, R.string.empty, R.string.device_has_been_added_by_another_group, R.string.ok);
+        commonPresenter.showConfirmDialog(this, R.string.empty, R.string.device_has_been_added_by_another_group, R.string.ok);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
                 // devices, selecting 4 leaves 1 and is refused, while selecting 3 leaves 2 and is
                 // allowed.
                 if ((devices.size() - selectedDevices.size()) < 2) {
-                    commonPresenter.showDialog(this, R.string.empty,
+                    commonPresenter.showConfirmDialog(this, R.string.empty,
                             R.string.group_contain_two_more_devices,
                             R.string.ok);
                     return;
@@ -374,7 +374,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
                 if (adapter != null) {
                     List<WifiDevice> selectedDevices = adapter.getSelectedDevices();
                     if (selectedDevices.size() < 2) {
-                        commonPresenter.showDialog(this, R.string.empty,
+                        commonPresenter.showConfirmDialog(this, R.string.empty,
                                 R.string.group_contain_two_more_devices,
                                 R.string.ok);
                     } else {
@@ -397,18 +397,18 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
                     // Continuing needs at least two devices, all in one time zone. The next page
                     // receives the devices only as MAC addresses.
                     if (selectedDevices1.size() < 2) {
-                        commonPresenter.showDialog(this, R.string.empty,
+                        commonPresenter.showConfirmDialog(this, R.string.empty,
                                 R.string.group_contain_two_more_devices,
                                 R.string.ok);
                     }
                     //判断添加的设备是否属于同一个时区内
                     else if (!presenter.isSameTimeZone(selectedDevices1)) {
-                        commonPresenter.showDialog(GroupEditDeviceActivity.this, R.string.empty, R.string.you_cannot_add_devices_in_different_time_zones_to_the_same_group, R.string.ok);
+                        commonPresenter.showConfirmDialog(GroupEditDeviceActivity.this, R.string.empty, R.string.you_cannot_add_devices_in_different_time_zones_to_the_same_group, R.string.ok);
                     } else {
                         Intent intent1 = new Intent(this, GroupColorActivity.class);
                         intent1.putExtra("groupName", groupName);
                         intent1.putExtra("imageName", imageName);
-                        intent1.putExtra("group_devices", WifiDeviceMacs.getMacs(selectedDevices1));
+                        intent1.putExtra("group_devices", WifiDeviceMacs.joinMacs(selectedDevices1));
                         startActivity(intent1);
                     }
                     Log.d(className, "OK");

@@ -18,10 +18,10 @@ public class GroupIconActivity extends BaseIconActivity {
     }
 
     /**
-     * Supplies the group icon set from IconListProvider whenever the base class calls onTimeout.
+     * Supplies the group icon set from IconListProvider whenever the base class calls getIcons.
      */
     @Override
-    protected List<IconBean> onTimeout() {
+    protected List<IconBean> getIcons() {
         return IconListProvider.getInstance().getGroupIcons();
     }
 

@@ -50,7 +50,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
             return;
         }
         if (!group.isOnline()) {
-            commonPresenter.showDialog(this, R.string.tips, R.string.you_cannot_eidt_timer_when_the_group_is_offline, R.string.ok);
+            commonPresenter.showConfirmDialog(this, R.string.tips, R.string.you_cannot_eidt_timer_when_the_group_is_offline, R.string.ok);
             return;
         }
         // A new task is only created when there is neither an index nor a loaded task. An edited
@@ -70,7 +70,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
                 type2, hour2, minute2,
                 repeatInt, group.getSunrise(), group.getSunset());
         if (hasConflict) {
-            commonPresenter.showDialog(this, R.string.timer_has_exist, R.string.ok);
+            commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
             return;
         }
         TimerResult result = TimerScheduler.getInstance().getGroupState(
@@ -161,7 +161,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
             @Override
             public void error(int errorMsgRes) {
                 group.getTimerTasks().remove(timerTask);
-                commonPresenter.showDialog(
+                commonPresenter.showOneButtonDialog(
 
                         GroupTimerActivity.this,
                         R.string.save_timer_failed, R.string.ok, new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
                 } else {
                     messageString = LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.all_success);
                 }
-                commonPresenter.showDialog(
+                commonPresenter.showStringTitleDialog(
 
                         GroupTimerActivity.this,
                         messageString,

@@ -216,8 +216,8 @@ public class GardenBasicSettingActivity extends BaseActivity<LightSettingPresent
 
 
     @Override
-    public void onTimeout() {
-        AlertDialogHelper.show(this,R.string.device_offline,R.string.ok);
+    public void onOfflineTapped() {
+        commonPresenter.showTitleDialog(this,R.string.device_offline,R.string.ok);
     }
 
     @Override

@@ -320,7 +320,7 @@ public class GardenLightDetailActivity extends CommunicationActivity<LightPresen
                 presenter.loadEmail();
                 break;
             case 7:
-                AlertDialogHelper.show(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+                commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The activity finishes only after a successful delete. On error it stays

@@ -116,7 +116,7 @@ public class LightBasicSettingActivity extends CommunicationActivity<LightPresen
 
         //亮暗度调节
         Log.d(TAG3, "picker view width:" + mLightColorPicker.getWidth());
-        mLightColorPicker.init(this, colorPoint, DisplayUtils.dip2px(this, 0.0F));
+        mLightColorPicker.initPoint(this, colorPoint, DisplayUtils.dp2px(this, 0.0F));
         mBasicSettingLuxDimmingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -151,7 +151,7 @@ public class LightBasicSettingActivity extends CommunicationActivity<LightPresen
 
             @Override
             public void onOfflineClick() {
-                commonPresenter.showTipDialog(LightBasicSettingActivity.this, R.string.device_offline, R.string.ok);
+                commonPresenter.showTitleDialog(LightBasicSettingActivity.this, R.string.device_offline, R.string.ok);
             }
         });
 
@@ -159,11 +159,11 @@ public class LightBasicSettingActivity extends CommunicationActivity<LightPresen
         mLightColorPicker.setColorChangedListener(new ColorPickerView.ColorChangeListener() {
 
             @Override
-            public void onColorChanged(int color, int brightness, int saturation) {
+            public void onColorChanging(int color, int brightness, int saturation) {
             }
 
             @Override
-            public void onColorChangeFinished(int red, int green, int blue) {
+            public void onColorChanged(int red, int green, int blue) {
                 presenter.setRgb2(device, red, blue, green);
             }
         });

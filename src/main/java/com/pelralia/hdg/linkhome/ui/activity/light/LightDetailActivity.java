@@ -372,7 +372,7 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
                 presenter.loadEmail();
                 break;
             case 7:
-                AlertDialogHelper.showConfirmDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+                commonPresenter.showTwoButtonDialog(this, R.string.delete_device, R.string.are_you_sure_to_delete_this_device, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The screen closes only after the delete succeeds. On error it stays
@@ -432,7 +432,7 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
                     if (!menuShowing) {
                         // Each "more" tap toggles the menu. The 0.7 dim is undone in the dismiss
                         // listener.
-                        menuPopup.showAsDropDown(mTitleBar, DisplayUtils.dpToPx(LightDetailActivity.this, -5f), 0, Gravity.END);
+                        menuPopup.showAsDropDown(mTitleBar, DisplayUtils.dp2px(LightDetailActivity.this, -5f), 0, Gravity.END);
                         setBackgroundAlpha(0.7f);
                         menuShowing = true;
 

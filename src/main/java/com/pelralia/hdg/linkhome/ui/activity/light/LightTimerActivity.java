@@ -37,7 +37,7 @@ public class LightTimerActivity extends BaseProgramActivity {
                           int type2, int hour2, int minute2, int week) {
         if (device != null) {
             if (!device.isOnline()) {
-                AlertDialogHelper.showMessageDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
                 return;
             }
 
@@ -50,7 +50,7 @@ public class LightTimerActivity extends BaseProgramActivity {
 
                 //检查日期是否有冲突
                 if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, hour1, minute1, type2, hour2, minute2, week, type1, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
-                    AlertDialogHelper.showMessageDialog(this, R.string.timer_has_exist, R.string.ok);
+                    commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
                     return;
                 }
 

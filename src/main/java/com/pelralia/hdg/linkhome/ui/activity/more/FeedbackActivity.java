@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseMessageActivity<FeedbackPresenter> imp
      * feedback.
      */
     @Override
-    protected int onTimeout() {
+    protected int getHintResId() {
         return R.string.fill_in_your_feedback;
     }
 
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseMessageActivity<FeedbackPresenter> imp
     @Override
     public void showModifySuccess() {
         // The screen closes only after the user confirms the success dialog.
-        DialogHelper.showDialog(this, R.string.sended_successfully, R.string.ok, new DialogInterface.OnClickListener() {
+        commonPresenter.showOneButtonDialog(this, R.string.sended_successfully, R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

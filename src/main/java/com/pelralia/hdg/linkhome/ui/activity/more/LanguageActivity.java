@@ -130,7 +130,7 @@ public class LanguageActivity extends CommunicationActivity implements LanguageA
                             break;
                     }
                     String message = resources.getString(R.string.do_yout_confirm_to_change_language,language);
-                    DialogHelper.showConfirmDialog(this, R.string.tips, message, R.string.confirm, R.string.cancel,
+                    commonPresenter.showMessageDialogWithColors(this, R.string.tips, message, R.string.confirm, R.string.cancel,
                             resources.getColor(R.color.main_theme_color),
                             resources.getColor(R.color.main_theme_color), new DialogInterface.OnClickListener() {
                                 @Override
@@ -169,13 +169,13 @@ public class LanguageActivity extends CommunicationActivity implements LanguageA
     private void applyLanguage(int language) {
         switch (language) {
             case 3:
-                switchLocale(Locale.GERMANY);
+                changeLanguage(Locale.GERMANY);
                 break;
             case 4:
-                switchLocale(Locale.FRANCE);
+                changeLanguage(Locale.FRANCE);
                 break;
             case 5:
-                switchLocale(Locale.US);
+                changeLanguage(Locale.US);
                 break;
         }
         UserModel.getInstance().saveLanguage(language);

@@ -58,7 +58,7 @@ public class PersonalInfoActivity extends CommunicationActivity<AccountPresenter
     public void onDeleteAccountSuccess() {
         // Login is not opened here. It opens when this dialog's positive button is pressed,
         // through onPositiveClick.
-        commonPresenter.showMessageDialog(this, R.string.acount_delete_successfully, R.string.ok);
+        commonPresenter.showTitleDialog(this, R.string.acount_delete_successfully, R.string.ok);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class PersonalInfoActivity extends CommunicationActivity<AccountPresenter
     @Override
     public void onNameSaved(String name) {
         if (TextUtils.isEmpty(name)) {
-            commonPresenter.showMessageDialog(this,R.string.please_input_password,R.string.ok);
+            commonPresenter.showTitleDialog(this,R.string.please_input_password,R.string.ok);
         } else {
             if (!name.equals(UserModel.getInstance().getPassword())) {
-                commonPresenter.showMessageDialog(this,R.string.error_password,R.string.ok);
+                commonPresenter.showTitleDialog(this,R.string.error_password,R.string.ok);
             } else {
                 presenter.deleteAccount();
             }
@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends CommunicationActivity<AccountPresenter
             case R.id.btn_delete_account:
                 // Deleting takes two steps: this confirm dialog, then a password dialog whose
                 // input comes back through onNameSaved.
-                commonPresenter.showConfirmDialog(this, R.string.do_you_confirm_to_delete_your_account, R.string.your_acctount_will_delete, R.string.ok,
+                commonPresenter.showTwoButtonDialog(this, R.string.do_you_confirm_to_delete_your_account, R.string.your_acctount_will_delete, R.string.ok,
                         R.string.cancel, (dialog, which) -> {
                             DeviceNameDialog deviceNameDialog = new DeviceNameDialog();
                             deviceNameDialog.setTitle(getResources().getString(R.string.enter_the_passowrd_to_delete_the_account));

@@ -87,13 +87,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             // Every bind animates translationX to 50dp in edit mode, or to 0 otherwise, over 300
             // ms. Rows scrolled into view slide as well.
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewHolder.mRootView, "translationX",
-                    DisplayUtils.dpToPx(BaseApplication.getInstance().getContext(),50.0F));
+                    DisplayUtils.dp2px(BaseApplication.getInstance().getContext(),50.0F));
             animator.setDuration(300);
             animator.start();
         }
         else{
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewHolder.mRootView, "translationX",
-                    DisplayUtils.dpToPx(BaseApplication.getInstance().getContext(),0.0F));
+                    DisplayUtils.dp2px(BaseApplication.getInstance().getContext(),0.0F));
             animator.setDuration(300);
             animator.start();
         }

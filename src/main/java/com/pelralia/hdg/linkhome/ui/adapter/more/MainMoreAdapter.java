@@ -52,7 +52,7 @@ public class MainMoreAdapter extends RecyclerView.Adapter {
         // Only the row at position 5 gets a 12dp bottom margin. Every other row is reset to 0
         // because recycled holders would otherwise keep the margin from an earlier bind.
         if (position == 5) {
-            ((RelativeLayout.LayoutParams) holder.mRootView.getLayoutParams()).setMargins(0, 0, 0, DisplayUtils.dipToPx(BaseApplication.getInstance().getContext(), 12.0F));
+            ((RelativeLayout.LayoutParams) holder.mRootView.getLayoutParams()).setMargins(0, 0, 0, DisplayUtils.dp2px(BaseApplication.getInstance().getContext(), 12.0F));
 
         } else {
             ((RelativeLayout.LayoutParams) holder.mRootView.getLayoutParams()).setMargins(0, 0, 0, 0);

@@ -91,11 +91,11 @@ public class MsgAdapter extends RecyclerView.Adapter {
         if (editMode) {
             // Runs a 300ms slide on every bind, including rebinds from notify calls: 50dp to the
             // right in edit mode, back to 0 otherwise.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.mMsgLayout, "translationX", DisplayUtils.dipToPx(BaseApplication.getInstance().getContext(), 50.0F));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.mMsgLayout, "translationX", DisplayUtils.dp2px(BaseApplication.getInstance().getContext(), 50.0F));
             animator.setDuration(300);
             animator.start();
         } else {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.mMsgLayout, "translationX", DisplayUtils.dipToPx(BaseApplication.getInstance().getContext(), 0.0F));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.mMsgLayout, "translationX", DisplayUtils.dp2px(BaseApplication.getInstance().getContext(), 0.0F));
             animator.setDuration(300);
             animator.start();
         }

@@ -191,7 +191,7 @@ public class LightTimerFragment extends BaseFragment<TimerPresenter> implements 
     private void openAddTimer() {
         // Adding a timer needs a TCP connection to the device.
         if (!device.isTcpOnline()) {
-            dialogHelper.show(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+            commonPresenter.showTitleDialog(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
         } else {
             Intent intent = new Intent(activity, LightTimerActivity.class);
             intent.putExtra("device", device.getMacAddressLong());
@@ -242,7 +242,7 @@ public class LightTimerFragment extends BaseFragment<TimerPresenter> implements 
     public void onTimerClicked(SocketTimerTask task) {
         if (device != null) {
             if (!device.isTcpOnline()) {
-                dialogHelper.show(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
                 Intent intent = new Intent(activity, LightTimerActivity.class);
                 intent.putExtra("device", device.getMacAddressLong());
@@ -262,9 +262,9 @@ public class LightTimerFragment extends BaseFragment<TimerPresenter> implements 
         if (direction == -1) {
             //delete
             if (!device.isTcpOnline()) {
-                dialogHelper.show(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
+                commonPresenter.showTitleDialog(activity, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
-                dialogHelper.show(activity, R.string.delete_timer, R.string.are_you_sure_to_delete_this_timer, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+                commonPresenter.showTwoButtonDialog(activity, R.string.delete_timer, R.string.are_you_sure_to_delete_this_timer, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads the task when the dialog is confirmed, not when it opens, so the

@@ -262,7 +262,7 @@ public class SensorFragment extends BaseFragment<SensorPresenter>
     public void onTipsClick() {
         if (device != null) {
             //弹出提示窗
-            commonPresenter.showDialog(activity, R.string.tips, R.string.Lux_Dimming_tips, R.string.ok, R.string.To_set,
+            commonPresenter.showDialogWithColors(activity, R.string.tips, R.string.Lux_Dimming_tips, R.string.ok, R.string.To_set,
                     ContextCompat.getColor(activity, R.color.main_theme_color),
                     ContextCompat.getColor(activity, R.color.main_theme_color),
                     new DialogInterface.OnClickListener() {

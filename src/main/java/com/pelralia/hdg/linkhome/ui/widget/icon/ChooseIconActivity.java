@@ -161,7 +161,7 @@ public abstract class ChooseIconActivity<T extends BasePresenter> extends Commun
                     success = success && (result == PackageManager.PERMISSION_GRANTED);
                 }
                 if (!success) {
-                    PermissionDialog.showPermissionDialog(
+                    commonPresenter.showCallbackDialog(
                             this,
                             R.string.Photograph,
                             R.string.photograph_permission,

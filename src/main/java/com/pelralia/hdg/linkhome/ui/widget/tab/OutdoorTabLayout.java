@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
-import com.pelralia.hdg.linkhome.ui.helper.DeviceIconLoader;
+import com.pelralia.hdg.linkhome.ui.image.DeviceIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 import com.pelralia.hdg.linkhome.utils.DisplayUtils;
 
@@ -222,8 +222,8 @@ public class OutdoorTabLayout extends LinearLayout {
 
     public void setDeviceIcon(WifiDevice wifiDevice){
         // Both sockets show the same device icon.
-        DeviceIconLoader.loadIcon(mSocketIcon1, wifiDevice);
-        DeviceIconLoader.loadIcon(mSocketIcon2, wifiDevice);
+        DeviceIconLoader.setDeviceIcon(mSocketIcon1, wifiDevice);
+        DeviceIconLoader.setDeviceIcon(mSocketIcon2, wifiDevice);
     }
 
     public void setSocketIcons(Bitmap first, Bitmap second){

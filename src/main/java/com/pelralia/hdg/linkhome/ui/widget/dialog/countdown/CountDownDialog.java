@@ -161,10 +161,10 @@ public class CountDownDialog extends BaseDialogFragment {
                     // label.
                     if (position == hourValues.length - 1) {
                         minuteValues = LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getStringArray(R.array.minute_zero);
-                        mCountdownWheelMinute.setLimited(true);
+                        mCountdownWheelMinute.setFixed(true);
                     } else {
                         minuteValues = LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getStringArray(R.array.minute);
-                        mCountdownWheelMinute.setLimited(false);
+                        mCountdownWheelMinute.setFixed(false);
                     }
                     mCountdownWheelMinute.setData(Arrays.asList(minuteValues));
                 }

@@ -173,8 +173,8 @@ public class Program24TimerDialog extends BaseTimerDialog {
 
     @Override
     public void updateCountdown(long sunrise, long sunset) {
-        sunriseHours.add(TimeFormatUtil.formatTimeOfDay(sunrise, is24Hr));
-        sunsetHours.add(TimeFormatUtil.formatTimeOfDay(sunset, is24Hr));
+        sunriseHours.add(TimeFormatUtil.formatTimeOfDay(sunrise, subtitle));
+        sunsetHours.add(TimeFormatUtil.formatTimeOfDay(sunset, subtitle));
     }
 
     /**
@@ -259,7 +259,7 @@ public class Program24TimerDialog extends BaseTimerDialog {
                         power2=false;
                     }
                     // position + 1 gives the same 1..3 type numbering used by programType.
-                    listener.onProgramTypeChanged(power2, (byte) (position + 1));
+                    listener.onDialogChanged(power2, (byte) (position + 1));
                 }
             }
         });
@@ -335,7 +335,7 @@ public class Program24TimerDialog extends BaseTimerDialog {
             }else{
                 powerBoolean=false;
             }
-            listener.onProgramTypeChanged(powerBoolean, (byte) (programType));
+            listener.onDialogChanged(powerBoolean, (byte) (programType));
         }
     }
 
@@ -403,10 +403,10 @@ public class Program24TimerDialog extends BaseTimerDialog {
         if (listener != null) {
             switch (power) {
                 case 0:
-                    listener.onProgramTimeSelected(true, type, hour, minute);
+                    listener.onDialogConfirmed(true, type, hour, minute);
                     break;
                 case 1:
-                    listener.onProgramTimeSelected(false, type, hour, minute);
+                    listener.onDialogConfirmed(false, type, hour, minute);
                     break;
             }
         }
@@ -446,7 +446,7 @@ public class Program24TimerDialog extends BaseTimerDialog {
             }else{
                 powerBoolean=false;
             }
-            listener.onProgramTypeChanged(powerBoolean, (byte) (programType));
+            listener.onDialogChanged(powerBoolean, (byte) (programType));
         }
 
     }

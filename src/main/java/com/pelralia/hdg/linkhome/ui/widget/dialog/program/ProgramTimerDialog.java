@@ -63,8 +63,8 @@ public class ProgramTimerDialog extends BaseTimerDialog {
         mProgramTimerSecond.setData(Arrays.asList(resources.getStringArray(R.array.sunrise_set_deviation)));
         mProgramTimerThird.setCyclic(false);
         mProgramTimerForth.setCyclic(false);
-        mProgramTimerThird.setScrollable(true);
-        mProgramTimerForth.setScrollable(true);
+        mProgramTimerThird.setFixed(true);
+        mProgramTimerForth.setFixed(true);
         switch (type) {
             case 0:
                 mProgramTimerThird.setData(startHours);
@@ -81,7 +81,7 @@ public class ProgramTimerDialog extends BaseTimerDialog {
 
     /**
      * Wheel 0 to 3 maps to the first to fourth wheel; any other value returns 0. Until a wheel
-     * fires onItemSelected, the position set by scrollToItem is read instead of the current scroll
+     * fires onItemSelected, the position set by setSelectedItemPosition is read instead of the current scroll
      * position.
      */
     private int getSelectedIndex(int wheel) {
@@ -128,8 +128,8 @@ public class ProgramTimerDialog extends BaseTimerDialog {
         mProgramTimerForth.setData(Arrays.asList(resources.getStringArray(R.array.minute)));
         mProgramTimerThird.setCyclic(true);
         mProgramTimerForth.setCyclic(true);
-        mProgramTimerThird.setScrollable(false);
-        mProgramTimerForth.setScrollable(false);
+        mProgramTimerThird.setFixed(false);
+        mProgramTimerForth.setFixed(false);
     }
 
     /**
@@ -143,8 +143,8 @@ public class ProgramTimerDialog extends BaseTimerDialog {
         mProgramTimerForth.setData(Arrays.asList(resources.getStringArray(R.array.program_min)));
         mProgramTimerThird.setCyclic(false);
         mProgramTimerForth.setCyclic(false);
-        mProgramTimerThird.setScrollable(false);
-        mProgramTimerForth.setScrollable(true);
+        mProgramTimerThird.setFixed(false);
+        mProgramTimerForth.setFixed(true);
     }
 
     @Override
@@ -177,22 +177,22 @@ public class ProgramTimerDialog extends BaseTimerDialog {
         resources = LocaleManager.getInstance().getLocalizedResources(getContext());
         if (timerType == 1) { // clock time
             setupClockWheels();
-            mProgramTimerFirst.scrollToItem(0, false);
+            mProgramTimerFirst.setSelectedItemPosition(0, false);
             // Maps the hour of day 0 to 23 onto AM/PM and a 12 hour item. For example, 15 gives PM
             // and item 3, 9 gives AM and item 9, and 12 gives PM and item 0.
             if (hour >= 12) {
-                mProgramTimerSecond.scrollToItem(1, false);
-                mProgramTimerThird.scrollToItem(hour - 12, false);
+                mProgramTimerSecond.setSelectedItemPosition(1, false);
+                mProgramTimerThird.setSelectedItemPosition(hour - 12, false);
             } else {
                 if (hour == 0) {
-                    mProgramTimerSecond.scrollToItem(0, false);
-                    mProgramTimerThird.scrollToItem(0, false);
+                    mProgramTimerSecond.setSelectedItemPosition(0, false);
+                    mProgramTimerThird.setSelectedItemPosition(0, false);
                 } else {
-                    mProgramTimerSecond.scrollToItem(0, false);
-                    mProgramTimerThird.scrollToItem(hour,false);
+                    mProgramTimerSecond.setSelectedItemPosition(0, false);
+                    mProgramTimerThird.setSelectedItemPosition(hour,false);
                 }
             }
-            mProgramTimerForth.scrollToItem(minute, false);
+            mProgramTimerForth.setSelectedItemPosition(minute, false);
             // Seeds the hour item that the wrap check compares against, so the first scroll is
             // judged from the starting hour.
             previousIndex = getSelectedIndex(2);
@@ -201,9 +201,9 @@ public class ProgramTimerDialog extends BaseTimerDialog {
             // Type 2 is first wheel item 1 and type 3 is item 2, the same mapping onConfirmed uses
             // in reverse.
             if (timerType == 2) {
-                mProgramTimerFirst.scrollToItem(1, false);
+                mProgramTimerFirst.setSelectedItemPosition(1, false);
             } else if (timerType == 3) {
-                mProgramTimerFirst.scrollToItem(2, false);
+                mProgramTimerFirst.setSelectedItemPosition(2, false);
             }
             // In deviation mode hour and minute carry a signed offset. For example, -1 and -30
             // give -90, which is what onConfirmed produces for a 90 minute decrease.
@@ -211,20 +211,20 @@ public class ProgramTimerDialog extends BaseTimerDialog {
             if (deviceMinute == 0) {
                 // A zero offset selects on time and shows the start (type 2) or end (type 3) time
                 // instead of an amount.
-                mProgramTimerSecond.scrollToItem(1, false);
+                mProgramTimerSecond.setSelectedItemPosition(1, false);
                 if (timerType == 2) {
                     setTypeOptions(0);
                 } else if (timerType == 3) {
                     setTypeOptions(1);
                 }
             } else if (deviceMinute < 0) {
-                mProgramTimerSecond.scrollToItem(0, false);
+                mProgramTimerSecond.setSelectedItemPosition(0, false);
                 // Amount item n means an offset of n + 1 minutes, so -90 selects decrease and item
                 // 89.
-                mProgramTimerThird.scrollToItem(Math.abs(deviceMinute) - 1, false);
+                mProgramTimerThird.setSelectedItemPosition(Math.abs(deviceMinute) - 1, false);
             } else {
-                mProgramTimerSecond.scrollToItem(2, false);
-                mProgramTimerThird.scrollToItem(Math.abs(deviceMinute) - 1, false);
+                mProgramTimerSecond.setSelectedItemPosition(2, false);
+                mProgramTimerThird.setSelectedItemPosition(Math.abs(deviceMinute) - 1, false);
             }
         }
     }
@@ -260,7 +260,7 @@ public class ProgramTimerDialog extends BaseTimerDialog {
                     // The mode is position + 1, which gives the same codes as timerType: 1 time, 2
                     // and 3 deviation.
                     byte mode = (byte) (position + 1);
-                    listener.onStateChanged(currentProgress, mode);
+                    listener.onDialogChanged(currentProgress, mode);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class ProgramTimerDialog extends BaseTimerDialog {
         // toggles AM/PM when the hour wheel wraps around
         mProgramTimerThird.setOnWheelScrollingListener(new WheelPicker.OnWheelScrollingListener() {
             @Override
-            public void onWheelScrolled(int dist, int currPosition) {
+            public void onWheelScrolling(int dist, int currPosition) {
                 // Only the clock layout uses the wrap logic; in deviation mode the position is
                 // still recorded below.
                 if (getSelectedIndex(0) == 0) {
@@ -304,17 +304,17 @@ public class ProgramTimerDialog extends BaseTimerDialog {
                     if (currPosition - previousPosition > 0) {
                         if (previousIndex != 11 && dist == 11) {
                             if (selectedTypePos == 0) {
-                                mProgramTimerSecond.scrollToItem(1, true, 0);
+                                mProgramTimerSecond.setSelectedItemPosition(1, true);
                             } else {
-                                mProgramTimerSecond.scrollToItem(0, true, 1);
+                                mProgramTimerSecond.setSelectedItemPosition(0, true);
                             }
                         }
                     } else if (currPosition - previousPosition < 0) {
                         if (previousIndex != 0 && dist == 0) {
                             if (selectedTypePos == 0) {
-                                mProgramTimerSecond.scrollToItem(1, true, 0);
+                                mProgramTimerSecond.setSelectedItemPosition(1, true);
                             } else {
-                                mProgramTimerSecond.scrollToItem(0, true, 1);
+                                mProgramTimerSecond.setSelectedItemPosition(0, true);
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public class ProgramTimerDialog extends BaseTimerDialog {
             // Cancelling reports the timerType the dialog opened with, undoing any mode sent while
             // the first wheel moved.
             byte mode = (byte) timerType;
-            listener.onStateChanged(currentProgress, mode);
+            listener.onDialogChanged(currentProgress, mode);
         }
     }
 
@@ -424,10 +424,10 @@ public class ProgramTimerDialog extends BaseTimerDialog {
             // A deviceState other than 0 or 1 sends nothing.
             switch (deviceState) {
                 case 0:
-                    listener.onTimeChanged(true, type, hourOfDay, minuteOfHour);
+                    listener.onDialogConfirmed(true, type, hourOfDay, minuteOfHour);
                     break;
                 case 1:
-                    listener.onTimeChanged(false, type, hourOfDay, minuteOfHour);
+                    listener.onDialogConfirmed(false, type, hourOfDay, minuteOfHour);
                     break;
                 default:
                     break;
@@ -467,7 +467,7 @@ public class ProgramTimerDialog extends BaseTimerDialog {
             // Sends the same report as onCancelled.
             boolean currentProgress = deviceState == 0;
             byte mode = (byte) timerType;
-            listener.onStateChanged(currentProgress, mode);
+            listener.onDialogChanged(currentProgress, mode);
         }
     }
 }

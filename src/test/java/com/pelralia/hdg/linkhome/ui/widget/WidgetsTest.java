@@ -1,0 +1,85 @@
+package com.pelralia.hdg.linkhome.ui.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.pelralia.hdg.linkhome.ui.widget.wheelpicker.WheelPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The app's own picker views, built in code as the dialogs and the light screens use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WidgetsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void wheelPickerReturnsThePositionSetInCode() {
+        WheelPicker picker = new WheelPicker(context);
+        picker.setData(Arrays.asList("0", "1", "2", "3", "4", "5"));
+
+        picker.setSelectedItemPosition(4, false);
+
+        assertEquals(4, picker.getSelectedItemPosition());
+        assertEquals(4, picker.getCurrentItemPosition());
+    }
+
+    @Test
+    public void rangeSeekBarReturnsTheValueSetAndItsMaximum() {
+        RangeSeekBar bar = new RangeSeekBar(context);
+        bar.setRules(0, 100, 0, 6);
+
+        bar.setValue(50);
+
+        assertArrayEquals(new float[]{50, 100}, bar.getCurrentRange(), 0.001f);
+        assertEquals(100, bar.getMax(), 0.001f);
+    }
+
+    @Test
+    public void rangeSeekBarStopsOnTheNearestStepWhenReleased() {
+        RangeSeekBar bar = new RangeSeekBar(context);
+        new FrameLayout(context).addView(bar);
+        bar.setRules(0, 100, 0, 6);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 100);
+        final boolean[] stopped = {false};
+        bar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
+            @Override
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
+                stopped[0] = true;
+            }
+        });
+
+        // 40 % of the way along the track; the nearest of the six steps is 2/6 = 33.3.
+        float x = 0.4f * bar.getWidth();
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 10, 0));
+
+        assertTrue(stopped[0]);
+        assertEquals(100f * 2 / 6, bar.getCurrentRange()[0], 0.01f);
+    }
+}
