@@ -37,41 +37,41 @@ public class TopicSubscriber {
         if (!unsubscribe) {
 
             //订阅公共主题 "alluser"
-            FirebaseMessaging.getInstance().a("alluser").
+            FirebaseMessaging.getInstance().subscribeToTopic("alluser").
                     addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "topic register success alluser");
                             }
                         }
                     });
             //订阅以用户ID命名的主题
-            FirebaseMessaging.getInstance().a(userId).
+            FirebaseMessaging.getInstance().subscribeToTopic(userId).
                     addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "topic register success " + userId);
                             }
                         }
                     });
         } else {
             //退出以用户ID命名的主题
-            FirebaseMessaging.getInstance().b(userId).
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(userId).
                     addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "topic unregister success " + userId);
                             }
                         }
                     });
-            FirebaseMessaging.getInstance().b("alluser").
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("alluser").
                     addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "topic unregister success alluser");
                             }
                         }

@@ -1,6 +1,7 @@
 package com.pelralia.hdg.linkhome.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -24,8 +25,10 @@ public class NotificationUtil {
 
         Notification notification = null;
         // From Android O a notification is only shown if its channel ID names a channel already
-        // registered with the NotificationManager, so "my_channel_01" must exist before this runs.
+        // registered with the NotificationManager, so "my_channel_01" is registered first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("my_channel_01",
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             Intent resultIntent = new Intent(context, MsgCenterActivity.class);
             resultIntent.putExtra("is_notification", true);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -89,7 +89,7 @@ public class MainActivity extends CommunicationActivity<OrderPresenter> implemen
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                Log.d(TAG, "令牌：" + FirebaseInstanceId.getInstance().d() + "\n其它：" + FirebaseInstanceId.getInstance().c());
+                Log.d(TAG, "令牌：" + FirebaseInstanceId.getInstance().getToken() + "\n其它：" + FirebaseInstanceId.getInstance().getId());
             }
         });
     }
