@@ -34,9 +34,9 @@ public class AccountPresenter extends RxPresenter<ResetContract.View2> implement
                     protected void onSuccess() {
                         // Local account info and timers are wiped only in onSuccess. A failed
                         // request leaves them intact.
-                        UserModel.getInstance().deleteAccountInfo();
-
                         TimerCollection.getInstance().deleteAllDevice();
+
+                        UserModel.getInstance().deleteAccountInfo();
 
                         view.showResetSuccess();
                     }

@@ -233,7 +233,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
         if (groupDev != null) {
             long sunrise = groupDev.getSunrise();
             long sunset = groupDev.getSunset();
-            TimerResult result = TimerScheduler.getInstance().getWindowState(enabled, task.getType1(),
+            TimerResult result = TimerScheduler.getInstance().evaluateTimerState(enabled, task.getType1(),
                     task.getHour1(), task.getMinute1(), task.getType2(), task.getHour2(), task.getMinute2(),
                     task.getRepeatDays1(), sunrise, sunset);
             if (task.isValid1() && result != null && task.getType2() != 0) {

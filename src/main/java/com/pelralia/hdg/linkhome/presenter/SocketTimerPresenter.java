@@ -346,7 +346,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         }
         // The local list is edited before TimerCollection.setTimer is called. hasTimer is
         // recomputed from the list size.
-        SocketTimerTask localTask = TimerScheduler.getInstance().findTask(states.getTimerTasks(), task.getIndex());
+        SocketTimerTask localTask = TimerScheduler.getInstance().findTaskByIndex(states.getTimerTasks(), task.getIndex());
         if (localTask != null) {
             states.getTimerTasks().remove(task);
             states.setHasTimer(states.getTimerTasks() != null && states.getTimerTasks().size() > 0);
@@ -384,7 +384,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         }
 
         // Pin 1 selects the first socket state; any other pin selects the second.
-        SocketTimerTask localTask = TimerScheduler.getInstance().findTask(pin == 1 ?
+        SocketTimerTask localTask = TimerScheduler.getInstance().findTaskByIndex(pin == 1 ?
                 netDevice.getSocketStates().getTimerTasks() : netDevice.getSocketState2().getTimerTasks(), task.getIndex());
         if (localTask != null) {
             // Without location info, sunrise and sunset are passed as 0.
@@ -394,7 +394,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                 sunrise = netDevice.getLocationInfo().getSunrise();
                 sunset = netDevice.getLocationInfo().getSunset();
             }
-            TimerResult timerResult = TimerScheduler.getInstance().calculateRepeat(enabled, localTask.getType1(), localTask.getHour1(), localTask.getMinute1(), localTask.getType2(), localTask.getHour2(), localTask.getMinute2(), localTask.getRepeatDays1(),
+            TimerResult timerResult = TimerScheduler.getInstance().evaluateTimerState(enabled, localTask.getType1(), localTask.getHour1(), localTask.getMinute1(), localTask.getType2(), localTask.getHour2(), localTask.getMinute2(), localTask.getRepeatDays1(),
                     sunrise,
                     sunset
                     );
@@ -402,8 +402,8 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             // a second action type is set.
             if (localTask.isValid1() && timerResult != null) {
                 if (localTask.getType2() != 0) {
-                    localTask.setRepeatDays1(timerResult.getRepeatDays1());
-                    localTask.setRepeatDays2(timerResult.getRepeatDays2());
+                    localTask.setRepeatDays1(timerResult.getOnMinute());
+                    localTask.setRepeatDays2(timerResult.getOffMinute());
                 }
             }
 
@@ -411,7 +411,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             TimerCollection.getInstance().setTimer(netDevice, pin, null, localTask, null);
             // The device is switched on right away when the result asks for it, after the timer is
             // saved.
-            if (timerResult.shouldPowerOnNow()) {
+            if (timerResult.getTurnOn()) {
                 byte[] data = DeviceCommand.buildPowerSwitch(netDevice, pin, true);
                 MessageRouter.send(netDevice, data, 3000, null);
             }
@@ -476,7 +476,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                 if (view != null) {
                     // Sorts the returned list in place. The view is then given the device's stored
                     // list for the pin, or an empty one for other pins.
-                    Collections.sort(timerTasks, TimerTaskComparators.getInstance().getComparator(device));
+                    Collections.sort(timerTasks, TimerTaskComparators.getInstance().createDeviceComparator(device));
                     List<SocketTimerTask> timerTasks1 = new ArrayList<>();
                     if(pin == 1) {
                         timerTasks1 = device.getSocketStates().getTimerTasks();

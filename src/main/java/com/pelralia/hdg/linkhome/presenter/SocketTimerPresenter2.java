@@ -240,7 +240,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
                         sunrise = device.getLocationInfo().getSunrise();
                         sunset = device.getLocationInfo().getSunset();
                     }
-                    TimerResult result = TimerScheduler.getInstance().getWindowState(on, socketTimerTask.getType1(), socketTimerTask.getHour1(),
+                    TimerResult result = TimerScheduler.getInstance().evaluateTimerState(on, socketTimerTask.getType1(), socketTimerTask.getHour1(),
                             socketTimerTask.getMinute1(), socketTimerTask.getType2(), socketTimerTask.getHour2(), socketTimerTask.getMinute2(),
                             socketTimerTask.getRepeatDays1(), sunrise, sunset);
                     // The computed window is written only for a valid first slot whose second type

@@ -67,7 +67,7 @@ public class TimerPresenter extends BasePresenter<TimerListView.TimerListCallbac
             sunrise = device.getLocationInfo().getSunrise();
             sunset = device.getLocationInfo().getSunset();
         }
-        TimerResult result = TimerScheduler.getInstance().getWindowState(isOn,
+        TimerResult result = TimerScheduler.getInstance().evaluateTimerState(isOn,
                 updatingTimer.getType1(),
                 updatingTimer.getHour1(),
                 updatingTimer.getMinute1(),

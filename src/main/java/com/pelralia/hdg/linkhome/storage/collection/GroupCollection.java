@@ -307,7 +307,7 @@ public class GroupCollection {
         }
         group.setOnline(isOnline);
         group.setPowerOn(isPowerOn);
-        group.setHasDeviceOffline(isDeviceOnline);
+        group.setHasDeviceOffline(!isDeviceOnline);
         group.setMaxOnSeconds(maxOnSeconds);
     }
 

@@ -382,7 +382,7 @@ public class TimerCollection {
                     view.hideLoading();
                 }
                 if (data.isSuccess()) {
-                    TimerSqlController.getInstance().setTimer(macLong, json);
+                    TimerSqlController.getInstance().setTimer(macLong, json, pin);
                     if (listener != null) {
                         listener.onSuccess();
                     }

@@ -67,7 +67,7 @@ public class TimerGroupCollection {
         for (SocketTimerTask timer : timers) {
             if (timer.isValid1()) {
                 timer.getRepeatDays2();
-                TimeFormatUtil.getWeekDay(System.currentTimeMillis());
+                TimeFormatUtil.weekdayBitmask(System.currentTimeMillis());
             }
         }
 

@@ -77,21 +77,19 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
 
         if (timerIndex != -1) {
             List<SocketTimerTask> tasks = socketStates.getTimerTasks();
-            // The argument order differs from this method's: type1 is passed after repeatDay, not
-            // first.
-            if (TimerScheduler.getInstance().hasConflict(tasks, timerIndex, hour1, minute1, type2,
-                    hour2, minute2, repeatDay, type1, device.getLocationInfo().getSunrise(),
+            if (TimerScheduler.getInstance().hasConflict(tasks, timerIndex, type1, hour1, minute1, type2,
+                    hour2, minute2, repeatDay, device.getLocationInfo().getSunrise(),
                     device.getLocationInfo().getSunset())) {
                 DialogHelper.show(this, R.string.timer_has_exist, R.string.ok);
             } else {
 
                 // Uses the inherited sunrise and sunset fields set through setSunInfo, not the
                 // location info values passed to hasConflict above.
-                TimerResult res = TimerScheduler.getInstance().getDeviceState(device, timerIndex, hour1, minute1, type2,
-                        hour2, minute2, repeatDay, type1, sunrise, sunset, pin);
+                TimerResult res = TimerScheduler.getInstance().evaluateChannelTimer(device, timerIndex, type1, hour1, minute1, type2,
+                        hour2, minute2, repeatDay, sunrise, sunset, pin);
                 Log.d(TAG, "是否冲突：" + res.getChanged() + "isCurrentOn:" + res.getTurnOn() +
-                        ",\n repeatOn:" + StringUtil.intToBinary(TimerRepeatUtil.bitsToInt(res.getOnMinute())) +
-                        ",\n repeatOff:" + StringUtil.intToBinary(TimerRepeatUtil.bitsToInt(res.getOffMinute())));
+                        ",\n repeatOn:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOnMinute())) +
+                        ",\n repeatOff:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOffMinute())));
                 // 没有重复
                 saveWithConflictCheck(res, deviceControl);
             }

@@ -408,7 +408,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
                         Intent intent1 = new Intent(this, GroupColorActivity.class);
                         intent1.putExtra("groupName", groupName);
                         intent1.putExtra("imageName", imageName);
-                        intent1.putExtra("group_devices", WifiDeviceMacs.getMacs(selectedDevices1));
+                        intent1.putExtra("group_devices", WifiDeviceMacs.joinMacs(selectedDevices1));
                         startActivity(intent1);
                     }
                     Log.d(className, "OK");

@@ -73,7 +73,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
             commonPresenter.showDialog(this, R.string.timer_has_exist, R.string.ok);
             return;
         }
-        TimerResult result = TimerScheduler.getInstance().getGroupState(
+        TimerResult result = TimerScheduler.getInstance().evaluateGroupTimer(
                 group,
                 timerId,
                 type1, hour1, minute1,
@@ -99,8 +99,8 @@ public class GroupTimerActivity extends BaseProgramActivity {
         if (isNewTimer) group.getTimerTasks().add(timerTask);
         Log.d(TAG7, "isCurrentOn:" + result.getTurnOn()
                 + ",\n isConflict:" + result.getChanged()
-                + ",\n repeatOn:" + StringUtil.bytesToHex(TimerRepeatUtil.bitsToInt(result.getOnMinute()))
-                + ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.bitsToInt(result.getOffMinute()))
+                + ",\n repeatOn:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOnMinute()))
+                + ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOffMinute()))
         );
         // By this point the task is already in the group's list. The error callback in
         // onTimerSaved removes it again.

@@ -49,13 +49,13 @@ public class LightTimerActivity extends BaseProgramActivity {
             if (timerIndex != -1) {
 
                 //检查日期是否有冲突
-                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, hour1, minute1, type2, hour2, minute2, week, type1, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
+                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
                     AlertDialogHelper.showMessageDialog(this, R.string.timer_has_exist, R.string.ok);
                     return;
                 }
 
                 //获取下状态
-                TimerResult result = TimerScheduler.getInstance().getDeviceState(device, timerIndex, hour1, minute1, type2, hour2, minute2, week, type1, sunrise, sunset);
+                TimerResult result = TimerScheduler.getInstance().evaluateDeviceTimer(device, timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, sunrise, sunset);
 
                 // Logs only. The repeat masks are printed as hex of their bits.
                 Log.d(TAG8, "是否冲突：" + result.getChanged() + "isCurrentOn:" + result.getTurnOn() + ",\n repeatOn:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOnMinute())) + ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOffMinute())));
