@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AccountSqlController {
 
-    private static AccountSqlController instance;
+    public static AccountSqlController instance;
 
     private final Database database;
 
