@@ -69,6 +69,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends Localization
     }
 
     protected void initParams() {}
+    protected void initPresenter() {}
     protected void initWidgets() {}
     protected void initViews() {}
     public void initData() {}
@@ -182,9 +183,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends Localization
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Order: push to the stack, initParams, bind views, initViews, attach the presenter, set
-        // up the toolbar, initWidgets, initData, initListeners. The presenter is attached only if
-        // initParams or initViews has assigned it.
+        // Order: push to the stack, initParams, bind views, initPresenter, initViews, attach the
+        // presenter, set up the toolbar, initWidgets, initData, initListeners. The presenter is
+        // attached only if initPresenter, initParams or initViews has assigned it.
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
         initParams();
@@ -194,6 +195,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends Localization
             View contentView = findViewById(android.R.id.content);
             unbinder = ButterKnife.bind(this);
         }
+        initPresenter();
         initViews();
         if (null != presenter) {
             presenter.attachView(this);

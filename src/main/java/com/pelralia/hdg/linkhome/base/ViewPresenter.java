@@ -5,5 +5,5 @@ package com.pelralia.hdg.linkhome.base;
  *
  */
 
-public interface ViewPresenter extends BasePresenter {
+public interface ViewPresenter<T extends BaseView> extends BasePresenter<T> {
 }

@@ -39,6 +39,6 @@ public interface DeviceContract {
      * This is the only presenter here that extends ViewPresenter. It combines attach and detach
      * with LoadingView and SmartLink callbacks.
      */
-    interface Presenter extends ViewPresenter, LoadingView, OnSmartLinkListener {
+    interface Presenter extends ViewPresenter<View2>, LoadingView<View2>, OnSmartLinkListener {
     }
 }

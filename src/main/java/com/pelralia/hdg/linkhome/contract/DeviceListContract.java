@@ -14,6 +14,7 @@ public interface DeviceListContract {
          */
         void showDeviceCount(int count);
     }
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void addGroup(String title, String remark, List<WifiDevice> devices, int icon);
     }
 }

@@ -22,7 +22,7 @@ public interface EditContract {
         void showHint(String hint);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
     }
 
 

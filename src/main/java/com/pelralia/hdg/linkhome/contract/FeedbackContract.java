@@ -14,9 +14,9 @@ import java.util.List;
 public interface FeedbackContract {
 
     /**
-     * Presenter extends the raw BasePresenter, so attachView accepts any BaseView.
+     * The presenter is typed on this contract's View2, so attachView takes that view.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
     interface View2 extends BaseView {

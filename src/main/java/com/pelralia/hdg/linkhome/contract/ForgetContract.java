@@ -5,7 +5,7 @@ import com.pelralia.hdg.linkhome.base.BaseView;
 
 public interface ForgetContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
     interface View2 extends BaseView {

@@ -28,7 +28,10 @@ public interface ImageContract {
         void showUploadError(String error);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void sendVerifyCode(String phone, boolean isSend);
+
+        void resetPassword(String username, String mailCode, String password, String confirmPassword);
 
     }
 

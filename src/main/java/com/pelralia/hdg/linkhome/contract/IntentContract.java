@@ -7,7 +7,8 @@ import com.pelralia.hdg.linkhome.ui.view.SensorSettingsView;
 
 public interface IntentContract {
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void sendReport(long deviceId, String email, String content);
     }
 
 

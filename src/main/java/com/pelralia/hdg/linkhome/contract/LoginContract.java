@@ -15,6 +15,6 @@ public interface LoginContract {
         void fillAccount(String account, String password);//显示账号密码
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
     }
 }

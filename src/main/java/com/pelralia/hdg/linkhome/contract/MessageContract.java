@@ -12,7 +12,10 @@ import java.util.List;
  */
 public interface MessageContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadMessages();
+
+        void deleteMessages(List<MsgBean> list);
     }
 
     interface View2 extends BaseView {

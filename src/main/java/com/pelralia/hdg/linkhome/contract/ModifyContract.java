@@ -12,6 +12,7 @@ public interface ModifyContract {
         void showModifySuccess();//修改密码成功的回调
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void submitFeedback(String content);
     }
 }

@@ -14,6 +14,7 @@ public interface NicknameContract {
         void showFieldError(int fieldError, String errorMessage);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void sendAccountConfirmation(String username);
     }
 }

@@ -6,7 +6,7 @@ import com.pelralia.hdg.linkhome.ui.MainTab;
 
 public interface PhotoContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 

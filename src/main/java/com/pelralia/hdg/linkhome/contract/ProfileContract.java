@@ -21,7 +21,12 @@ public interface ProfileContract {
         void showGender(int gender);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void checkFirmwareUpdate();
+
+        void startFirmwareDownload();
+
+        void loadFirmwareVersion();
     }
 
 }

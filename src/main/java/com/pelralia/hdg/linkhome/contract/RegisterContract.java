@@ -20,6 +20,7 @@ public interface RegisterContract {
         void showPasswordError(String error);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void changePassword(String oldPassword, String newPassword, String repeatedPassword);
     }
 }

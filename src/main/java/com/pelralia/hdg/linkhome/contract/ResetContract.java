@@ -4,11 +4,12 @@ import com.pelralia.hdg.linkhome.base.BasePresenter;
 import com.pelralia.hdg.linkhome.base.BaseView;
 
 /**
- * Presenter extends the raw BasePresenter, so attachView accepts any BaseView.
+ * The presenter is typed on this contract's View2, so attachView takes that view.
  */
 public interface ResetContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void deleteAccount();
     }
 
 

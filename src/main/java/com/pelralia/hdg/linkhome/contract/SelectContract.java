@@ -20,7 +20,7 @@ public interface SelectContract {
         void selectPair(String key, String hour);
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
     }
 
 }

@@ -31,7 +31,18 @@ public interface ShareContract {
         void onShareComplete();
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
+        void updateMenuState(int currentItem);
+
+        void loadDevices(int currentItem, String name);
+
+        void addGroup(String name, String remark, List<WifiDevice> addDevices);
+
+        void editGroup2(String name, List<WifiDevice> devices, boolean isAdd);
+
+        void setDevicesAllPanic(List<WifiDevice> devices, boolean allPanic);
+
+        boolean isSameTimeZone(List<WifiDevice> list);
 
     }
 }

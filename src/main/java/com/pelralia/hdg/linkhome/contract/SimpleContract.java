@@ -12,7 +12,7 @@ public interface SimpleContract {
 
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends LoadingView<View2> {
     }
 
 }

@@ -20,7 +20,7 @@ public interface SmartLinkContract {
         void startSmartLink();
     }
 
-    interface Presenter extends LoadingView, OnSmartLinkListener {
+    interface Presenter extends LoadingView<View2>, OnSmartLinkListener {
 
     }
 }

@@ -4,10 +4,10 @@ import com.pelralia.hdg.linkhome.base.BasePresenter;
 import com.pelralia.hdg.linkhome.base.BaseView;
 
 /**
- * Presenter extends the raw BasePresenter, so attachView accepts any BaseView.
+ * The presenter is typed on this contract's View2, so attachView takes that view.
  */
 public interface TitleContract {
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
     interface View2 extends BaseView {

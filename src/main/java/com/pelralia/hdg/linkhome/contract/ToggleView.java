@@ -9,6 +9,10 @@ import com.pelralia.hdg.linkhome.base.IPresenter;
 public interface ToggleView {
 
     interface ToggleViewBase extends IPresenter {
+
+        void loadNoticeMode();
+
+        void setNoticeMode(boolean isSound, boolean isShake);
     }
 
     interface ToggleCallback extends BaseView {

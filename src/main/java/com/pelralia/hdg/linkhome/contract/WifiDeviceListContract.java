@@ -7,14 +7,18 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import java.util.List;
 
 /**
- * Presenter extends the raw BasePresenter, so attachView accepts any BaseView, not only this
- * View2.
+ * The presenter is typed on View2, so attachView takes only this View2.
  */
 public interface WifiDeviceListContract {
     interface View2 extends BaseView {
         void showWifiDevices(List<WifiDevice> wifiDevices);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void applyPanic(WifiDevice wifiDevice, boolean isOn);
+
+        void applyPanicToAll(List<WifiDevice> wifiDevices, boolean isOn);
+
+        void loadPanicDevices();
     }
 }

@@ -6,7 +6,7 @@ import com.pelralia.hdg.linkhome.contract.TextContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Fetches the about link for the signed-in user and shows it as text.
  */
-public class AboutPresenter extends BasePresenter<TextContract.View> implements TextContract.Presenter {
+public class AboutPresenter extends RxPresenter<TextContract.View2> implements TextContract.Presenter {
 
     public void loadAboutLink() {
         // Only the token is signed and sent.

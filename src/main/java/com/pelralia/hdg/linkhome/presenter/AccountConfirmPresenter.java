@@ -2,12 +2,12 @@ package com.pelralia.hdg.linkhome.presenter;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.NicknameContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
-import com.pelralia.hdg.linkhome.network.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AccountConfirmPresenter extends BasePresenter<NicknameContract.View2> implements NicknameContract.Presenter {
+public class AccountConfirmPresenter extends FocusStatePresenter<NicknameContract.View2> implements NicknameContract.Presenter {
     @Override
     public void sendAccountConfirmation(final String username) {
         if (!StringUtil.isEmail(username)) {
@@ -29,7 +29,7 @@ public class AccountConfirmPresenter extends BasePresenter<NicknameContract.View
             params.put("appName", "Link2Home");
             Map<String, String> signedParams = Signer.signParams(params);
             addDisposable((Disposable) ApiRepository.getInstance().sendEmailCode(signedParams)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override
                         protected void onSuccess() {

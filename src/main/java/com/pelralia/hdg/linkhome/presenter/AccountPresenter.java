@@ -28,7 +28,7 @@ public class AccountPresenter extends RxPresenter<ResetContract.View2> implement
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .deleteUser(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

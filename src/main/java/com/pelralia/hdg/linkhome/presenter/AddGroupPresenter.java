@@ -9,7 +9,7 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 
 import java.util.List;
 
-public class AddGroupPresenter extends AbstractPresenter<DeviceListContract.View2> implements DeviceListContract.Presenter {
+public class AddGroupPresenter extends RxPresenter<DeviceListContract.View2> implements DeviceListContract.Presenter {
     public AddGroupPresenter() {
     }
 

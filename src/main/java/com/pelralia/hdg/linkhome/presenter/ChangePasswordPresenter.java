@@ -1,14 +1,14 @@
 package com.pelralia.hdg.linkhome.presenter;
 
 import com.pelralia.hdg.linkhome.model.UserModel;
-import com.pelralia.hdg.linkhome.mvp.base.AbstractPresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.RegisterContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.errormsg.validation.DefaultInputValidator;
 import com.pelralia.hdg.linkhome.errormsg.validation.InputValidator;
-import com.pelralia.hdg.linkhome.net.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChangePasswordPresenter extends AbstractPresenter<RegisterContract.View> implements RegisterContract.Presenter{
+public class ChangePasswordPresenter extends FocusStatePresenter<RegisterContract.View2> implements RegisterContract.Presenter{
     private InputValidator errorChecker;
 
     public ChangePasswordPresenter(){

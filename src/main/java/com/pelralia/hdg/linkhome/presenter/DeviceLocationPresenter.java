@@ -9,7 +9,7 @@ import com.pelralia.hdg.linkhome.contract.ProgressContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeviceLocationPresenter extends BasePresenter<ProgressContract.View2> implements ProgressContract.Presenter {
+public class DeviceLocationPresenter extends RxPresenter<ProgressContract.View2> implements ProgressContract.Presenter {
 
     /**
      * A null device does nothing. Sun times are fetched only after the device acknowledges the new
@@ -52,7 +52,7 @@ public class DeviceLocationPresenter extends BasePresenter<ProgressContract.View
             map.put("cityId", device.getLocationInfo().getCityId());
             map = Signer.signParams(map);
             Disposable disposable = ApiRepository.getInstance().getSunInfo(map)
-                    .compose(SchedulerTransformer.<ResultBean<SunBean>>schedulers())
+                    .compose(SchedulerTransformer.<ResultBean<SunBean>>applySchedulers())
                     .subscribeWith(new DataResultSubscriber<SunBean>(view) {
                         @Override
                         protected void onSuccess(SunBean data) {

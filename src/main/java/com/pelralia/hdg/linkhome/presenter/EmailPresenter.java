@@ -6,7 +6,7 @@ import com.pelralia.hdg.linkhome.contract.TitleContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Fetches the report email address and shows it as the title.
  */
-public class EmailPresenter extends BasePresenter<TitleContract.View> implements TitleContract.Presenter {
+public class EmailPresenter extends RxPresenter<TitleContract.View2> implements TitleContract.Presenter {
 
     public void loadEmail() {
         // Loading is shown before the request starts and is hidden only by the success handler

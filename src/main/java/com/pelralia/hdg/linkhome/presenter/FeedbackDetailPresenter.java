@@ -13,7 +13,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2> implements ForgetContract.Presenter {
+public class FeedbackDetailPresenter extends RxPresenter<ForgetContract.View2> implements ForgetContract.Presenter {
 
     public void loadFeedbackDetail(final String id) {
         Map<String, String> map = new HashMap<String, String>();
@@ -30,7 +30,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         Disposable disposable = ApiRepository.getInstance().getFeedbackDetail(map)
-                .compose(SchedulerTransformer.<ResultBean<FeedbackDetailBean>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<FeedbackDetailBean>>applySchedulers())
                 .subscribeWith(new DataResultSubscriber<FeedbackDetailBean>(view) {
                     @Override
                     protected void onSuccess(FeedbackDetailBean data) {
@@ -68,7 +68,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         ApiRepository.getInstance().removeFeedback(map)
-                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

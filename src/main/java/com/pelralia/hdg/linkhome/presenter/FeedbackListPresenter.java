@@ -8,7 +8,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.utils.JsonUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FeedbackListPresenter extends BasePresenter<FeedbackContract.View2> implements FeedbackContract.Presenter {
+public class FeedbackListPresenter extends RxPresenter<FeedbackContract.View2> implements FeedbackContract.Presenter {
 
     /**
      * A null or empty list sends no request and shows no loading indicator.
@@ -34,7 +34,7 @@ public class FeedbackListPresenter extends BasePresenter<FeedbackContract.View2>
                 view.showLoading();
             }
             Disposable disposable = ApiRepository.getInstance().removeFeedbacks(map)
-                    .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override
                         protected void onSuccess() {
@@ -60,7 +60,7 @@ public class FeedbackListPresenter extends BasePresenter<FeedbackContract.View2>
             view.showLoading();
         }
         ApiRepository.getInstance().getFeedbacks(map)
-                .compose(SchedulerTransformer.<ResultBean<List<FeedbackBean>>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<List<FeedbackBean>>>applySchedulers())
                 .subscribeWith(new DataResultSubscriber<List<FeedbackBean>>(view) {
                     @Override
                     protected void onSuccess(List<FeedbackBean> data) {

@@ -2,11 +2,11 @@ package com.pelralia.hdg.linkhome.presenter;
 
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.ModifyContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Desc    : 反馈意见presenter
  */
 
-public class FeedbackPresenter extends BasePresenter<ModifyContract.View2> implements ModifyContract.Presenter {
+public class FeedbackPresenter extends FocusStatePresenter<ModifyContract.View2> implements ModifyContract.Presenter {
     public FeedbackPresenter() {
     }
 
@@ -33,7 +33,7 @@ public class FeedbackPresenter extends BasePresenter<ModifyContract.View2> imple
         params.put("token", UserModel.getInstance().getToken());
         Map<String, String> signedParamsMap = Signer.signParams(params);
         addDisposable((Disposable) ApiRepository.getInstance().saveFeedback(signedParamsMap)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

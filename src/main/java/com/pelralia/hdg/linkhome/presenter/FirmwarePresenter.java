@@ -14,11 +14,11 @@ import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;
 import com.pelralia.hdg.linkhome.model.netbean.FirmwareInfo;
 import com.pelralia.hdg.linkhome.model.netbean.FirmwareVersion;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.ProfileContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FirmwarePresenter extends BasePresenter<ProfileContract.View2> implements ProfileContract.Presenter {
+public class FirmwarePresenter extends FocusStatePresenter<ProfileContract.View2> implements ProfileContract.Presenter {
     public static final String TAG = FirmwarePresenter.class.getSimpleName();
     private WifiDevice device;
     private String firmwarePath;
@@ -49,7 +49,7 @@ public class FirmwarePresenter extends BasePresenter<ProfileContract.View2> impl
         params.put("deviceType", StringUtil.toHexByte(device.getDeviceType()));
         Map<String, String> signedParams = Signer.signParams(params);
         addDisposable((Disposable) ApiRepository.getInstance().getFirmwareInfo(signedParams)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleFirmwareInfo(FirmwareInfo bean) {
                         if (FirmwarePresenter.this.view != null) {
@@ -130,7 +130,7 @@ public class FirmwarePresenter extends BasePresenter<ProfileContract.View2> impl
         params.put("macAddress", NetUtil.formatMac(device.getMacAddressLong()));
         Map<String, String> signedParams = Signer.signParams(params);
         addDisposable((Disposable) ApiRepository.getInstance().getFirmwareVersion(signedParams)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleFirmwareVersion(FirmwareVersion bean) {
                         checkFirmwareUpdate();

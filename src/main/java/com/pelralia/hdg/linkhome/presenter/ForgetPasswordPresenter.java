@@ -9,14 +9,14 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
-import com.pelralia.hdg.linkhome.mvp.base.AbstractPresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.ImageContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.errormsg.validation.DefaultInputValidator;
 import com.pelralia.hdg.linkhome.errormsg.validation.InputValidator;
-import com.pelralia.hdg.linkhome.net.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ForgetPasswordPresenter extends AbstractPresenter<ImageContract.View> implements ImageContract.Presenter {
+public class ForgetPasswordPresenter extends FocusStatePresenter<ImageContract.View2> implements ImageContract.Presenter {
 
     private Context context;
     private Resources resources;

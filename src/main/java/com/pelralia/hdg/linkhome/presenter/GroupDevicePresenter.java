@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelralia.hdg.linkhome.R;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.ShareContract;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupDevicePresenter extends BasePresenter<ShareContract.View2> implements ShareContract.Presenter {
+public class GroupDevicePresenter extends FocusStatePresenter<ShareContract.View2> implements ShareContract.Presenter {
     /**
      * Sorts ascending by getOrderNum(), so order 2 comes before order 5.
      */

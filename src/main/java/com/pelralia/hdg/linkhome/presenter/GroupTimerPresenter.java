@@ -12,7 +12,7 @@ import com.pelralia.hdg.linkhome.mvp.common.CountdownPresenter;
 import com.pelralia.hdg.linkhome.contract.SceneContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.time.TimeSync;
@@ -117,7 +117,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
         params.put("token", UserModel.getInstance().getToken());
         Map<String, String> signedParams = Signer.signParams(params);
         addDisposable((Disposable) ApiRepository.getInstance().setGroupCountdown(signedParams)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     public void onError(Throwable e) {
@@ -177,7 +177,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
             params.put("token", UserModel.getInstance().getToken());
             Map<String, String> signedParams = Signer.signParams(params);
             addDisposable((Disposable) ApiRepository.getInstance().getUtcTime(signedParams)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber<UTCTime>() {
                         @Override
                         public void onError(Throwable t) {
@@ -200,7 +200,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
                                 params.put("token", UserModel.getInstance().getToken());
                                 Map<String, String> signedParams = Signer.signParams(params);
                                 addDisposable((Disposable) ApiRepository.getInstance().getGroupCountdown(signedParams)
-                                        .compose(SchedulerTransformer.create())
+                                        .compose(SchedulerTransformer.applySchedulers())
                                         .subscribeWith(new DataResultSubscriber(view) {
                                             protected void handleCountdown(CountdownNetBean bean) {
                                                 if (bean != null && bean.getCountdown() != null) {

@@ -5,7 +5,7 @@ import com.pelralia.hdg.linkhome.model.netbean.MsgBean;
 import com.pelralia.hdg.linkhome.contract.MessageContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.RxSchedulers;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.utils.JsonUtils;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Presenter for the message list; each request's subscription is passed to addDisposable.
  */
-public class MessagePresenter extends BasePresenter<MessageContract.View> implements MessageContract.Presenter {
+public class MessagePresenter extends RxPresenter<MessageContract.View2> implements MessageContract.Presenter {
 
     @Override
     public void loadMessages() {
@@ -30,7 +30,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().getMessages(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
                     protected void onSuccess(Object data) {
@@ -58,7 +58,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
             }
 
             Disposable disposable = (Disposable) ApiRepository.getInstance().removeMessages(data)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override
                         protected void onSuccess() {

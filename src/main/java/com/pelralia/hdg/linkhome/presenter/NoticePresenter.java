@@ -5,7 +5,7 @@ import com.pelralia.hdg.linkhome.model.netbean.NoticeBean;
 import com.pelralia.hdg.linkhome.contract.ToggleView;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.RxSchedulers;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Maps the sound and shake toggles to one server-side notice code and back.
  */
-public class NoticePresenter extends BasePresenter<ToggleView.ToggleCallback> implements ToggleView.ToggleViewBase {
+public class NoticePresenter extends RxPresenter<ToggleView.ToggleCallback> implements ToggleView.ToggleViewBase {
 
     @Override
     public void loadNoticeMode() {
@@ -27,7 +27,7 @@ public class NoticePresenter extends BasePresenter<ToggleView.ToggleCallback> im
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().getNotices(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
                     protected void onSuccess(Object data) {
@@ -79,7 +79,7 @@ public class NoticePresenter extends BasePresenter<ToggleView.ToggleCallback> im
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().editNotice(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

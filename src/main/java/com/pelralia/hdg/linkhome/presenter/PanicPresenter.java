@@ -8,7 +8,7 @@ import com.pelralia.hdg.linkhome.model.netbean.ResultBean;
 import com.pelralia.hdg.linkhome.contract.WifiDeviceListContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.net.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.collection.PanicCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PanicPresenter extends RxPresenter<WifiDeviceListContract.View> implements WifiDeviceListContract.Presenter{
+public class PanicPresenter extends RxPresenter<WifiDeviceListContract.View2> implements WifiDeviceListContract.Presenter{
 
     @Override
     public void applyPanic(WifiDevice wifiDevice,boolean isOn){

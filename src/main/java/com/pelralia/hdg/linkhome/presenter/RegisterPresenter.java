@@ -5,14 +5,14 @@ import android.os.Build;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.http.transform.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.errormsg.validation.DefaultInputValidator;
 import com.pelralia.hdg.linkhome.errormsg.validation.InputValidator;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
 import com.pelralia.hdg.linkhome.model.netbean.UserBean;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.mvp.contract.RegisterContract;
 import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
 import com.pelralia.hdg.linkhome.utils.NetworkUtil;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Validates the sign-up form, shows errors per field, and on success stores the returned token and
  * the account.
  */
-public class RegisterPresenter extends BasePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
 
     InputValidator registerRepository;
 
@@ -83,7 +83,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
     private void requestRegister(Map<String, String> params, final String user, final String pwd) {
         view.showLoading();
         addDisposable(ApiRepository.getInstance().register(params)
-            .compose(SchedulerTransformer.create())
+            .compose(SchedulerTransformer.applySchedulers())
             .subscribeWith(new DataResultSubscriber(view) {
                 // user and pwd are as entered, not the encoded form sent in params. The token is
                 // saved and the account stored before the view is told.

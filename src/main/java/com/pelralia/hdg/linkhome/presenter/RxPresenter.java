@@ -21,6 +21,9 @@ public class RxPresenter<T extends BaseView>  implements com.pelralia.hdg.linkho
     }
 
     protected void addDisposable(Disposable disposable) {
+        if (disposable == null) {
+            return;
+        }
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
@@ -29,7 +32,7 @@ public class RxPresenter<T extends BaseView>  implements com.pelralia.hdg.linkho
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 }

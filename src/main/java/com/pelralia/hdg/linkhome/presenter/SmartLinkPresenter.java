@@ -22,7 +22,7 @@ import com.pelralia.hdg.linkhome.communication.dispatch.MessageRouter;
 import com.pelralia.hdg.linkhome.communication.dispatch.UiResponseCallback;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.model.netbean.SmartDevice;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.DeviceContract;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -40,7 +40,7 @@ import java.util.List;
  * EventCenter while a search is running. All view updates go through the main-looper handler
  * below.
  */
-public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> implements DeviceContract.Presenter, CallbackRegistrar{
+public class SmartLinkPresenter extends FocusStatePresenter<DeviceContract.View2> implements DeviceContract.Presenter, CallbackRegistrar{
 
     private static final String TAG = SmartLinkPresenter.class.getSimpleName();
 

@@ -14,7 +14,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.http.transform.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;
@@ -133,7 +133,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             params.put("token", UserModel.getInstance().getToken());
             params = Signer.sign(params);
             addDisposable(ApiRepository.getInstance().getUtcTime(params)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber() {
 
                         public void onTimeReceived(UTCTime utcTime) {
@@ -266,7 +266,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         final Map<String, String> finalParams = Signer.sign(params);
 
         addDisposable(ApiRepository.getInstance().uploadCountdown(finalParams)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {
@@ -308,7 +308,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         params.put("token", UserModel.getInstance().getToken());
         params = Signer.sign(params);
         addDisposable(ApiRepository.getInstance().getCountdown(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
 
                     // A null bean or null countdown leaves the stored value as is. A pin other

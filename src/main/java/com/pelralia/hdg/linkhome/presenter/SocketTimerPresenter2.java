@@ -107,7 +107,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .setDeviceCountdown(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {
@@ -130,7 +130,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .getDeviceCountdown(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
 
                     protected void handleCountdown(CountdownNetBean item) {
@@ -296,7 +296,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
             // gives utcTime + 90000.
             addDisposable(ApiRepository.getInstance()
                     .getUtcTime(params)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber() {
                         protected void handleUtcTime(UTCTime item) {
                             if (view != null) {
@@ -356,7 +356,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .getReportEmail(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleEmail(EmailBean item) {
                         view.hideLoading();

@@ -7,14 +7,14 @@ import com.pelralia.hdg.linkhome.model.netbean.ResultBean;
 import com.pelralia.hdg.linkhome.contract.RefreshContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.net.scheduler.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 
 import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TokenCheckPresenter extends RxPresenter<RefreshContract.View> implements RefreshContract.Presenter{
+public class TokenCheckPresenter extends RxPresenter<RefreshContract.View2> implements RefreshContract.Presenter{
     @Override
     public void checkToken(){
         Map<String,String> parms = new HashMap<>();

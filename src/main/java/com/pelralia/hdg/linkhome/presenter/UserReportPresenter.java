@@ -10,14 +10,14 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 import com.pelralia.hdg.linkhome.model.UserModel;
-import com.pelralia.hdg.linkhome.mvp.base.AbstractPresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.IntentContract;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.NetworkUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
-public class UserReportPresenter extends AbstractPresenter<IntentContract.View> implements IntentContract.Presenter{
+public class UserReportPresenter extends FocusStatePresenter<IntentContract.View2> implements IntentContract.Presenter{
     @Override
     public void sendReport(long deviceId,String email,String content){
         if(!TextUtils.isEmpty(email)){

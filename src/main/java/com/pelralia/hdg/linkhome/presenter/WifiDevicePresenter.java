@@ -26,7 +26,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.JsonUtils;
@@ -56,7 +56,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         // each server device is created or updated, then custom ordering is applied. The result is
         // always the full in-memory DeviceCollection.
         Disposable disposable = ApiRepository.getInstance().getDevices(queryMap)
-                .compose(SchedulerTransformer.<ResultBean<List<DeviceNetBean>>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<List<DeviceNetBean>>>applySchedulers())
                 .map(new Function<ResultBean<List<DeviceNetBean>>, List<WifiDevice>>() {
                     @Override
                     public List<WifiDevice> apply(@NonNull ResultBean<List<DeviceNetBean>> bean) {
@@ -279,7 +279,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         Disposable disposable = ApiRepository.getInstance().getDeviceTypes(map)
-                .compose(SchedulerTransformer.<ResultBean<List<DeviceTypeBean>>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<List<DeviceTypeBean>>>applySchedulers())
                 .subscribeWith(new ResourceSubscriber<ResultBean<List<DeviceTypeBean>>>() {
                     @Override
                     public void onNext(ResultBean<List<DeviceTypeBean>> bean) {
@@ -424,7 +424,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         map.put("orders",orderDatas);
         map = Signer.signParams(map);
         ApiRepository.getInstance().saveDeviceCustomOrder(map)
-                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view){
 
                     @Override
@@ -450,7 +450,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         // The same signed map is reused for the device list request that follows.
         final Map<String, String> dataMap = Signer.signParams(map);
         Disposable disposable = ApiRepository.getInstance().getDeviceCustomOrder(dataMap)
-                .compose(SchedulerTransformer.<ResultBean<List<String>>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<List<String>>>applySchedulers())
                 .subscribeWith(new DataResultSubscriber<List<String>>(view) {
                     @Override
                     protected void onSuccess(List<String> List) {
@@ -537,7 +537,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> dataMap = Signer.signParams(map);
         ApiRepository.getInstance().deleteDeviceCustomOrder(dataMap)
-                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view){
 
                     @Override

@@ -10,7 +10,7 @@ import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.communication.dispatch.DeviceSearchScheduler;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.SmartLinkContract;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.collection.WifiCollection;
@@ -24,7 +24,7 @@ import com.hiflying.smartlink.v7.MulticastSmartLinker;
  * Drives SmartLink Wi-Fi provisioning for one device and keeps the Wi-Fi form in step with
  * connectivity changes.
  */
-public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View2> implements SmartLinkContract.Presenter {
+public class WifiSmartLinkPresenter extends FocusStatePresenter<SmartLinkContract.View2> implements SmartLinkContract.Presenter {
 
     private static final String logTag = WifiSmartLinkPresenter.class.getSimpleName();
     private final BroadcastReceiver wifiReceiver;

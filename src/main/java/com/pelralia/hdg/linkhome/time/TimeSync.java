@@ -28,7 +28,7 @@ public class TimeSync {
         Map<String, String> resultsMap = Signer.signParams(paramsMap);
         return  ApiRepository.getInstance()
                 .getUtcTime(resultsMap)
-                .compose(SchedulerTransformer.<UTCTime>create())
+                .compose(SchedulerTransformer.<UTCTime>applySchedulers())
                 .subscribeWith(new ResourceSubscriber<UTCTime>() {
                     @Override
                     public void onNext(UTCTime utcTime) {

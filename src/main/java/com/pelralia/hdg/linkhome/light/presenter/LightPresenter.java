@@ -10,7 +10,7 @@ import com.pelralia.hdg.linkhome.model.netbean.AlarmModelBean;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.mvp.contract.socket.FocusView;
-import com.pelralia.hdg.linkhome.ui.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 
 import io.reactivex.subscribers.ResourceSubscriber;
 
@@ -18,7 +18,7 @@ import io.reactivex.subscribers.ResourceSubscriber;
  * Presenter for the light screen. It shows loading, sends the command, then settles the view on
  * reply, timeout or a failed send.
  */
-public class LightPresenter extends BasePresenter<FocusView.FocusCallback> implements FocusView.FocusViewBase {
+public class LightPresenter extends RxPresenter<FocusView.FocusCallback> implements FocusView.FocusViewBase {
 
     private static final String TAG = LightPresenter.class.getSimpleName();
 

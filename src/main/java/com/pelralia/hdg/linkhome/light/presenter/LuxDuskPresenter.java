@@ -3,12 +3,12 @@ package com.pelralia.hdg.linkhome.light.presenter;
 import com.pelralia.hdg.linkhome.model.controller.device.LightBehavior;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.contract.DeviceActionContract;
-import com.pelralia.hdg.linkhome.ui.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 
 /**
  * Presenter that forwards lux and dusk values to the light and waits for no reply.
  */
-public class LuxDuskPresenter extends BasePresenter<DeviceActionContract.View2> implements DeviceActionContract.Presenter {
+public class LuxDuskPresenter extends RxPresenter<DeviceActionContract.View2> implements DeviceActionContract.Presenter {
 
     /**
      * Sends the lux value to the device.

@@ -4,12 +4,12 @@ import com.pelralia.hdg.linkhome.communication.dispatch.UiResponseCallback;
 import com.pelralia.hdg.linkhome.model.controller.device.LightBehavior;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.mvp.contract.socket.EmptyView;
-import com.pelralia.hdg.linkhome.ui.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 
 /**
  * Presenter for sensor settings. Only setSensorEvent2 waits for a reply.
  */
-public class SensorPresenter extends BasePresenter<EmptyView.EmptyCallback> implements EmptyView.EmptyViewBase {
+public class SensorPresenter extends RxPresenter<EmptyView.EmptyCallback> implements EmptyView.EmptyViewBase {
 
     public void setSensorEvent2(WifiDevice device, int event) {
         if (view != null) {

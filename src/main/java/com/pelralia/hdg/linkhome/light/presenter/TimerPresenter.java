@@ -8,7 +8,7 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.timer.TimerResult;
 import com.pelralia.hdg.linkhome.timer.TimerScheduler;
 import com.pelralia.hdg.linkhome.mvp.contract.socket.TimerListView;
-import com.pelralia.hdg.linkhome.ui.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Presenter for a light's timer list. Timer calls pass 1 as the second argument.
  */
-public class TimerPresenter extends BasePresenter<TimerListView.TimerListCallback> implements TimerListView.TimerListViewBase {
+public class TimerPresenter extends RxPresenter<TimerListView.TimerListCallback> implements TimerListView.TimerListViewBase {
 
     /**
      * Sorts the loaded tasks for this device, then shows the device's cached list.

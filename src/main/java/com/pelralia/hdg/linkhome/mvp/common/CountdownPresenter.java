@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
-import com.pelralia.hdg.linkhome.mvp.presenter.BasePresenter;
-import com.pelralia.hdg.linkhome.mvp.view.CountdownView;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
+import com.pelralia.hdg.linkhome.ui.view.TimerView;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
@@ -14,7 +14,7 @@ import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 /**
  * Counts a socket task down once per second and shows localized text for it.
  */
-public class CountdownPresenter<T extends CountdownView> extends BasePresenter<T> {
+public class CountdownPresenter<T extends TimerView> extends RxPresenter<T> {
 
     private boolean powerUp;
     private CountDownTimer timer;

@@ -12,7 +12,7 @@ import com.pelralia.hdg.linkhome.contract.SimpleContract;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * Asks the server for the latest firmware of a device type and, if it is newer, sends its download
  * path to the device.
  */
-public class FirmwareUpdatePresenter extends FocusStatePresenter<SimpleContract.View> implements SimpleContract.Presenter {
+public class FirmwareUpdatePresenter extends FocusStatePresenter<SimpleContract.View2> implements SimpleContract.Presenter {
 
     private static final String TAG = FirmwareUpdatePresenter.class.getSimpleName();
 

@@ -1,14 +1,14 @@
 package com.pelralia.hdg.linkhome.mvp.common;
 
 import com.pelralia.hdg.linkhome.R;
-import com.pelralia.hdg.linkhome.mvp.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 import com.pelralia.hdg.linkhome.presenter.LoadingView;
 import com.pelralia.hdg.linkhome.ui.view.SensorSettingsView;
 
 /**
  * Turns the loading flag into a focused or unfocused colour on the view.
  */
-public class FocusStatePresenter<T extends SensorSettingsView> extends BasePresenter<T> implements LoadingView<T> {
+public class FocusStatePresenter<T extends SensorSettingsView> extends RxPresenter<T> implements LoadingView<T> {
 
     @Override
     public void showLoading(boolean isLoading) {

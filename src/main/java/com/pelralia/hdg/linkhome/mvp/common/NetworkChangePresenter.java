@@ -14,7 +14,7 @@ import com.pelralia.hdg.linkhome.utils.NetworkUtil;
  * Watches connectivity broadcasts and either fills the account fields from the current Wi-Fi or
  * leaves the screen.
  */
-public class NetworkChangePresenter extends FocusStatePresenter<LoginContract.View> implements LoginContract.Presenter {
+public class NetworkChangePresenter extends FocusStatePresenter<LoginContract.View2> implements LoginContract.Presenter {
 
     private static final String TAG = NetworkChangePresenter.class.getSimpleName();
 

@@ -11,10 +11,10 @@ import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.device.BellBehavior;
 import com.pelralia.hdg.linkhome.model.netbean.ResultBean;
 import com.pelralia.hdg.linkhome.mvp.contract.bell.BellView;
-import com.pelralia.hdg.linkhome.mvp.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.RxSchedulers;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.storage.dao.BellChild;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Presenter for a bell device's child units: listing, renaming and deleting them.
  */
-public class BellChildPresenter extends BasePresenter<BellView.BellCallback> implements BellView.BellViewBase {
+public class BellChildPresenter extends RxPresenter<BellView.BellCallback> implements BellView.BellViewBase {
 
     private static final String TAG = BellChildPresenter.class.getSimpleName();
 
@@ -45,7 +45,7 @@ public class BellChildPresenter extends BasePresenter<BellView.BellCallback> imp
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().getDoorBellSubs(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
                     protected void onSuccess(Object data) {
@@ -111,7 +111,7 @@ public class BellChildPresenter extends BasePresenter<BellView.BellCallback> imp
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().editDoorBellSub(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResourceSubscriber<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {

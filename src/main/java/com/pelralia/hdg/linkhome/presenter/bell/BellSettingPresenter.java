@@ -5,10 +5,10 @@ import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.device.BellBehavior;
 import com.pelralia.hdg.linkhome.model.netbean.EmailBean;
 import com.pelralia.hdg.linkhome.mvp.contract.bell.NameView;
-import com.pelralia.hdg.linkhome.mvp.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.presenter.RxPresenter;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.scheduler.RxSchedulers;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Presenter for bell settings: song, volume and the report email.
  */
-public class BellSettingPresenter extends BasePresenter<NameView.NameCallback> implements NameView.NameViewBase {
+public class BellSettingPresenter extends RxPresenter<NameView.NameCallback> implements NameView.NameViewBase {
 
     @Override
     public void switchSong(WifiDevice device) {
@@ -66,7 +66,7 @@ public class BellSettingPresenter extends BasePresenter<NameView.NameCallback> i
         Map<String, String> data = Signer.signParams(map);
 
         Disposable disposable = (Disposable) ApiRepository.getInstance().getReportEmail(data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
                     protected void onSuccess(Object data) {

@@ -15,7 +15,7 @@ import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 import com.pelralia.hdg.linkhome.callback.WifiSearchCallback;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.http.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;

@@ -24,13 +24,13 @@ public abstract class BaseProgramActivity<T extends BasePresenter> extends BaseT
     @Override
     public void initData() {
         super.initData();
-        // Acts only when timerTask is set. Otherwise the defaults from initSunData stay on screen.
+        // Acts only when timerTask is set. Otherwise the defaults from initParams stay on screen.
         this.applyTimerTasks();
     }
 
     @Override
-    protected void initSunData() {
-        super.initSunData();
+    protected void initParams() {
+        super.initParams();
         long now = System.currentTimeMillis();
         // Example: at 23:58 the on time is 23:58 and the off time is 00:03.
         int[] hourMinute = TimeFormatUtil.parseHourMinute(now);

@@ -55,7 +55,7 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
     protected TextView mTagOff;
 
     /**
-     * Read once when the activity is constructed. initSunData reads LocationInfo again through
+     * Read once when the activity is constructed. initParams reads LocationInfo again through
      * setSunInfo.
      */
     protected long sunrise = LocationInfo.getInstance().getSunrise();
@@ -354,15 +354,15 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
     }
 
     @Override
-    protected void initRepeatLayout() {
-        super.initRepeatLayout();
+    protected void initListeners() {
+        super.initListeners();
         // Registered after the base setup so that weekday changes reach repeatDays.
         mRepeatLayout.setWeekdayChangeListener(this);
     }
 
     @Override
-    protected void initSunData() {
-        super.initSunData();
+    protected void initParams() {
+        super.initParams();
         this.setSunInfo(LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset(),
                 LocationInfo.getInstance().getGmt(), LocationInfo.getInstance().getZoneId());
     }

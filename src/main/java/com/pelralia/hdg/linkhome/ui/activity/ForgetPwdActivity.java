@@ -26,7 +26,7 @@ public class ForgetPwdActivity extends BaseActivity<AccountConfirmPresenter> imp
     TextView mForgetPwdSignIn;
 
     @Override
-    protected void detachView() {
+    protected void initPresenter() {
         presenter = new AccountConfirmPresenter();
     }
 

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Selec
     }
 
     @Override
-    protected void detachView() {
+    protected void initPresenter() {
         presenter = new LoginPresenter();
     }
 

@@ -39,7 +39,7 @@ public class MainActivity extends CommunicationActivity<OrderPresenter> implemen
     private String moreTitle;
 
     @Override
-    protected void detachView() {
+    protected void initPresenter() {
         presenter = new OrderPresenter();
     }
 

@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     private String city = "";
 
     @Override
-    protected void detachView() {
+    protected void initPresenter() {
         presenter = new RegisterPresenter();
     }
 

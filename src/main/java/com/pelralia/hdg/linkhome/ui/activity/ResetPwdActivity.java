@@ -42,7 +42,7 @@ public class ResetPwdActivity extends BaseActivity<ForgetPasswordPresenter> impl
     private String email;
 
     @Override
-    protected void detachView() {
+    protected void initPresenter() {
         presenter = new ForgetPasswordPresenter();
     }
 

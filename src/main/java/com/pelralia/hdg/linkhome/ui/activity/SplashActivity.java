@@ -128,8 +128,8 @@ public class SplashActivity extends BaseActivity<TokenCheckPresenter> implements
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new TokenCheckPresenter();
     }
 

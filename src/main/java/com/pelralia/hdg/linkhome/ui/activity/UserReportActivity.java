@@ -16,8 +16,8 @@ public class UserReportActivity extends BaseMessageActivity<UserReportPresenter>
     private String email;
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new UserReportPresenter();
     }
 

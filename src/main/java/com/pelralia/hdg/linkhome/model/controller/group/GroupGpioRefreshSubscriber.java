@@ -5,7 +5,7 @@ import android.util.Log;
 import com.pelralia.hdg.linkhome.base.BaseView;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.http.rx.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.netbean.CountdownNetBean;
@@ -45,7 +45,7 @@ import java.util.Map;
 		Map<String, String> queryMap = Signer.signParams(params);
 		// Added to the controller's set so its unSubscribe cancels this chain.
 		controller.addSubscribe(ApiRepository.getInstance().getUtcTime(queryMap)
-				                                        .compose(SchedulerTransformer.defaultSchedulers())
+				                                        .compose(SchedulerTransformer.applySchedulers())
 				                                        .subscribeWith(new ResourceSubscriber<UTCTime>() {
 					                                        @Override
 					                                        public void onComplete() {
@@ -77,7 +77,7 @@ import java.util.Map;
 							                                        Map<String, String> queryMap = Signer.signParams(params);
 
 							                                        controller.addSubscribe(ApiRepository.getInstance().getGroupCountdown(queryMap)
-									                                                                .compose(SchedulerTransformer.defaultSchedulers())
+									                                                                .compose(SchedulerTransformer.applySchedulers())
 									                                                                .subscribeWith(new DataResultSubscriber<CountdownNetBean>(null) {
 										                                                                @Override
 										                                                                protected void onSuccess(CountdownNetBean countdownNetBean) {

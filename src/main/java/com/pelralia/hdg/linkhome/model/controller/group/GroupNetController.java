@@ -10,7 +10,7 @@ import com.pelralia.hdg.linkhome.communication.dispatch.MessageRouter;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.http.rx.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.model.UserModel;
@@ -82,7 +82,7 @@ public class GroupNetController {
 		}
 		Map<String, String> queryMap = Signer.signParams(params);
 		addSubscribe(retrofitService.addGroup(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(resourceSubscriber));
 	}
 
@@ -110,7 +110,7 @@ public class GroupNetController {
 			Map<String, String> queryMap = Signer.signParams(params);
 
 			addSubscribe(ApiRepository.getInstance().getGroupCountdown(queryMap)
-			                    .compose(SchedulerTransformer.defaultSchedulers())
+			                    .compose(SchedulerTransformer.applySchedulers())
 			                    .subscribeWith(new DataResultSubscriber<CountdownNetBean>(null) {
 				                    @Override
 				                    protected void onSuccess(CountdownNetBean countdownNetBean) {
@@ -148,7 +148,7 @@ public class GroupNetController {
 						                    // This is nested so it can compare them with the
 						                    // countdown values captured above.
 						                    addSubscribe(ApiRepository.getInstance().getGroupType(queryMap)
-								                                 .compose(SchedulerTransformer.defaultSchedulers())
+								                                 .compose(SchedulerTransformer.applySchedulers())
 								                                 .subscribeWith(new DataResultSubscriber<GroupGpioBean>(null) {
 									                                 @Override
 									                                 protected void onSuccess(GroupGpioBean groupGpioBean) {
@@ -194,7 +194,7 @@ public class GroupNetController {
 		Map<String, String> queryMap = Signer.signParams(params);
 
 		addSubscribe(ApiRepository.getInstance().getGroupMaxOn(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new DataResultSubscriber<GroupMaxOn>(null) {
 					@Override
 					protected void onSuccess(GroupMaxOn groupMaxOn) {
@@ -212,7 +212,7 @@ public class GroupNetController {
 		Map<String, String> queryMap = Signer.signParams(params);
 
 		addSubscribe(retrofitService.removeGroup(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new DeviceGroupWifiSubscribe(listener)));
 	}
 
@@ -234,7 +234,7 @@ public class GroupNetController {
 		params.put("lastOperation", String.valueOf(System.currentTimeMillis()));
 		Map<String, String> queryMap = Signer.signParams(params);
 		addSubscribe(retrofitService.connectGroupDevice(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(resourceSubscriber));
 	}
 
@@ -253,7 +253,7 @@ public class GroupNetController {
 		Map<String, String> queryMap = Signer.signParams(params);
 
 		addSubscribe(retrofitService.updateGroupName(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new DeviceGroupWifiSubscribe(groupListener)));
 	}
 
@@ -266,7 +266,7 @@ public class GroupNetController {
 		Map<String, String> queryMap = Signer.signParams(params);
 
 		addSubscribe(retrofitService.updateGroupImage(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new DeviceGroupWifiSubscribe(groupListener)));
 	}
 
@@ -282,7 +282,7 @@ public class GroupNetController {
 		Map<String, String> queryMap = Signer.signParams(params);
 
 		addSubscribe(ApiRepository.getInstance().setGroupMaxOn(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new ResultSubscriber(baseView) {
 					@Override
 					public void onError(Throwable t) {
@@ -330,7 +330,7 @@ public class GroupNetController {
 		params.put("token", UserModel.getInstance().getToken());
 		Map<String, String> queryMap = Signer.signParams(params);
 		addSubscribe(ApiRepository.getInstance().getUtcTime(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new ResourceSubscriber<UTCTime>() {
 					@Override
 					public void onComplete() {
@@ -355,7 +355,7 @@ public class GroupNetController {
 							Map<String, String> queryMap = Signer.signParams(params);
 
 							addSubscribe(ApiRepository.getInstance().getGroupCountdown(queryMap)
-									.compose(SchedulerTransformer.defaultSchedulers())
+									.compose(SchedulerTransformer.applySchedulers())
 									.subscribeWith(new DataResultSubscriber<CountdownNetBean>(null) {
 										@Override
 										protected void onSuccess(CountdownNetBean countdownNetBean) {
@@ -398,7 +398,7 @@ public class GroupNetController {
 		params.put("typeTime", String.valueOf(groupStateChangeTime));
 		Map<String, String> queryMap = Signer.signParams(params);
 		return ApiRepository.getInstance().setGroupType(queryMap)
-				.compose(SchedulerTransformer.defaultSchedulers())
+				.compose(SchedulerTransformer.applySchedulers())
 				.subscribeWith(new ResultSubscriber(null) {
 					@Override
 					protected void onSuccess() {

@@ -6,7 +6,7 @@ import com.pelralia.hdg.linkhome.model.netbean.AlarmModelBean;
 import com.pelralia.hdg.linkhome.model.netbean.ResultBean;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.rx.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 
 import io.reactivex.disposables.Disposable;

@@ -4,7 +4,7 @@ import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.rx.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -5,7 +5,7 @@ import com.pelralia.hdg.linkhome.model.controller.DeviceGroupWifiSubscribe;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
-import com.pelralia.hdg.linkhome.network.rx.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -63,7 +63,7 @@ public class WifiNetController {
 
         // The result reaches the listener through DeviceGroupWifiSubscribe.
         Disposable disposable = ApiRepository.getInstance().addWifi(map)
-                .compose(SchedulerTransformer.transformer())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DeviceGroupWifiSubscribe(listener));
         addSubscribe(disposable);
     }

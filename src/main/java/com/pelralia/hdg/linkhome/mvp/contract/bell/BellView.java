@@ -3,6 +3,7 @@ package com.pelralia.hdg.linkhome.mvp.contract.bell;
 import com.pelralia.hdg.linkhome.base.BaseView;
 import com.pelralia.hdg.linkhome.base.IPresenter;
 import com.pelralia.hdg.linkhome.storage.dao.BellChild;
+import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 
 import java.util.List;
 
@@ -12,6 +13,12 @@ import java.util.List;
 public interface BellView {
 
     interface BellViewBase extends IPresenter {
+
+        void loadBellChildren(WifiDevice device);
+
+        void deleteChildMachine(WifiDevice device, int bellNum);
+
+        void updateChildInfo(WifiDevice device, BellChild child, String alias, String image, int index);
     }
 
     interface BellCallback extends BaseView {

@@ -2,6 +2,7 @@ package com.pelralia.hdg.linkhome.mvp.contract.bell;
 
 import com.pelralia.hdg.linkhome.base.BaseView;
 import com.pelralia.hdg.linkhome.base.IPresenter;
+import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 
 /**
  * Pairs an empty presenter marker with a single name callback.
@@ -9,6 +10,12 @@ import com.pelralia.hdg.linkhome.base.IPresenter;
 public interface NameView {
 
     interface NameViewBase extends IPresenter {
+
+        void switchSong(WifiDevice device);
+
+        void loadEmail();
+
+        void adjustVolume(WifiDevice device);
     }
 
     interface NameCallback extends BaseView {

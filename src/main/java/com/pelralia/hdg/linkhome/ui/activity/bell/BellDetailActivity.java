@@ -231,8 +231,8 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         long macAddressLong = getIntent().getLongExtra("device", -1);
         if (macAddressLong != -1) {
             device = DeviceCollection.getInstance().getDevice(macAddressLong);
@@ -240,8 +240,8 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
     }
 
     @Override
-    protected void initRecycler() {
-        super.initRecycler();
+    protected void initWidgets() {
+        super.initWidgets();
         mBellMusicRv.setLayoutManager(new LinearLayoutManager(this));
 
     }

@@ -92,8 +92,8 @@ public class ComponentsActivity extends CommunicationActivity<BellChildPresenter
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         long deviceAddress = getIntent().getLongExtra("device", -1);
         if (deviceAddress != -1) {
             device = DeviceCollection.getInstance().getDevice(deviceAddress);
@@ -102,8 +102,8 @@ public class ComponentsActivity extends CommunicationActivity<BellChildPresenter
     }
 
     @Override
-    protected void initRecycler() {
-        super.initRecycler();
+    protected void initWidgets() {
+        super.initWidgets();
         mComponentsRv.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -34,8 +34,8 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
     }
 
     @Override
-    protected void onAfterCreate() {
-        super.onAfterCreate();
+    protected void initParams() {
+        super.initParams();
     }
 
     /**
@@ -48,8 +48,8 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
         // This registers on every resume, but onDestroy unregisters only once.
         presenter.register((Context) this);
         // Next is enabled only when both the SSID and the password field hold text. It is
@@ -69,15 +69,15 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
      * 绑定所有的监听方法
      */
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mConnectWifiSid.setOnHasTextListener(this);
         mConnectWifiPwd.setOnHasTextListener(this);
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // This is the same rule as in onResumed: enabled only when neither field is empty.
+        // This is the same rule as in onResume: enabled only when neither field is empty.
         presenter.updateButtonState(!(mConnectWifiSid.isEmpty() || mConnectWifiPwd.isEmpty()));
     }
 
@@ -99,7 +99,7 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
         switch (view.getId()) {
             case R.id.save:
                 Intent intent = new Intent(this, ConnectNewActivity.class);
-                // These keys must match the ones read in ConnectNewActivity.onAfterCreate. The
+                // These keys must match the ones read in ConnectNewActivity.initParams. The
                 // raw, unfiltered text is sent.
                 intent.putExtra("wifi_account", mConnectWifiSid.getTextNoFilter());
                 intent.putExtra("wifi_password", mConnectWifiPwd.getTextNoFilter());

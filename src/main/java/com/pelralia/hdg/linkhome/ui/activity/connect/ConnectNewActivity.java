@@ -109,8 +109,8 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
         // The animation is rebuilt on each resume so the LED blinks again on return. Alpha goes
         // from 1.0 to 0.2 in 100 ms and back, so one blink cycle takes 200 ms.
         blinkAnimation = new AlphaAnimation(1F, 0.2F);
@@ -126,8 +126,8 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    protected void onAfterCreate() {
-        super.onAfterCreate();
+    protected void initParams() {
+        super.initParams();
         initLogHelper();
         // These keys must match AddWifiAccountActivity. Either value may be null, and the search
         // button checks for that.
@@ -136,8 +136,8 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    protected void onAfterViews() {
-        super.onAfterViews();
+    protected void initWidgets() {
+        super.initWidgets();
         mRvConnectData.setLayoutManager(new LinearLayoutManager(this));
         mRvConnectData.addItemDecoration(new DividerDecoration());
     }

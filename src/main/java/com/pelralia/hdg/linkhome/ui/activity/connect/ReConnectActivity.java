@@ -67,8 +67,8 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         // mDeviceId is passed by value, so it must already hold the intent value when this runs.
         presenter = new WifiSmartLinkPresenter(mDeviceId);
     }

@@ -95,8 +95,8 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
         DeviceCollection.getInstance().setDeviceIcon(mDevice, "", null);
     }
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new SocketTimerPresenter2();
     }
 

@@ -166,8 +166,8 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
     }
 
     @Override
-    protected void initDevice() {
-        super.initDevice();
+    protected void initParams() {
+        super.initParams();
         // -1 is the sentinel for a missing "device" extra.
         long macAddress = getIntent().getLongExtra("device", -1);
         if (macAddress != -1L) {

@@ -215,8 +215,8 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         devices = DeviceCollection.getInstance().getUpdateDevices();
         deviceAdapter = new ChooseDeviceAdapter(devices, false, false,  0);
         deviceAdapter.setListener(this);
@@ -239,8 +239,8 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
     }
 
     @Override
-    protected void initRecyclerView() {
-        super.initRecyclerView();
+    protected void initWidgets() {
+        super.initWidgets();
         presenter.setUpdating(false);
         mRvUpdate.setLayoutManager(new LinearLayoutManager(this));
         mRvUpdate.addItemDecoration(new DividerDecoration());

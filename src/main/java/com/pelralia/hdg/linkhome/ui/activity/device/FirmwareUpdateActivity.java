@@ -112,8 +112,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // The presenter gets the device field's current value. Unless initDevice has already run,
-        // that value is null.
+        // The presenter gets the device that initParams has read.
         presenter = new FirmwarePresenter(device);
     }
 
@@ -189,8 +188,8 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidgets() {
+        super.initWidgets();
 
         if (device != null) {
             // Upgrade state is reset first. If an update task with a running countdown still
@@ -224,8 +223,8 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    protected void initDevice() {
-        super.initDevice();
+    protected void initParams() {
+        super.initParams();
 
         long macAddress = getIntent().getLongExtra("device", -1);
         if (macAddress != -1L) {

@@ -80,7 +80,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
                 DialogHelper.showMessageDialog(this, R.string.you_can_have_max_ten_timers, R.string.ok);
             } else {
                 Intent intent = new Intent(this, DeviceTimerActivity.class);
-                // The device travels as its MAC address in long form, the same key initSunData
+                // The device travels as its MAC address in long form, the same key initParams
                 // reads back.
                 intent.putExtra("device", device.getMacAddressLong());
                 intent.putExtra("pin", currentPin);
@@ -309,8 +309,8 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void setupMenu() {
-        super.setupMenu();
+    protected void initListeners() {
+        super.initListeners();
         menuPopup.setOnItemSelectedListener(this);
         // A dismiss from outside the popup also restores full alpha and clears the flag, so the
         // next "more" tap opens the popup instead of closing it.
@@ -352,8 +352,8 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void initSunData() {
-        super.initSunData();
+    protected void initParams() {
+        super.initParams();
         long macAddress = getIntent().getLongExtra("device", -1L);
         // -1 means no extra was passed, and device stays null.
         if (macAddress != -1L) {
@@ -362,8 +362,8 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void initMenuPopup() {
-        super.initMenuPopup();
+    protected void initWidgets() {
+        super.initWidgets();
         menuPopup = new MenuPopupWindow(this);
         mOutdoorTabLayout.setDeviceIcon(device);
     }

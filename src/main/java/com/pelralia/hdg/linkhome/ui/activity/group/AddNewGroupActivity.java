@@ -85,7 +85,7 @@ public class AddNewGroupActivity extends ChooseIconActivity<SettingsPresenter>
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Add_new_group;
     }
 

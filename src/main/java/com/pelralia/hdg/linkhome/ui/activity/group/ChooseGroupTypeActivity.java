@@ -29,7 +29,7 @@ public class ChooseGroupTypeActivity extends BaseActivity implements GroupTypeAd
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Add_new_group;
     }
 

@@ -95,7 +95,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Choose_group_color;
     }
 

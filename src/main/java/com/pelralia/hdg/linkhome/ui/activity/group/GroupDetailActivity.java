@@ -186,7 +186,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.group;
     }
 

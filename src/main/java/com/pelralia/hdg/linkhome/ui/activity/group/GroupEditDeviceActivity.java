@@ -108,10 +108,8 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
-        // Puts a fresh presenter in place after detaching, so presenter is not left pointing at
-        // the detached instance.
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new GroupDevicePresenter();
     }
 

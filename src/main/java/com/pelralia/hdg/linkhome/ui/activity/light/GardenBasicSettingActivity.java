@@ -170,10 +170,8 @@ public class GardenBasicSettingActivity extends BaseActivity<LightSettingPresent
     };
 
     @Override
-    protected void detachView() {
-        super.detachView();
-        // A fresh presenter is assigned after the base detach, so the field is not null for any
-        // callback that arrives later.
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new LightSettingPresenter();
     }
 

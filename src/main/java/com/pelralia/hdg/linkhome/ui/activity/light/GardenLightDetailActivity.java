@@ -174,8 +174,8 @@ public class GardenLightDetailActivity extends CommunicationActivity<LightPresen
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new LightPresenter();
     }
 

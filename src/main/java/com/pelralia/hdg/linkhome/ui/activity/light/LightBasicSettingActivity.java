@@ -69,8 +69,8 @@ public class LightBasicSettingActivity extends CommunicationActivity<LightPresen
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new LightPresenter();
     }
 

@@ -253,10 +253,8 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
-        // A fresh presenter replaces the detached one, so calls made after detaching still find an
-        // instance.
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new LightPresenter();
     }
 

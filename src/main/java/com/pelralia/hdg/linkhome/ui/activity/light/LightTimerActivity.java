@@ -69,7 +69,7 @@ public class LightTimerActivity extends BaseProgramActivity {
                                 int type2, int hour2, int minute2,
                                 int week1, int week2, final boolean switchLight) {
 
-        initSunData();
+        super.initParams();
         //修改或新增对应Seq的定时器
         SocketTimerTask task = TimerScheduler.getInstance().findTaskByIndex(lightStates.getTimerTasks(), timerIndex);
         // A slot with no task gets a new one marked as new, so it can be removed again if saving

@@ -36,19 +36,19 @@ public class AboutActivity extends CommunicationActivity<AboutPresenter> impleme
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.about_link2home;
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new AboutPresenter();
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         presenter.loadAboutLink();
     }
 
@@ -66,8 +66,8 @@ public class AboutActivity extends CommunicationActivity<AboutPresenter> impleme
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // setFlags replaces every existing paint flag with underline alone, so any other flag set
         // earlier is cleared.
         mTvPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

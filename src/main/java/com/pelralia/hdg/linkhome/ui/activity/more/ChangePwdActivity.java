@@ -29,8 +29,8 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
     Button mSaveNewPwd;
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new ChangePasswordPresenter();
     }
 
@@ -40,13 +40,13 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Change_password;
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         // All three fields report focus changes here, and each change recomputes whether saving is
         // allowed.
         mChangePwdOriginPwd.setOnHasTextListener(this);
@@ -55,8 +55,8 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // Saving is allowed only when none of the three fields is empty; this runs on load and on
         // focus changes, not on every keystroke.
         presenter.setInputValid(!mChangePwdOriginPwd.isEmpty() && !mChangePwdNewPwd.isEmpty() && !mChangePwdConfirmPwd.isEmpty());

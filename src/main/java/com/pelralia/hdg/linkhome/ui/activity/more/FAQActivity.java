@@ -24,20 +24,20 @@ public class FAQActivity extends CommunicationActivity {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.faqs;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // The adapter takes no arguments, so nothing loaded here feeds the list.
         mRvFaqs.setAdapter(new FAQAdapter());
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         mRvFaqs.setLayoutManager(new LinearLayoutManager(this));
         mRvFaqs.addItemDecoration(new BoldDividerDecoration());
         // With zero change duration, item changes redraw at once instead of cross-fading.

@@ -14,13 +14,13 @@ import com.pelralia.hdg.linkhome.presenter.FeedbackPresenter;
 public class FeedbackActivity extends BaseMessageActivity<FeedbackPresenter> implements ModifyContract.View2 {
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.feedback;
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new FeedbackPresenter();
     }
 

@@ -57,8 +57,8 @@ public class FeedbackDetailActivity extends BaseActivity<FeedbackDetailPresenter
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // With no id nothing is loaded, and the views keep their layout defaults.
         if (!TextUtils.isEmpty(feedbackId)) {
             presenter.loadFeedbackDetail(feedbackId);
@@ -66,13 +66,13 @@ public class FeedbackDetailActivity extends BaseActivity<FeedbackDetailPresenter
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new FeedbackDetailPresenter();
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.view_feedback;
     }
 

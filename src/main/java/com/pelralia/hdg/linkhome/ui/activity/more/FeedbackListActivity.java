@@ -98,20 +98,20 @@ public class FeedbackListActivity extends BaseActivity<FeedbackListPresenter> im
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.feedback;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         mRvFeedback.setLayoutManager(new LinearLayoutManager(this));
         mRvFeedback.addItemDecoration(new DividerDecoration());
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         //列表初始化
         adapter = new FeedbackAdapter(feedbacks);
         mRvFeedback.setAdapter(adapter);
@@ -119,8 +119,8 @@ public class FeedbackListActivity extends BaseActivity<FeedbackListPresenter> im
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new FeedbackListPresenter();
     }
 
@@ -132,8 +132,8 @@ public class FeedbackListActivity extends BaseActivity<FeedbackListPresenter> im
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mRefreshLayout.setOnRefreshListener(this);
         adapter.setSelectionListener(this);
     }

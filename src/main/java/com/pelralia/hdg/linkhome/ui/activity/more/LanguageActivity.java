@@ -53,7 +53,7 @@ public class LanguageActivity extends CommunicationActivity implements LanguageA
     private Menu menu;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_language;
     }
 
@@ -95,7 +95,7 @@ public class LanguageActivity extends CommunicationActivity implements LanguageA
      * Init views layout
      */
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         mRvLanguage.setLayoutManager(new LinearLayoutManager(this));
     }
 

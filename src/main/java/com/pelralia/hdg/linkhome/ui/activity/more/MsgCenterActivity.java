@@ -201,7 +201,7 @@ public class MsgCenterActivity extends CommunicationActivity<MessagePresenter> i
 
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_msg_center;
   }
 
@@ -235,8 +235,8 @@ public class MsgCenterActivity extends CommunicationActivity<MessagePresenter> i
    * Init intent data
    */
   @Override
-  protected void initIntentData() {
-    super.initIntentData();
+  protected void initParams() {
+    super.initParams();
     fromNotification = getIntent().getBooleanExtra("is_notification", false);
   }
 
@@ -244,8 +244,8 @@ public class MsgCenterActivity extends CommunicationActivity<MessagePresenter> i
    * Init views layout
    */
   @Override
-  protected void initLayout() {
-    super.initLayout();
+  protected void initViews() {
+    super.initViews();
     mMsgRv.setLayoutManager(new LinearLayoutManager(this));
   }
 

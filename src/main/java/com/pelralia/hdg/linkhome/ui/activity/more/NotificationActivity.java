@@ -54,7 +54,7 @@ public class NotificationActivity extends CommunicationActivity<NoticePresenter>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_notification;
     }
 
@@ -75,8 +75,8 @@ public class NotificationActivity extends CommunicationActivity<NoticePresenter>
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initWidgets() {
+        super.initWidgets();
         int language = UserModel.getInstance().getLanguage();
         // Language 4, which LanguageActivity maps to French, gets a smaller title size of 14.
         if(language == 4){

@@ -36,8 +36,8 @@ public class PersonalInfoActivity extends CommunicationActivity<AccountPresenter
     Button mBtnDeleteAccount;
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new AccountPresenter();
     }
 

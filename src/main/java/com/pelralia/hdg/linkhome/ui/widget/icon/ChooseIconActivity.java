@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
-import com.pelralia.hdg.linkhome.mvp.presenter.BasePresenter;
+import com.pelralia.hdg.linkhome.base.BasePresenter;
 import com.pelralia.hdg.linkhome.communication.activity.CommunicationActivity;
 import com.pelralia.hdg.linkhome.storage.dao.FileStorage;
 import com.pelralia.hdg.linkhome.utils.PermissionUtil;
@@ -28,8 +28,8 @@ public abstract class ChooseIconActivity<T extends BasePresenter> extends Commun
     private IconPicker iconPicker;
 
     @Override
-    protected void detachView() {
-        super.detachView();
+    protected void initPresenter() {
+        super.initPresenter();
         iconPicker = new IconPicker(this);
     }
 
