@@ -3,7 +3,7 @@ package com.pelralia.hdg.linkhome.contract;
 import com.pelralia.hdg.linkhome.base.BasePresenter;
 
 /**
- * Declares nothing beyond the raw BasePresenter, so attachView accepts any BaseView.
+ * Declares nothing beyond BasePresenter; attachView takes a HomeView.
  */
-public interface HomePresenter extends BasePresenter {
+public interface HomePresenter extends BasePresenter<HomeView> {
 }

@@ -13,7 +13,7 @@ import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
 import com.pelralia.hdg.linkhome.model.netbean.UserBean;
 import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
-import com.pelralia.hdg.linkhome.mvp.contract.RegisterContract;
+import com.pelralia.hdg.linkhome.contract.EditContract;
 import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
 import com.pelralia.hdg.linkhome.utils.NetworkUtil;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Validates the sign-up form, shows errors per field, and on success stores the returned token and
  * the account.
  */
-public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+public class RegisterPresenter extends FocusStatePresenter<EditContract.View2> implements EditContract.Presenter {
 
     InputValidator registerRepository;
 
@@ -36,7 +36,7 @@ public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View
 
     public void register(final String username, String email, final String password, String confirmPassword, String country, String province, String city) {
         // Only these four fields are validated. country, province and city pass through unchecked.
-        List<Integer> errorList = registerRepository.validate(
+        List<Integer> errorList = registerRepository.validateEmailRegistration(
                 username, email, password, confirmPassword
         );
         // An empty error list sends the request; otherwise nothing is sent.
@@ -44,9 +44,9 @@ public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View
             Map<String, String> params = new HashMap<>();
             params.put("username", username);
             // The password is encoded before it goes into the request.
-            params.put("password", StringUtil.encodePassword(password));
+            params.put("password", StringUtil.md5Hex(password));
             params.put("appType", "1");
-            params.put("appVersion", NetworkUtil.getAppVersion());
+            params.put("appVersion", NetworkUtil.getAppVersionName());
             params.put("appName", "PlugHub");
             params.put("country", country);
             params.put("province", province);
@@ -64,16 +64,16 @@ public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View
                 // validation error codes
                 switch (error) {
                     case 623:
-                        view.showUsernameError(msg);
+                        view.showTip(msg);
                         break;
                     case 624:
-                        view.showPasswordError(msg);
+                        view.setInputText(msg);
                         break;
                     case 625:
-                        view.showConfirmPasswordError(msg);
+                        view.showHint(msg);
                         break;
                     case 802:
-                        view.showEmailError(msg);
+                        view.showAlert(msg);
                         break;
                 }
             }
@@ -90,7 +90,7 @@ public class RegisterPresenter extends FocusStatePresenter<RegisterContract.View
                 protected void onUserRegistered(UserBean bean) {
                     UserModel.getInstance().saveUserInfo(user, pwd, bean.getToken());
                     AccountSqlController.getInstance().addAccount(user, pwd);
-                    view.onRegisterSuccess();
+                    view.clearInput();
                 }
                 @Override
                 protected void onSuccess(Object result) {

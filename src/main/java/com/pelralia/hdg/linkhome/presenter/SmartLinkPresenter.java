@@ -71,7 +71,7 @@ public class SmartLinkPresenter extends FocusStatePresenter<DeviceContract.View2
             switch (msg.what){
                 case 0:
                     if(view != null){
-                        view.showFoundDevice(lastDevice);
+                        view.showDeviceDetail(lastDevice);
                     }
                     break;
                 // Countdown expired. If nothing was found, the user also gets the failure text and
@@ -142,7 +142,7 @@ public class SmartLinkPresenter extends FocusStatePresenter<DeviceContract.View2
             public void onDeviceFound(WifiDevice newDevice) {
                 if(view != null){
                     view.hideLoading();
-                    view.showDeviceDetail(newDevice);
+                    view.onDeviceFound(newDevice);
                 }
             }
 
@@ -150,7 +150,7 @@ public class SmartLinkPresenter extends FocusStatePresenter<DeviceContract.View2
             public void onNamesReceived(List<String> nameResult) {
                 if(view != null){
                     view.hideLoading();
-                    view.showDeviceNames(nameResult);
+                    view.onNamesReceived(nameResult);
                 }
             }
 

@@ -90,7 +90,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                             device.getSocketState2().setMaxOnSeconds(seconds);
                         }
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -99,12 +99,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if (view != null) {
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null) {
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 
@@ -145,7 +145,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                         gmt = device.getLocationInfo().getGmt();
                                     } else {
                                         if( view != null) {
-                                            view.showFailure();
+                                            view.showError();
                                             return;
                                         }
                                         gmt = 0;
@@ -153,7 +153,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // offset between the device's time zone and the phone's, the phone's taken as 0
                                     long locationDiffMs = (gmt - 0) * 60 * 1000L;
 
-                                    Log.d(logTag, "set countdown device:" + NetUtil.macToString(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
+                                    Log.d(logTag, "set countdown device:" + NetUtil.formatMac(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
 
                                     long utcMs = utcTime.getUtcTime();
                                     // Absolute end time is the server's UTC time plus the
@@ -173,7 +173,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // int here.
                                     sendCountdown(device, (int) seconds, locationDiffMs, !powerOn, localTimeMs, channel);
                                 } else {
-                                    view.showFailure();
+                                    view.showError();
                                 }
                             }
                         }
@@ -188,7 +188,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                         public void onError(Throwable t) {
                             if (view != null) {
                                 view.hideLoading();
-                                view.showFailure();
+                                view.showError();
                             }
                         }
 
@@ -221,14 +221,14 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiResponded(boolean success, byte[] response) {
                 if (view != null) {
                     if (success) {
-                        view.showSuccess();
+                        view.showEmpty();
                         // The server upload and the device re-query happen only after the device
                         // accepts the command.
                         uploadCountdown(device, localTimeMs, seconds, powerOn, channel);
 
                         DeviceBehavior.getInstance().queryDeviceCountDown(device, false, channel);
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -237,12 +237,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if (view != null) {
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null) {
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 
@@ -252,7 +252,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
     private void uploadCountdown(WifiDevice device, long localTimeMs, int seconds, boolean powerOn, final int channel) {
         // Sends "countdown" as the absolute end time in ms and "interval" as the duration in
         // seconds.
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("countdown", String.valueOf(localTimeMs));
@@ -289,7 +289,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             if (seconds >= 0) {
                 delayedOn = delayedOn && seconds != 0;
                 String timeStr = TimeFormatUtil.formatSeconds(seconds);
-                view.showCountdown(delayedOn,
+                view.showStatus(delayedOn,
                         mPowerOn ? LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_on, timeStr)
                                 : LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_off, timeStr)
                 );
@@ -301,7 +301,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
      * 获取插座的倒计时
      */
     private void requestCountdownInfo(final WifiDevice device, final int pin) {
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("pin", String.valueOf(pin));
@@ -357,14 +357,14 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             @Override
             public void error(int code) {
                 if (view != null) {
-                    view.showFailure();
+                    view.showError();
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (view != null) {
-                    view.showSuccess();
+                    view.showEmpty();
                     // Stays empty for a channel other than 1 or 2.
                     List<SocketTimerTask> timerTasks = new ArrayList<>();
                     if(finalChannel == 1) {
@@ -515,7 +515,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                             device.getSocketState2().setMaxOnSeconds(0);
                         }
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -524,12 +524,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if( view != null){
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null){
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 }

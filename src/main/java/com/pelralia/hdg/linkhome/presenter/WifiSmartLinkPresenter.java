@@ -37,7 +37,7 @@ public class WifiSmartLinkPresenter extends FocusStatePresenter<SmartLinkContrac
 
     public WifiSmartLinkPresenter(long macAddress) {
         this.macAddress = macAddress;
-        Log.d(logTag, "macAddress:" + NetUtil.macToString(macAddress));
+        Log.d(logTag, "macAddress:" + NetUtil.formatMac(macAddress));
         smartLinker = MulticastSmartLinker.getInstance();
         // Linking gives up after 60 s.
         smartLinker.setTimeoutPeriod(60 * 1000);
@@ -53,17 +53,17 @@ public class WifiSmartLinkPresenter extends FocusStatePresenter<SmartLinkContrac
                     WifiAccount account = WifiCollection.getInstance().getAccount(bssidLong);
                     // An unknown BSSID shows an empty password.
                     if (account == null) {
-                        view.showWifi(wifiName, "", ssid);
+                        view.showConfigResult(wifiName, "", ssid);
                     } else {
                         // The stored name follows the current SSID for the same BSSID.
                         if (!wifiName.equals(account.getSSid())) {
                             //BSSID associated to a SSID changed
                             WifiCollection.getInstance().setWifiAccountName(account, wifiName);
                         }
-                        view.showWifi(wifiName, account.getPassword(), ssid);
+                        view.showConfigResult(wifiName, account.getPassword(), ssid);
                     }
                 } else {
-                    view.showWifiDisconnected();
+                    view.startSmartLink();
                 }
             }
         };

@@ -146,6 +146,10 @@ public class LightPresenter extends RxPresenter<FocusView.FocusCallback> impleme
         }
     }
 
+    public void queryLightState2(WifiDevice device) {
+        LightBehavior.getInstance().queryLightState(device);
+    }
+
     public void setBackLight(WifiDevice device, boolean isOn) {
         // No loading state is shown, and the cached back-light flag follows the outcome.
         LightBehavior.getInstance().setBackLightState(device, isOn, new ResponseDispatcher.ResponseCallback() {

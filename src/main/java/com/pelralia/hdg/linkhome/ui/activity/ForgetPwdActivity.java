@@ -37,7 +37,7 @@ public class ForgetPwdActivity extends BaseActivity<AccountConfirmPresenter> imp
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        presenter.updateButtonState(!mForgetPwdEmail.isEmpty());
+        presenter.showLoading(!mForgetPwdEmail.isEmpty());
     }
 
     @Override

@@ -63,12 +63,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Selec
     }
 
     @Override
-    public void showSelectedItem(String string) {
+    public void selectItem(String string) {
 
     }
 
     @Override
-    public void showSelectedPair(String first, String second) {
+    public void selectPair(String first, String second) {
         mLoginUsername.setText(first);
     }
 
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Selec
     }
 
     @Override
-    public void jumpToMain() {
+    public void clearSelection() {
         navigateTo(MainActivity.class);
         finish();
     }
@@ -141,12 +141,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Selec
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        presenter.updateButtonState(!mLoginUsername.isEmpty() && !mLoginPassword.isEmpty());
+        presenter.showLoading(!mLoginUsername.isEmpty() && !mLoginPassword.isEmpty());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.updateButtonState(!mLoginUsername.isEmpty() && !mLoginPassword.isEmpty());
+        presenter.showLoading(!mLoginUsername.isEmpty() && !mLoginPassword.isEmpty());
     }
 }

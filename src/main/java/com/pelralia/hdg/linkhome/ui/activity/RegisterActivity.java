@@ -23,7 +23,7 @@ import com.pelralia.hdg.linkhome.utils.location.LocationHelper;
 
 /**
  * Registration screen. The register button starts unclickable. It is re-enabled through
- * presenter.updateButtonState, which receives the agree checkbox state plus non-empty checks on
+ * presenter.showLoading, which receives the agree checkbox state plus non-empty checks on
  * all four text fields.
  */
 public class RegisterActivity extends BaseActivity<RegisterPresenter> implements CompoundButton.OnCheckedChangeListener,
@@ -89,14 +89,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void onFocusChange(View view, boolean hasFocus) {
         // Recomputed from all five conditions on every text-state change, not only for the field
         // that changed.
-        presenter.updateButtonState(mRegisterAgree.isChecked() && !mRegisterUserRePwd.isEmpty() && !mRegisterUserPwd.isEmpty() &&
+        presenter.showLoading(mRegisterAgree.isChecked() && !mRegisterUserRePwd.isEmpty() && !mRegisterUserPwd.isEmpty() &&
                 !mRegisterUserEmail.isEmpty() && !mConfirmEmail.isEmpty());
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Uses isChecked from the callback because the checkbox is what just changed.
-        presenter.updateButtonState(isChecked && !mRegisterUserRePwd.isEmpty() && !mRegisterUserPwd.isEmpty() &&
+        presenter.showLoading(isChecked && !mRegisterUserRePwd.isEmpty() && !mRegisterUserPwd.isEmpty() &&
                 !mRegisterUserEmail.isEmpty() && !mConfirmEmail.isEmpty());
     }
 

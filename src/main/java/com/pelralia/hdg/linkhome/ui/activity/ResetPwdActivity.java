@@ -76,7 +76,7 @@ public class ResetPwdActivity extends BaseActivity<ForgetPasswordPresenter> impl
     public void onFocusChange(View view, boolean hasFocus) {
         // The reset button is enabled only when the code, password and repeat are all non-empty.
         boolean b = !mResetAuthCodeEt.isEmpty() && !mResetUserPwd.isEmpty() && !mResetUserRePwd.isEmpty();
-        presenter.updateButtonState(b);
+        presenter.showLoading(b);
     }
 
     @Override

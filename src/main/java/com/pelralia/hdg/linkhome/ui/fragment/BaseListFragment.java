@@ -347,6 +347,11 @@ public abstract class BaseListFragment<T extends DevicePresenter, V> extends Bas
     public void onDevicePowerToggled(V device) { }
 
     @Override
+    public void showEmpty2() {
+        updateEmptyView();
+    }
+
+    @Override
     public void showItems(List<V> items) {
         updateEmptyView();
         if (mRefreshLayout.isRefreshing()) {

@@ -309,7 +309,7 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
     }
 
     @Override
-    public void onTimerClick(final SocketTimerTask timerTask) {
+    public void onTimerClicked(final SocketTimerTask timerTask) {
         if (device != null) {
             boolean enabled = device.isTcpOnline();
             if (!enabled) {

@@ -109,14 +109,14 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 if (!device.isOnline()) {
                     DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.changeVolume(device);
+                    presenter.adjustVolume(device);
                 }
                 break;
             case R.id.bell_next_btn:
                 if (!device.isOnline()) {
                     DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.playNextMusic(device);
+                    presenter.switchSong(device);
                 }
 
                 break;
@@ -225,7 +225,7 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 });
                 break;
             case 5:
-                presenter.requestFeedback();
+                presenter.loadEmail();
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
         presenter.register((Context) this);
         // Next is enabled only when both the SSID and the password field hold text. It is
         // recomputed here because the fields may have been filled while the screen was paused.
-        presenter.updateButtonState(!(mConnectWifiSid.isEmpty() || mConnectWifiPwd.isEmpty()));
+        presenter.showLoading(!(mConnectWifiSid.isEmpty() || mConnectWifiPwd.isEmpty()));
     }
 
     /**
@@ -78,7 +78,7 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // This is the same rule as in onResume: enabled only when neither field is empty.
-        presenter.updateButtonState(!(mConnectWifiSid.isEmpty() || mConnectWifiPwd.isEmpty()));
+        presenter.showLoading(!(mConnectWifiSid.isEmpty() || mConnectWifiPwd.isEmpty()));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AddWifiAccountActivity extends CommunicationActivity<NetworkChangeP
 
 
     @Override
-    public void setNextButtonState(boolean enabled, int color) {
+    public void updateState(boolean enabled, int color) {
         mButton.setTextColor(getResources().getColor(color));
         // Only clickability and text color change, so a disabled button is shown by its color
         // alone.

@@ -206,7 +206,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
 
                 // Connect stays disabled while searching. onChecked ignores selections until
                 // showDeviceList clears the searching flag.
-                presenter.updateButtonState(false);
+                presenter.showLoading(false);
                 presenter.startSmartLink(wifiAccount, wifiPassword);
                 searching = true;
 
@@ -264,7 +264,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     @Override
     public void onChecked(boolean enabled) {
         if (!searching) {
-            presenter.updateButtonState(enabled);
+            presenter.showLoading(enabled);
         }
     }
 
@@ -284,14 +284,14 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    public void onAddError(int errcode) {
-        dismissLoading();
+    public void onError(int errcode) {
+        hideLoading();
         DialogUtils.showDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
 
     @Override
-    public void onDeviceAlreadyAdded(List<String> devices) {
-        dismissLoading();
+    public void onNamesReceived(List<String> devices) {
+        hideLoading();
         DialogUtils.showDialog(this,R.string.empty, R.string.device_has_been_added_by_another_user, R.string.ok,
                 (dialogInterface, which) -> {});
     }
@@ -299,14 +299,14 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     @Override
     public void onAddFailed(int errCode) {
         super.onAddFailed(errCode);
-        dismissLoading();
+        hideLoading();
         DialogUtils.showDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
 
     @Override
     public void updateSignal(int progress, int signal) {
         if(adapter.getSelectedDevice()!=null){
-            presenter.updateButtonState(true);
+            presenter.showLoading(true);
         }
         // progress is passed directly as a View visibility value for both views.
         mSearchProgress.setVisibility(progress);
@@ -349,8 +349,8 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    public void onDeviceAdded(WifiDevice device) {
-        dismissLoading();
+    public void onDeviceFound(WifiDevice device) {
+        hideLoading();
         // With more than one device found, the screen stays open and OK removes the added device
         // from the list. With only one, the success flag is set and both connect screens close.
         if(devices.size()>1){
@@ -388,7 +388,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
     }
 
     @Override
-    public void setConnectButtonState(boolean enabled, int colorId) {
+    public void updateState(boolean enabled, int colorId) {
         mConnectBtn.setClickable(enabled);
         mConnectBtn.setTextColor(ContextCompat.getColor(this, colorId));
     }

@@ -76,7 +76,7 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // The button is enabled only when both fields have text, the same check initData makes.
-        presenter.updateButtonState(!mConnectWifiSid.isEmpty() && !mConnectWifiPwd.isEmpty());
+        presenter.showLoading(!mConnectWifiSid.isEmpty() && !mConnectWifiPwd.isEmpty());
     }
 
 
@@ -168,7 +168,7 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
         super.initData();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         presenter.registerNetworkReceiver((Context) this);
-        presenter.updateButtonState(!mConnectWifiSid.isEmpty() && !mConnectWifiPwd.isEmpty());
+        presenter.showLoading(!mConnectWifiSid.isEmpty() && !mConnectWifiPwd.isEmpty());
     }
 
 

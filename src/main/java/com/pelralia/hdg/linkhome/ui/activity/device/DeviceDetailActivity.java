@@ -289,7 +289,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
             // Cached values are shown first, then the device is queried; onRefresh makes the same
             // three queries.
             showMaxOn(mDevice.getSocketStates().getMaxOnSeconds());
-            presenter.refreshCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
+            presenter.startCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
             presenter.queryMaxOn2(mDevice);
             presenter.queryCountDown(mDevice);
             presenter.loadTimerTasks(mDevice);
@@ -327,7 +327,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
                                 @Override
                                 public void run() {
                                     if(presenter == null || mDevice == null || !started) return;
-                                    presenter.refreshCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
+                                    presenter.startCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
                                 }
                             });
                             break;

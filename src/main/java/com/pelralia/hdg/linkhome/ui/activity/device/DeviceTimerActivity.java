@@ -103,7 +103,7 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                                 boolean deviceControl) {
         // Called with the validated times. The first action always turns the socket on and the
         // second always turns it off. Both share one valid flag but have separate repeat days.
-        showProgress();
+        showLoading();
         SocketTimerTask task = TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(), timerIndex);
         if (task == null) {
             // No task with this index exists yet, so one is created and treated as new even if the
@@ -149,14 +149,14 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                     MessageRouter.sendViaAnyChannel(device, controlCommand, 3000, null);
                 }
                 onSaveCompleted();
-                dismissProgress();
+                hideLoading();
                 finish();
             }
 
             @Override
             public void error(int code) {
                 onSaveFailed();
-                dismissProgress();
+                hideLoading();
                 if (isNewTimer) {
                     socketStates.getTimerTasks().remove(TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(),
                             timerIndex));

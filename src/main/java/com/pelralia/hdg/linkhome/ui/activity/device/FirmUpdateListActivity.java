@@ -114,7 +114,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
             devices.remove(deviceAdapter.getSelectedDevice());
             if (devices.size() > 0) {
                 deviceAdapter.removeSelectedDevice();
-                presenter.setUpdating(false);
+                presenter.showLoading(false);
             } else {
                 finish();
             }
@@ -138,8 +138,8 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
             if (deviceAdapter.getSelectedDevice() != null && deviceAdapter.getSelectedDevice().getMacAddressLong() == ((FirmUpdateStateEvent) event).getMacAddress()) {
                 if (((FirmUpdateStateEvent) event).getSucceeded()) {
                     updating = false;
-                    presenter.setUpdating(true);
-                    dismissFirmUpdateDialog();
+                    presenter.showLoading(true);
+                    hideLoading();
                     mUpdateProgressBar.setVisibility(View.VISIBLE);
                     long macAddress = ((FirmUpdateStateEvent) event).getMacAddress();
                     WifiDevice device = DeviceCollection.getInstance().getDevice(macAddress);
@@ -178,8 +178,8 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                     // Failure clears the pending flag, closes the progress dialog and leaves the
                     // device in the list so it can be retried.
                     updating = false;
-                    presenter.setUpdating(true);
-                    dismissFirmUpdateDialog();
+                    presenter.showLoading(true);
+                    hideLoading();
                     DialogHelper.show(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
                 }
             }
@@ -189,18 +189,18 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
     @Override
     public void onSelectionChanged(boolean canTouchBtn) {
         // Selection changes are forwarded to the presenter, which sets the update button state
-        // through setUpdateButtonState.
-        presenter.setUpdating(canTouchBtn);
+        // through updateState.
+        presenter.showLoading(canTouchBtn);
     }
 
     @Override
-    public void setUpdateButtonState(boolean canTouchBtn, int color) {
+    public void updateState(boolean canTouchBtn, int color) {
         mBtnUpdate.setClickable(canTouchBtn);
         mBtnUpdate.setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
-    public void onUpdateError(String msg) {
+    public void showMessage(String msg) {
         DialogHelper.show(this, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
     }
 
@@ -225,14 +225,14 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
     }
 
     @Override
-    public void showFirmUpdateDialog() {
+    public void showLoading() {
         progressDialog2 = new FirmUpdateDialog();
         progressDialog2.show(getSupportFragmentManager(), "FirmUpdate");
         progressDialog2.setListener(this);
     }
 
     @Override
-    public void dismissFirmUpdateDialog() {
+    public void hideLoading() {
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
         }
@@ -241,7 +241,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
     @Override
     protected void initWidgets() {
         super.initWidgets();
-        presenter.setUpdating(false);
+        presenter.showLoading(false);
         mRvUpdate.setLayoutManager(new LinearLayoutManager(this));
         mRvUpdate.addItemDecoration(new DividerDecoration());
     }
@@ -252,9 +252,9 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
         // the flag.
         if (updating) {
             if (presenter != null) {
-                presenter.setUpdating(true);
+                presenter.showLoading(true);
             }
-            dismissFirmUpdateDialog();
+            hideLoading();
             DialogHelper.show(this, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);
         }
     }

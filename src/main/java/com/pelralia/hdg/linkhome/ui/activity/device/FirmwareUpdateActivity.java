@@ -135,7 +135,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                 }
             } else {
                 updating = false;
-                presenter.setUpdating(true);
+                presenter.showLoading(true);
                 dismissProgressDialog();
                 DialogHelper.show(this, R.string.empty, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
             }
@@ -148,7 +148,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    public void setUpdateButtonState(boolean canTouchBtn, int colorRes) {
+    public void updateState(boolean canTouchBtn, int colorRes) {
         mBtnUpdate.setClickable(canTouchBtn);
         mBtnUpdate.setTextColor(ContextCompat.getColor(this, colorRes));
     }
@@ -198,7 +198,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
             if (device.getFirmUpdateTask() != null && device.getFirmUpdateTask().getCountDownTimer() != null) {
                 mBtnUpdate.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.VISIBLE);
-                presenter.setUpdating(false);
+                presenter.showLoading(false);
             }
             // An online device means any pending update has ended, so the bar is hidden and the
             // task is finished.
@@ -236,7 +236,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     public void onTimeout() {
         if (updating) {
             if (presenter != null) {
-                presenter.setUpdating(true);
+                presenter.showLoading(true);
             }
             dismissProgressDialog();
             DialogHelper.show(this, R.string.empty, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);

@@ -38,7 +38,7 @@ import java.util.List;
  * Detail screen for a two-socket outdoor device. There is one OutdoorFragment per pin, switched by
  * the tab layout, and a popup menu for timers, firmware, reports, deletion and editing.
  */
-public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> implements TitleContract.View, DeviceNameDialog.NameSaveListener, MenuItemListener, OutdoorTabLayout.PinChangeListener {
+public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> implements TitleContract.View2, DeviceNameDialog.NameSaveListener, MenuItemListener, OutdoorTabLayout.PinChangeListener {
 
     @BindView(R.id.outdoor_tab_layout)
     OutdoorTabLayout mOutdoorTabLayout;
@@ -211,7 +211,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    public void onEmailLoaded(String email) {
+    public void showTitle(String email) {
         Intent intent = new Intent(this, UserReportActivity.class);
         intent.putExtra("device", device.getMacAddressLong());
         intent.putExtra("email", email);
@@ -328,7 +328,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
 
     @Override
     public void onItemSelected(int itemId) {
-        // Menu ids: 5 loads the email and then opens the report in onEmailLoaded, 4 opens firmware
+        // Menu ids: 5 loads the email and then opens the report in showTitle, 4 opens firmware
         // update, 3 opens timers, 7 deletes and 11 edits. Other ids are ignored.
         switch (itemId) {
             case 5:

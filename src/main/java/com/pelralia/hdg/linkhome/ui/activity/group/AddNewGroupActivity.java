@@ -57,12 +57,12 @@ public class AddNewGroupActivity extends ChooseIconActivity<SettingsPresenter>
         // Next is enabled only when the name is non-empty and an icon name is known or an icon was
         // requested. This check uses the name passed in, not iconName, which only onIconSaved and
         // onTimeout assign.
-        presenter.updateNextState(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(name) || iconRequested));
+        presenter.showLoading(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(name) || iconRequested));
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        presenter.updateNextState(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
+        presenter.showLoading(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
     }
 
     @Override
@@ -97,13 +97,13 @@ public class AddNewGroupActivity extends ChooseIconActivity<SettingsPresenter>
     @Override
     public void onIconSaved(String name) {
         iconName = name;
-        presenter.updateNextState(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
+        presenter.showLoading(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
     }
 
     @Override
     public void setupView() {
         super.setupView();
-        presenter.updateNextState(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
+        presenter.showLoading(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AddNewGroupActivity extends ChooseIconActivity<SettingsPresenter>
         // not passed on.
         iconRequested = true;
         iconName = "";
-        presenter.updateNextState(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
+        presenter.showLoading(!mSetGroupName.isEmpty() && (!TextUtils.isEmpty(iconName) || iconRequested));
         // Request code 4, the same one GroupDetailActivity uses for the icon screen.
         navigateForResult(GroupIconActivity.class, 4);
     }

@@ -73,7 +73,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
                                 @Override
                                 public void run() {
                                     if (presenter != null && group != null && started) {
-                                        presenter.updateCountdown(group.isOnline(), group.getCountdownTask());
+                                        presenter.startCountdown(group.isOnline(), group.getCountdownTask());
                                     }
                                 }
                             });
@@ -127,7 +127,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
                 commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
                 boolean targetPower = !group.isPowerOn();
-                presenter.setCountdown(group, targetPower, duration);
+                presenter.startCountdown(group, targetPower, duration);
             }
         }
     }
@@ -138,7 +138,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
             if (!group.isOnline()) {
                 commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
             } else {
-                presenter.deleteTimer(group, task);
+                presenter.removeTimerTask(group, task);
             }
         }
     }
@@ -148,7 +148,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
         if (!group.isOnline()) {
             commonPresenter.showDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);
         } else {
-            presenter.setTimerEnabled(group, task, isChecked);
+            presenter.saveTimerTask(group, task, isChecked);
         }
     }
 
@@ -161,7 +161,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
 
     @Override
     public void onCountDownResult(boolean targetPower, long delay) {
-        presenter.setCountdown(group, targetPower, delay);
+        presenter.startCountdown(group, targetPower, delay);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
             if (!group.isOnline()) {
                 commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
-                presenter.setMaxOnTime(group, duration);
+                presenter.setMaxOn(group, duration);
             }
         }
     }
@@ -307,17 +307,17 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     public void onRefresh() {
         // Same three refreshes as onResume, so pull-to-refresh and returning to the screen load
         // the same data.
-        presenter.refreshTimers(group);
-        presenter.refreshCountdown(group);
-        presenter.refreshGroup(group);
+        presenter.loadTimerTasks(group);
+        presenter.loadCountdownTask(group);
+        presenter.queryGroupMaxOn2(group);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.refreshTimers(group);
-        presenter.refreshCountdown(group);
-        presenter.refreshGroup(group);
+        presenter.loadTimerTasks(group);
+        presenter.loadCountdownTask(group);
+        presenter.queryGroupMaxOn2(group);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
             if (!group.isOnline()) {
                 commonPresenter.showDialog(this, R.string.you_cannot_set_countdown_when_the_device_is_offline, R.string.ok);
             } else {
-                presenter.clearMaxOnTime(group);
+                presenter.resetMaxOn(group);
             }
         }
     }

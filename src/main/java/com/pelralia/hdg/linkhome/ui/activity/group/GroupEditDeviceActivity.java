@@ -131,11 +131,11 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
 
     @Override
     public void onSelectionChanged(boolean isNoneChecked) {
-        presenter.updateEditButton(isNoneChecked);
+        presenter.showLoading(isNoneChecked);
     }
 
     @Override
-    public void setEditButtonState(boolean clickable, int textColor) {
+    public void updateState(boolean clickable, int textColor) {
         mBtnEditGroup.setClickable(clickable);
         mBtnEditGroup.setTextColor(ContextCompat.getColor(this, textColor));
     }
@@ -264,7 +264,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
     protected void initListeners() {
         super.initListeners();
         // Mode 0 registers no selection listener, so selection changes never reach
-        // updateEditButton there. Modes 1..4 set an initial button state and then follow the
+        // showLoading there. Modes 1..4 set an initial button state and then follow the
         // selection.
         switch (groupEditType) {
             case 0:
@@ -273,7 +273,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
             case 2:
             case 3:
             case 4:
-                presenter.updateEditButton(false);
+                presenter.showLoading(false);
                 adapter.setListener(this);
                 break;
         }

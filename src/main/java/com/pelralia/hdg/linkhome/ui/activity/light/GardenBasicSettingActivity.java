@@ -16,7 +16,7 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.base.BaseActivity;
 import com.pelralia.hdg.linkhome.model.controller.device.LightBehavior;
 import com.pelralia.hdg.linkhome.mvp.contract.socket.FocusView;
-import com.pelralia.hdg.linkhome.mvp.presenter.light.LightSettingPresenter;
+import com.pelralia.hdg.linkhome.light.presenter.LightPresenter;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.ui.widget.color.ColorPickerView;
@@ -27,7 +27,7 @@ import com.pelralia.hdg.linkhome.utils.DisplayUtils;
  * Settings screen for one garden light: alarm mode, brightness slider or colour picker depending
  * on the light's CTT value, and pure-white/RGB switching.
  */
-public class GardenBasicSettingActivity extends BaseActivity<LightSettingPresenter> implements
+public class GardenBasicSettingActivity extends BaseActivity<LightPresenter> implements
         FocusView.FocusCallback,
         GardenTemperatureView.OnPureWhiteRGBChangeListener{
 
@@ -172,7 +172,7 @@ public class GardenBasicSettingActivity extends BaseActivity<LightSettingPresent
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        presenter = new LightSettingPresenter();
+        presenter = new LightPresenter();
     }
 
 

@@ -24,7 +24,7 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.communication.activity.CommunicationActivity;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.contract.UpdateContract;
-import com.pelralia.hdg.linkhome.mvp.presenter.LightPresenter;
+import com.pelralia.hdg.linkhome.presenter.LightPresenter;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.ui.activity.UserReportActivity;

@@ -46,7 +46,7 @@ import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
  * controls shows the sensor, timer or random fragment, chosen by the light's auto model.
  */
 public class LightDetailActivity extends CommunicationActivity<LightPresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, UpdateContract.UpdateView,
+        implements SwipeRefreshLayout.OnRefreshListener, UpdateContract.View2,
         DeviceNameDialog.NameSaveListener, LightSettingListener, MenuItemListener {
 
     @BindView(R.id.light_model_tv)

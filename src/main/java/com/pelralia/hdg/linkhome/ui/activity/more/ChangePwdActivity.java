@@ -59,7 +59,7 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
         super.initData();
         // Saving is allowed only when none of the three fields is empty; this runs on load and on
         // focus changes, not on every keystroke.
-        presenter.setInputValid(!mChangePwdOriginPwd.isEmpty() && !mChangePwdNewPwd.isEmpty() && !mChangePwdConfirmPwd.isEmpty());
+        presenter.showLoading(!mChangePwdOriginPwd.isEmpty() && !mChangePwdNewPwd.isEmpty() && !mChangePwdConfirmPwd.isEmpty());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
     }
 
     @Override
-    public void setSaveButtonState(boolean enable, int color) {
+    public void updateState(boolean enable, int color) {
         // Only clickability changes, so the text colour is the visible sign of the state; color is
         // a colour resource id.
         mSaveNewPwd.setClickable(enable);
@@ -91,7 +91,7 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        presenter.setInputValid(!mChangePwdOriginPwd.isEmpty() && !mChangePwdNewPwd.isEmpty() && !mChangePwdConfirmPwd.isEmpty());
+        presenter.showLoading(!mChangePwdOriginPwd.isEmpty() && !mChangePwdNewPwd.isEmpty() && !mChangePwdConfirmPwd.isEmpty());
     }
 
     /**
@@ -99,7 +99,7 @@ public class ChangePwdActivity extends CommunicationActivity<ChangePasswordPrese
      */
     @Override
     public void startCountdown() {
-        dismissProgressDialog();
+        hideLoading();
         finish();
     }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.communication.activity.CommunicationActivity;
-import com.pelralia.hdg.linkhome.mvp.contract.NoticeContract;
+import com.pelralia.hdg.linkhome.contract.ToggleView;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.presenter.NoticePresenter;
 
@@ -18,7 +18,7 @@ import com.pelralia.hdg.linkhome.presenter.NoticePresenter;
  *
  */
 public class NotificationActivity extends CommunicationActivity<NoticePresenter>
-        implements NoticeContract.ToggleCallback {
+        implements ToggleView.ToggleCallback {
 
     @BindView(R.id.cb_link_home_app)
     CheckBox mCbLinkHomeApp;
@@ -38,7 +38,7 @@ public class NotificationActivity extends CommunicationActivity<NoticePresenter>
      * When loading the notice mode settings, callback from presenter
      */
     @Override
-    public void showSettings(boolean modeApp, boolean modeEmail) {
+    public void setToggleState(boolean modeApp, boolean modeEmail) {
         // Overwrites anything the user toggled before loading finished.
         mCbLinkHomeApp.setChecked(modeApp);
         mCbLinkRegisterEmail.setChecked(modeEmail);
@@ -48,7 +48,7 @@ public class NotificationActivity extends CommunicationActivity<NoticePresenter>
      * When notice mode saved, callback from presenter
      */
     @Override
-    public void onSettingsSaved() {
+    public void refresh() {
         // The screen closes only after the presenter confirms the save.
         finish();
     }
@@ -97,7 +97,7 @@ public class NotificationActivity extends CommunicationActivity<NoticePresenter>
         switch (item.getItemId()) {
             case R.id.save:
                 // Sends the current state of both boxes. The screen stays open until
-                // onSettingsSaved is called.
+                // refresh is called.
                 presenter.setNoticeMode(mCbLinkHomeApp.isChecked(),
                         mCbLinkRegisterEmail.isChecked());
                 break;

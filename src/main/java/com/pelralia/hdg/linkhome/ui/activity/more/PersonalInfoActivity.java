@@ -55,7 +55,7 @@ public class PersonalInfoActivity extends CommunicationActivity<AccountPresenter
     }
 
     @Override
-    public void onDeleteAccountSuccess() {
+    public void showResetSuccess() {
         // Login is not opened here. It opens when this dialog's positive button is pressed,
         // through onPositiveClick.
         commonPresenter.showMessageDialog(this, R.string.acount_delete_successfully, R.string.ok);

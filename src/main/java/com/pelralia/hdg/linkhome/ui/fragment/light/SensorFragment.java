@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.callback.DeviceControlCallback;
 import com.pelralia.hdg.linkhome.base.BaseFragment;
-import com.pelralia.hdg.linkhome.mvp.contract.light.EmptyContract;
+import com.pelralia.hdg.linkhome.mvp.contract.socket.EmptyView;
 import com.pelralia.hdg.linkhome.light.presenter.SensorPresenter;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
@@ -36,7 +36,7 @@ import com.pelralia.hdg.linkhome.ui.adapter.SensorManualSetAdapter;
  */
 
 public class SensorFragment extends BaseFragment<SensorPresenter>
-        implements DeviceControlCallback, EmptyContract.EmptyView, SensorManualSetAdapter.TipsClickListener {
+        implements DeviceControlCallback, EmptyView.EmptyCallback, SensorManualSetAdapter.TipsClickListener {
 
     //手动设置模式的界面
     @BindView(R.id.sensor_manual_view)
