@@ -22,7 +22,7 @@ import com.pelralia.hdg.linkhome.communication.dispatch.MessageRouter;
 import com.pelralia.hdg.linkhome.communication.dispatch.UiResponseCallback;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.model.netbean.SmartDevice;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.DeviceContract;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -40,7 +40,7 @@ import java.util.List;
  * EventCenter while a search is running. All view updates go through the main-looper handler
  * below.
  */
-public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> implements DeviceContract.Presenter, CallbackRegistrar{
+public class SmartLinkPresenter extends FocusStatePresenter<DeviceContract.View2> implements DeviceContract.Presenter, CallbackRegistrar{
 
     private static final String TAG = SmartLinkPresenter.class.getSimpleName();
 
@@ -71,7 +71,7 @@ public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> impl
             switch (msg.what){
                 case 0:
                     if(view != null){
-                        view.showFoundDevice(lastDevice);
+                        view.showDeviceDetail(lastDevice);
                     }
                     break;
                 // Countdown expired. If nothing was found, the user also gets the failure text and
@@ -142,7 +142,7 @@ public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> impl
             public void onDeviceFound(WifiDevice newDevice) {
                 if(view != null){
                     view.hideLoading();
-                    view.showDeviceDetail(newDevice);
+                    view.onDeviceFound(newDevice);
                 }
             }
 
@@ -150,7 +150,7 @@ public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> impl
             public void onNamesReceived(List<String> nameResult) {
                 if(view != null){
                     view.hideLoading();
-                    view.showDeviceNames(nameResult);
+                    view.onNamesReceived(nameResult);
                 }
             }
 

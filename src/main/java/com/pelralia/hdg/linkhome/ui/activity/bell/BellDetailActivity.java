@@ -109,14 +109,14 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 if (!device.isOnline()) {
                     DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.changeVolume(device);
+                    presenter.adjustVolume(device);
                 }
                 break;
             case R.id.bell_next_btn:
                 if (!device.isOnline()) {
                     DialogHelper.showTipDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.playNextMusic(device);
+                    presenter.switchSong(device);
                 }
 
                 break;
@@ -225,14 +225,14 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 });
                 break;
             case 5:
-                presenter.requestFeedback();
+                presenter.loadEmail();
                 break;
         }
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         long macAddressLong = getIntent().getLongExtra("device", -1);
         if (macAddressLong != -1) {
             device = DeviceCollection.getInstance().getDevice(macAddressLong);
@@ -240,8 +240,8 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
     }
 
     @Override
-    protected void initRecycler() {
-        super.initRecycler();
+    protected void initWidgets() {
+        super.initWidgets();
         mBellMusicRv.setLayoutManager(new LinearLayoutManager(this));
 
     }

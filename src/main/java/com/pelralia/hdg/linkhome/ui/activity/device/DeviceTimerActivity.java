@@ -101,7 +101,7 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                                 boolean deviceControl) {
         // Called with the validated times. The first action always turns the socket on and the
         // second always turns it off. Both share one valid flag but have separate repeat days.
-        showProgress();
+        showLoading();
         SocketTimerTask task = TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(), timerIndex);
         if (task == null) {
             // No task with this index exists yet, so one is created and treated as new even if the
@@ -147,14 +147,14 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                     MessageRouter.sendViaAnyChannel(device, controlCommand, 3000, null);
                 }
                 onSaveCompleted();
-                dismissProgress();
+                hideLoading();
                 finish();
             }
 
             @Override
             public void error(int code) {
                 onSaveFailed();
-                dismissProgress();
+                hideLoading();
                 if (isNewTimer) {
                     socketStates.getTimerTasks().remove(TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(),
                             timerIndex));
@@ -164,8 +164,8 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
     }
 
     @Override
-    protected void initDevice() {
-        super.initDevice();
+    protected void initParams() {
+        super.initParams();
         // -1 is the sentinel for a missing "device" extra.
         long macAddress = getIntent().getLongExtra("device", -1);
         if (macAddress != -1L) {
