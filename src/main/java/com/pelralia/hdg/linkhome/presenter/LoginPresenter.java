@@ -48,13 +48,13 @@ public class LoginPresenter extends FocusStatePresenter<SelectContract.View2> im
 
     public void loadAccounts() {
         if (view != null) {
-            view.showOptions(AccountSqlController.getInstance().getUsernames());
+            view.showOptions(AccountSqlController.getInstance().loadAccounts());
         }
     }
 
     public void loadPassword(String username) {
         if (view != null) {
-            view.selectPair(username, AccountSqlController.getInstance().getPassword(username));
+            view.selectPair(username, AccountSqlController.getInstance().loadPassword(username));
         }
     }
 
