@@ -43,7 +43,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
                             int countdownVisibility = isVerifyed ? View.VISIBLE : View.GONE;
                             // Language code 4 uses the localized time format; every other code
                             // uses the default format.
-                            String feedbackTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatTimeLocalized(bean.getFeedbackTime()) : TimeFormatUtil.formatTime(bean.getFeedbackTime());
+                            String feedbackTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatDateTimeDmy(bean.getFeedbackTime()) : TimeFormatUtil.formatDateTime(bean.getFeedbackTime());
                             view.showVerifyResult(
                                     feedbackTime,
                                     bean.getContent(),
@@ -53,7 +53,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
                             // The reply section is filled only for replied feedback, so unreplied
                             // items never show a reply time or replier.
                             if (bean.isReplyStatus()){
-                                String replyTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatTimeLocalized(bean.getReplyTime()) : TimeFormatUtil.formatTime(bean.getReplyTime());
+                                String replyTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatDateTimeDmy(bean.getReplyTime()) : TimeFormatUtil.formatDateTime(bean.getReplyTime());
                                 view.showSubmitResult(replyTime, bean.getReply(), bean.getReplyer());
                             }
                         }
@@ -68,7 +68,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         ApiRepository.getInstance().removeFeedback(map)
-                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean>schedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

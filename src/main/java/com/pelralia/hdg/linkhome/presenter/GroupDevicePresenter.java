@@ -287,7 +287,7 @@ public class GroupDevicePresenter extends BasePresenter<ShareContract.View2> imp
     @Override
     public void setDevicesAllPanic(final List<WifiDevice> devices, final boolean allPanic) {
         // The macs parameter is the selected devices joined into one string by WifiDeviceMacs.
-        String ids = WifiDeviceMacs.toMacString(devices);
+        String ids = WifiDeviceMacs.joinMacs(devices);
         int opt;
         // The request flag is "1" to set all-panic and "0" to clear it.
         if (allPanic) {

@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
 
     public void register(final String username, String email, final String password, String confirmPassword, String country, String province, String city) {
         // Only these four fields are validated. country, province and city pass through unchecked.
-        List<Integer> errorList = registerRepository.validate(
+        List<Integer> errorList = registerRepository.validateEmailRegistration(
                 username, email, password, confirmPassword
         );
         // An empty error list sends the request; otherwise nothing is sent.
@@ -44,9 +44,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
             Map<String, String> params = new HashMap<>();
             params.put("username", username);
             // The password is encoded before it goes into the request.
-            params.put("password", StringUtil.encodePassword(password));
+            params.put("password", StringUtil.md5Hex(password));
             params.put("appType", "1");
-            params.put("appVersion", NetworkUtil.getAppVersion());
+            params.put("appVersion", NetworkUtil.getAppVersionName());
             params.put("appName", "PlugHub");
             params.put("country", country);
             params.put("province", province);
@@ -55,7 +55,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
             params.put("phoneSysVersion", "Android:" + Build.VERSION.RELEASE);
             params.put("locale", SupportFactory.getInstance().getCurrentLanguage());
 
-            requestRegister(Signer.sign(params), username, password);
+            requestRegister(Signer.signParams(params), username, password);
         } else {
             // All errors are shown at once, each on its own field. Codes other than these four get
             // no message.
@@ -82,7 +82,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
 
     private void requestRegister(Map<String, String> params, final String user, final String pwd) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().register(params)
+        addDisposable(ApiRepository.getInstance().signUp(params)
             .compose(SchedulerTransformer.create())
             .subscribeWith(new DataResultSubscriber(view) {
                 // user and pwd are as entered, not the encoded form sent in params. The token is

@@ -131,7 +131,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             view.showLoading();
             Map<String, String> params = new HashMap<>();
             params.put("token", UserModel.getInstance().getToken());
-            params = Signer.sign(params);
+            params = Signer.signParams(params);
             addDisposable(ApiRepository.getInstance().getUtcTime(params)
                     .compose(SchedulerTransformer.create())
                     .subscribeWith(new ResourceSubscriber() {
@@ -153,7 +153,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // offset between the device's time zone and the phone's, the phone's taken as 0
                                     long locationDiffMs = (gmt - 0) * 60 * 1000L;
 
-                                    Log.d(logTag, "set countdown device:" + NetUtil.macToString(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
+                                    Log.d(logTag, "set countdown device:" + NetUtil.formatMac(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
 
                                     long utcMs = utcTime.getUtcTime();
                                     // Absolute end time is the server's UTC time plus the
@@ -252,7 +252,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
     private void uploadCountdown(WifiDevice device, long localTimeMs, int seconds, boolean powerOn, final int channel) {
         // Sends "countdown" as the absolute end time in ms and "interval" as the duration in
         // seconds.
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("countdown", String.valueOf(localTimeMs));
@@ -263,9 +263,9 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             params.put("pin", String.valueOf(channel));
         }
         params.put("token", UserModel.getInstance().getToken());
-        final Map<String, String> finalParams = Signer.sign(params);
+        final Map<String, String> finalParams = Signer.signParams(params);
 
-        addDisposable(ApiRepository.getInstance().uploadCountdown(finalParams)
+        addDisposable(ApiRepository.getInstance().setDeviceCountdown(finalParams)
                 .compose(SchedulerTransformer.create())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
@@ -301,13 +301,13 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
      * 获取插座的倒计时
      */
     private void requestCountdownInfo(final WifiDevice device, final int pin) {
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("pin", String.valueOf(pin));
         params.put("token", UserModel.getInstance().getToken());
-        params = Signer.sign(params);
-        addDisposable(ApiRepository.getInstance().getCountdown(params)
+        params = Signer.signParams(params);
+        addDisposable(ApiRepository.getInstance().getDeviceCountdown(params)
                 .compose(SchedulerTransformer.create())
                 .subscribeWith(new DataResultSubscriber(view) {
 

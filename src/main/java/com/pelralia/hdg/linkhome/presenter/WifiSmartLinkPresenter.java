@@ -37,7 +37,7 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
 
     public WifiSmartLinkPresenter(long macAddress) {
         this.macAddress = macAddress;
-        Log.d(logTag, "macAddress:" + NetUtil.macToString(macAddress));
+        Log.d(logTag, "macAddress:" + NetUtil.formatMac(macAddress));
         smartLinker = MulticastSmartLinker.getInstance();
         // Linking gives up after 60 s.
         smartLinker.setTimeoutPeriod(60 * 1000);

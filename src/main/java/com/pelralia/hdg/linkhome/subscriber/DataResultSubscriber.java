@@ -3,7 +3,7 @@ package com.pelralia.hdg.linkhome.subscriber;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
@@ -58,7 +58,7 @@ public abstract class DataResultSubscriber<T> extends ResourceSubscriber<ResultB
             } else {
                 if (e instanceof ApiException)
                     mView.showMessage(e.toString());
-                else if (e instanceof h)
+                else if (e instanceof HttpException)
                     mView.showMessage(LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.net_error));
 
             }

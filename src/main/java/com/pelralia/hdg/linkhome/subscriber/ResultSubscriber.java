@@ -2,7 +2,7 @@ package com.pelralia.hdg.linkhome.subscriber;
 
 import android.text.TextUtils;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
@@ -52,7 +52,7 @@ public abstract class ResultSubscriber extends ResourceSubscriber<ResultBean> {
             } else {
                 if (e instanceof ApiException)
                     mView.showMessage(e.toString());
-                else if (e instanceof h)
+                else if (e instanceof HttpException)
                     mView.showMessage(LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.net_error));
                 else
                     mView.showMessage(LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.net_error));

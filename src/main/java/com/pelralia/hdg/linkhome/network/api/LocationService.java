@@ -1,7 +1,7 @@
 package com.pelralia.hdg.linkhome.network.api;
 
-import c.c.f;
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.pelralia.hdg.linkhome.model.netbean.LocationBean;
 
@@ -11,7 +11,7 @@ public interface LocationService {
     /**
      * The key and the search text travel with every request; nothing here supplies the key.
      */
-    @f(a = "/v3/location/search.json")
-    Flowable<LocationBean> searchLocation(@t(a = "key") String key,
-                                     @t(a = "q") String query);
+    @GET(value = "/v3/location/search.json")
+    Flowable<LocationBean> searchLocation(@Query(value = "key") String key,
+                                     @Query(value = "q") String query);
 }

@@ -1,12 +1,14 @@
 package com.pelralia.hdg.linkhome.network.client;
 
-import a.ac;
-import a.c_2;
-import a.u;
-import a.x;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.network.api.ApiService;
@@ -35,61 +37,61 @@ public class ApiClient {
         return instance;
     }
 
-    private final static u cacheInterceptor = new u() {
+    private final static Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public ac a(u.a_2 chain) throws IOException {
-            ac response = chain.a(chain.a());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
             if (NetworkUtil.isNetworkConnected()) {
-                return response.i()
-                        .b("Pragma")
-                        .b("Cache-Control")
-                        .a("Cache-Control", chain.a().f().toString())
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", chain.request().cacheControl().toString())
+                        .build();
             } else {
                 //max-stale=60 * 60 * 24 * 28  4周
                 int maxStale = 60 * 60 * 24 * 28;
-                return response.i()
-                        .b("Pragma")
-                        .b("Cache-Control")
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
         }
     };
     private static File cacheDirectory = new File(BaseApplication.getInstance().getContext().getCacheDir(), "AdminCache");
     private static int cacheSize = 20 * 1024 * 1024; // 20 MiB
 
-    private static c_2 cache = new c_2(cacheDirectory, cacheSize);
-    private final x client = new x.a_2()
-            .a(new a.b.a_2().a(a.b.a_2.a_3.NONE))
-            .a(20L, TimeUnit.SECONDS)
-            .a();
+    private static Cache cache = new Cache(cacheDirectory, cacheSize);
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .build();
 
     /**
      * Returns a new proxy on every call; ApiRepository asks once and keeps it. BASE_URL is read
      * here, so the host fixed when ApiService was loaded applies.
      */
     public ApiService getApiService() {
-        return new n.a_2()
-                .a(client)
-                .a(h.a())
-                .a(c.b.a.a_2.a())
-                .a(ApiService.BASE_URL)
-                .a()
-                .a(ApiService.class);
+        return new Retrofit.Builder()
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(ApiService.BASE_URL)
+                .build()
+                .create(ApiService.class);
     }
 
     /**
      * This host is fixed and does not follow the sandbox choice made for ApiService.
      */
     public LocationService getLocationService() {
-        return new n.a_2()
-                .a(client)
-                .a(h.a())
-                .a(c.b.a.a_2.a())
-                .a("https://api.seniverse.com")
-                .a()
-                .a(LocationService.class);
+        return new Retrofit.Builder()
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("https://api.seniverse.com")
+                .build()
+                .create(LocationService.class);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.pelralia.hdg.linkhome.network.client;
 
-import a.ab;
+import okhttp3.RequestBody;
 
-import c.c.d;
+import retrofit2.http.FieldMap;
 
 import com.pelralia.hdg.linkhome.model.netbean.AboutBean;
 import com.pelralia.hdg.linkhome.model.netbean.AlarmModelBean;
@@ -193,7 +193,7 @@ public class ApiRepository {
      * then file, then token. All three share one type, so swapping two of them still compiles and
      * sends the wrong data under each name.
      */
-    public Flowable<ResultBean> uploadImage(ab requestBody, ab file, ab token) {
+    public Flowable<ResultBean> uploadImage(RequestBody requestBody, RequestBody file, RequestBody token) {
         return apiService.uploadImage(requestBody, file, token);
     }
 
@@ -287,7 +287,7 @@ public class ApiRepository {
         return apiService.sendEmailCode(map);
     }
 
-    public Flowable<ResultBean> resetPassword(@d Map<String, String> map) {
+    public Flowable<ResultBean> resetPassword(@FieldMap Map<String, String> map) {
         return apiService.resetPassword(map);
     }
 
@@ -295,7 +295,7 @@ public class ApiRepository {
         return apiService.changeUserPassword(map);
     }
 
-    public Flowable<ResultBean> deleteDevice(@d Map<String, String> map) {
+    public Flowable<ResultBean> deleteDevice(@FieldMap Map<String, String> map) {
         return apiService.deleteDevice(map);
     }
 

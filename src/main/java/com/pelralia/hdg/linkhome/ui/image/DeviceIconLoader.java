@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.network.api.ApiService;
@@ -76,12 +76,12 @@ public class DeviceIconLoader {
                         break;
                 }
                 //load and create file
-                t.a(BaseApplication.getInstance().getContext())
-                        .a(ApiService.UPLOADED_FILE_URL + device.getImageName())
-                        .a(icon)
-                        .a(new ac() {
+                Picasso.with(BaseApplication.getInstance().getContext())
+                        .load(ApiService.UPLOADED_FILE_URL + device.getImageName())
+                        .placeholder(icon)
+                        .into(new Target() {
                             @Override
-                            public void a(Bitmap bitmap, t.d from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // The bitmap is shown and then stored under the same image name.
                                 // The next call then finds it through getIconDrawable and skips
                                 // the request.
@@ -90,12 +90,12 @@ public class DeviceIconLoader {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onBitmapFailed(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onPrepareLoad(Drawable drawable) {
 
                             }
                         });
@@ -128,23 +128,23 @@ public class DeviceIconLoader {
             }
 
             //load and create file
-            t.a(BaseApplication.getInstance().getContext())
-                    .a(ApiService.UPLOADED_FILE_URL + device.getImageName())
-                    .a(defaultIcon)
-                    .a(new ac() {
+            Picasso.with(BaseApplication.getInstance().getContext())
+                    .load(ApiService.UPLOADED_FILE_URL + device.getImageName())
+                    .placeholder(defaultIcon)
+                    .into(new Target() {
                         @Override
-                        public void a(Bitmap bitmap, t.d from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             imageView.setImageBitmap(bitmap);
                             FileStorage.getInstance().createIconFile(bitmap, device.getImageName());
                         }
 
                         @Override
-                        public void a(Drawable drawable) {
+                        public void onBitmapFailed(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onPrepareLoad(Drawable drawable) {
 
                         }
                     });

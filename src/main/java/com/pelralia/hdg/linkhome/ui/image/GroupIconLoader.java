@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.network.api.ApiService;
@@ -35,26 +35,26 @@ public class GroupIconLoader {
             Drawable drawable = FileStorage.getInstance().getIconDrawable(group.getImageName());
             if (drawable == null) {
                 setOnlineState(imageView, group.isOnline());
-                t.a(BaseApplication.getInstance().getContext())
-                        .a(ApiService.UPLOADED_FILE_URL + group.getImageName())
-                        .a(R.mipmap.at_home_icon)
-                        .a(new ac() {
+                Picasso.with(BaseApplication.getInstance().getContext())
+                        .load(ApiService.UPLOADED_FILE_URL + group.getImageName())
+                        .placeholder(R.mipmap.at_home_icon)
+                        .into(new Target() {
                             @Override
-                            public void a(Bitmap bitmap, t.d from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Log.d("GroupUI", "name:" + group.getGroupName() + ",bitmap:" + bitmap);
                                 mImageView.setImageBitmap(bitmap);
                                 FileStorage.getInstance().createIconFile(bitmap, group.getImageName());
                             }
 
                             @Override
-                            public void a(Drawable errorDrawable) {
+                            public void onBitmapFailed(Drawable errorDrawable) {
                                 // On a load error the default icon is set explicitly here.
                                 Log.d("GroupUI", "name:" + group.getGroupName() + " load error");
                                 imageView.setImageResource(R.mipmap.at_home_icon);
                             }
 
                             @Override
-                            public void b(Drawable errorDrawable) {
+                            public void onPrepareLoad(Drawable errorDrawable) {
 
                             }
                         });

@@ -1,0 +1,10 @@
+package com.pelralia.hdg.linkhome.model.netbean;
+
+public class AboutBean {
+
+    private String link;
+
+    public String getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelralia.hdg.linkhome.model.netbean;
+
+public class FirmwareVersion {
+
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelralia.hdg.linkhome.model.netbean;
+
+public class UserBean {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
