@@ -68,7 +68,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         ApiRepository.getInstance().removeFeedback(map)
-                .compose(SchedulerTransformer.<ResultBean>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

@@ -34,7 +34,7 @@ public class FeedbackListPresenter extends BasePresenter<FeedbackContract.View2>
                 view.showLoading();
             }
             Disposable disposable = ApiRepository.getInstance().removeFeedbacks(map)
-                    .compose(SchedulerTransformer.<ResultBean>schedulers())
+                    .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override
                         protected void onSuccess() {

@@ -424,7 +424,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         map.put("orders",orderDatas);
         map = Signer.signParams(map);
         ApiRepository.getInstance().saveDeviceCustomOrder(map)
-                .compose(SchedulerTransformer.<ResultBean>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
                 .subscribeWith(new ResultSubscriber(view){
 
                     @Override
@@ -537,7 +537,7 @@ public class WifiDevicePresenter extends DevicePresenter<ToggleListView<WifiDevi
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> dataMap = Signer.signParams(map);
         ApiRepository.getInstance().deleteDeviceCustomOrder(dataMap)
-                .compose(SchedulerTransformer.<ResultBean>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
                 .subscribeWith(new ResultSubscriber(view){
 
                     @Override

@@ -1,8 +1,7 @@
 package com.pelralia.hdg.linkhome.model.netbean;
 
 /**
- * A device's location as the server holds it: gmt as the server's gmtOffset, sunrise and
- * sunset in milliseconds.
+ * Location of a device as the server reports it. Sunrise and sunset are filled in afterwards.
  */
 public class DeviceNetLocation {
 

@@ -5,13 +5,13 @@ package com.pelralia.hdg.linkhome.model.netbean;
  */
 public class MsgBean {
 
-    private int id;
+    private String id;
     private String title;
     private String content;
     private long createTime;
     private boolean checked;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
