@@ -1,7 +1,8 @@
 package com.pelralia.hdg.linkhome.model.netbean;
 
 /**
- * Location of a device as the server reports it. Sunrise and sunset are filled in afterwards.
+ * A device's location as the server holds it: gmt as the server's gmtOffset, sunrise and
+ * sunset in milliseconds.
  */
 public class DeviceNetLocation {
 
