@@ -55,7 +55,7 @@ public class RegisterPresenter extends FocusStatePresenter<EditContract.View2> i
             params.put("phoneSysVersion", "Android:" + Build.VERSION.RELEASE);
             params.put("locale", SupportFactory.getInstance().getCurrentLanguage());
 
-            requestRegister(Signer.sign(params), username, password);
+            requestRegister(Signer.signParams(params), username, password);
         } else {
             // All errors are shown at once, each on its own field. Codes other than these four get
             // no message.
@@ -82,7 +82,7 @@ public class RegisterPresenter extends FocusStatePresenter<EditContract.View2> i
 
     private void requestRegister(Map<String, String> params, final String user, final String pwd) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().register(params)
+        addDisposable(ApiRepository.getInstance().signUp(params)
             .compose(SchedulerTransformer.applySchedulers())
             .subscribeWith(new DataResultSubscriber(view) {
                 // user and pwd are as entered, not the encoded form sent in params. The token is

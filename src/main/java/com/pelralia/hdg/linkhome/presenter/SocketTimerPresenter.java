@@ -131,7 +131,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             view.showLoading();
             Map<String, String> params = new HashMap<>();
             params.put("token", UserModel.getInstance().getToken());
-            params = Signer.sign(params);
+            params = Signer.signParams(params);
             addDisposable(ApiRepository.getInstance().getUtcTime(params)
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber() {
@@ -263,9 +263,9 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             params.put("pin", String.valueOf(channel));
         }
         params.put("token", UserModel.getInstance().getToken());
-        final Map<String, String> finalParams = Signer.sign(params);
+        final Map<String, String> finalParams = Signer.signParams(params);
 
-        addDisposable(ApiRepository.getInstance().uploadCountdown(finalParams)
+        addDisposable(ApiRepository.getInstance().setDeviceCountdown(finalParams)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
@@ -306,8 +306,8 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         params.put("macAddress", macAddress);
         params.put("pin", String.valueOf(pin));
         params.put("token", UserModel.getInstance().getToken());
-        params = Signer.sign(params);
-        addDisposable(ApiRepository.getInstance().getCountdown(params)
+        params = Signer.signParams(params);
+        addDisposable(ApiRepository.getInstance().getDeviceCountdown(params)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
 
