@@ -28,15 +28,15 @@ public class AccountPresenter extends RxPresenter<ResetContract.View2> implement
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .deleteUser(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {
                         // Local account info and timers are wiped only in onSuccess. A failed
                         // request leaves them intact.
-                        UserModel.getInstance().deleteAccountInfo();
-
                         TimerCollection.getInstance().deleteAllDevice();
+
+                        UserModel.getInstance().deleteAccountInfo();
 
                         view.showResetSuccess();
                     }

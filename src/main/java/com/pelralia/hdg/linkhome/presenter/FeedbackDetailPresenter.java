@@ -13,7 +13,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.net.transformer.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2> implements ForgetContract.Presenter {
+public class FeedbackDetailPresenter extends RxPresenter<ForgetContract.View2> implements ForgetContract.Presenter {
 
     public void loadFeedbackDetail(final String id) {
         Map<String, String> map = new HashMap<String, String>();
@@ -30,7 +30,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         Disposable disposable = ApiRepository.getInstance().getFeedbackDetail(map)
-                .compose(SchedulerTransformer.<ResultBean<FeedbackDetailBean>>schedulers())
+                .compose(SchedulerTransformer.<ResultBean<FeedbackDetailBean>>applySchedulers())
                 .subscribeWith(new DataResultSubscriber<FeedbackDetailBean>(view) {
                     @Override
                     protected void onSuccess(FeedbackDetailBean data) {
@@ -43,7 +43,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
                             int countdownVisibility = isVerifyed ? View.VISIBLE : View.GONE;
                             // Language code 4 uses the localized time format; every other code
                             // uses the default format.
-                            String feedbackTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatTimeLocalized(bean.getFeedbackTime()) : TimeFormatUtil.formatTime(bean.getFeedbackTime());
+                            String feedbackTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatDateTimeDmy(bean.getFeedbackTime()) : TimeFormatUtil.formatDateTime(bean.getFeedbackTime());
                             view.showVerifyResult(
                                     feedbackTime,
                                     bean.getContent(),
@@ -53,7 +53,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
                             // The reply section is filled only for replied feedback, so unreplied
                             // items never show a reply time or replier.
                             if (bean.isReplyStatus()){
-                                String replyTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatTimeLocalized(bean.getReplyTime()) : TimeFormatUtil.formatTime(bean.getReplyTime());
+                                String replyTime = UserModel.getInstance().getLanguage()==4 ? TimeFormatUtil.formatDateTimeDmy(bean.getReplyTime()) : TimeFormatUtil.formatDateTime(bean.getReplyTime());
                                 view.showSubmitResult(replyTime, bean.getReply(), bean.getReplyer());
                             }
                         }
@@ -68,7 +68,7 @@ public class FeedbackDetailPresenter extends BasePresenter<ForgetContract.View2>
         map.put("token", UserModel.getInstance().getToken());
         map = Signer.signParams(map);
         ApiRepository.getInstance().removeFeedback(map)
-                .compose(SchedulerTransformer.<ResultBean<Void>>schedulers())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {

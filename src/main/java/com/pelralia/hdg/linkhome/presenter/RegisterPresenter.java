@@ -5,15 +5,15 @@ import android.os.Build;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
-import com.pelralia.hdg.linkhome.http.transform.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.errormsg.validation.DefaultInputValidator;
 import com.pelralia.hdg.linkhome.errormsg.validation.InputValidator;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
 import com.pelralia.hdg.linkhome.model.netbean.UserBean;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
-import com.pelralia.hdg.linkhome.mvp.contract.RegisterContract;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
+import com.pelralia.hdg.linkhome.contract.EditContract;
 import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
 import com.pelralia.hdg.linkhome.utils.NetworkUtil;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Validates the sign-up form, shows errors per field, and on success stores the returned token and
  * the account.
  */
-public class RegisterPresenter extends BasePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+public class RegisterPresenter extends FocusStatePresenter<EditContract.View2> implements EditContract.Presenter {
 
     InputValidator registerRepository;
 
@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
 
     public void register(final String username, String email, final String password, String confirmPassword, String country, String province, String city) {
         // Only these four fields are validated. country, province and city pass through unchecked.
-        List<Integer> errorList = registerRepository.validate(
+        List<Integer> errorList = registerRepository.validateEmailRegistration(
                 username, email, password, confirmPassword
         );
         // An empty error list sends the request; otherwise nothing is sent.
@@ -44,9 +44,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
             Map<String, String> params = new HashMap<>();
             params.put("username", username);
             // The password is encoded before it goes into the request.
-            params.put("password", StringUtil.encodePassword(password));
+            params.put("password", StringUtil.md5Hex(password));
             params.put("appType", "1");
-            params.put("appVersion", NetworkUtil.getAppVersion());
+            params.put("appVersion", NetworkUtil.getAppVersionName());
             params.put("appName", "PlugHub");
             params.put("country", country);
             params.put("province", province);
@@ -55,7 +55,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
             params.put("phoneSysVersion", "Android:" + Build.VERSION.RELEASE);
             params.put("locale", SupportFactory.getInstance().getCurrentLanguage());
 
-            requestRegister(Signer.sign(params), username, password);
+            requestRegister(Signer.signParams(params), username, password);
         } else {
             // All errors are shown at once, each on its own field. Codes other than these four get
             // no message.
@@ -64,16 +64,16 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
                 // validation error codes
                 switch (error) {
                     case 623:
-                        view.showUsernameError(msg);
+                        view.showTip(msg);
                         break;
                     case 624:
-                        view.showPasswordError(msg);
+                        view.setInputText(msg);
                         break;
                     case 625:
-                        view.showConfirmPasswordError(msg);
+                        view.showHint(msg);
                         break;
                     case 802:
-                        view.showEmailError(msg);
+                        view.showAlert(msg);
                         break;
                 }
             }
@@ -82,15 +82,15 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
 
     private void requestRegister(Map<String, String> params, final String user, final String pwd) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().register(params)
-            .compose(SchedulerTransformer.create())
+        addDisposable(ApiRepository.getInstance().signUp(params)
+            .compose(SchedulerTransformer.applySchedulers())
             .subscribeWith(new DataResultSubscriber(view) {
                 // user and pwd are as entered, not the encoded form sent in params. The token is
                 // saved and the account stored before the view is told.
                 protected void onUserRegistered(UserBean bean) {
                     UserModel.getInstance().saveUserInfo(user, pwd, bean.getToken());
                     AccountSqlController.getInstance().addAccount(user, pwd);
-                    view.onRegisterSuccess();
+                    view.clearInput();
                 }
                 @Override
                 protected void onSuccess(Object result) {

@@ -14,7 +14,7 @@ import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.subscriber.DataResultSubscriber;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
-import com.pelralia.hdg.linkhome.http.transform.SchedulerTransformer;
+import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;
@@ -90,7 +90,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                             device.getSocketState2().setMaxOnSeconds(seconds);
                         }
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -99,12 +99,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if (view != null) {
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null) {
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 
@@ -131,9 +131,9 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             view.showLoading();
             Map<String, String> params = new HashMap<>();
             params.put("token", UserModel.getInstance().getToken());
-            params = Signer.sign(params);
+            params = Signer.signParams(params);
             addDisposable(ApiRepository.getInstance().getUtcTime(params)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber() {
 
                         public void onTimeReceived(UTCTime utcTime) {
@@ -145,7 +145,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                         gmt = device.getLocationInfo().getGmt();
                                     } else {
                                         if( view != null) {
-                                            view.showFailure();
+                                            view.showError();
                                             return;
                                         }
                                         gmt = 0;
@@ -153,7 +153,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // offset between the device's time zone and the phone's, the phone's taken as 0
                                     long locationDiffMs = (gmt - 0) * 60 * 1000L;
 
-                                    Log.d(logTag, "set countdown device:" + NetUtil.macToString(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
+                                    Log.d(logTag, "set countdown device:" + NetUtil.formatMac(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
 
                                     long utcMs = utcTime.getUtcTime();
                                     // Absolute end time is the server's UTC time plus the
@@ -173,7 +173,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // int here.
                                     sendCountdown(device, (int) seconds, locationDiffMs, !powerOn, localTimeMs, channel);
                                 } else {
-                                    view.showFailure();
+                                    view.showError();
                                 }
                             }
                         }
@@ -188,7 +188,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                         public void onError(Throwable t) {
                             if (view != null) {
                                 view.hideLoading();
-                                view.showFailure();
+                                view.showError();
                             }
                         }
 
@@ -221,14 +221,14 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiResponded(boolean success, byte[] response) {
                 if (view != null) {
                     if (success) {
-                        view.showSuccess();
+                        view.showEmpty();
                         // The server upload and the device re-query happen only after the device
                         // accepts the command.
                         uploadCountdown(device, localTimeMs, seconds, powerOn, channel);
 
                         DeviceBehavior.getInstance().queryDeviceCountDown(device, false, channel);
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -237,12 +237,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if (view != null) {
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null) {
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 
@@ -252,7 +252,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
     private void uploadCountdown(WifiDevice device, long localTimeMs, int seconds, boolean powerOn, final int channel) {
         // Sends "countdown" as the absolute end time in ms and "interval" as the duration in
         // seconds.
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("countdown", String.valueOf(localTimeMs));
@@ -263,10 +263,10 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             params.put("pin", String.valueOf(channel));
         }
         params.put("token", UserModel.getInstance().getToken());
-        final Map<String, String> finalParams = Signer.sign(params);
+        final Map<String, String> finalParams = Signer.signParams(params);
 
-        addDisposable(ApiRepository.getInstance().uploadCountdown(finalParams)
-                .compose(SchedulerTransformer.create())
+        addDisposable(ApiRepository.getInstance().setDeviceCountdown(finalParams)
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {
@@ -289,7 +289,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             if (seconds >= 0) {
                 delayedOn = delayedOn && seconds != 0;
                 String timeStr = TimeFormatUtil.formatSeconds(seconds);
-                view.showCountdown(delayedOn,
+                view.showStatus(delayedOn,
                         mPowerOn ? LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_on, timeStr)
                                 : LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_off, timeStr)
                 );
@@ -301,14 +301,14 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
      * 获取插座的倒计时
      */
     private void requestCountdownInfo(final WifiDevice device, final int pin) {
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("pin", String.valueOf(pin));
         params.put("token", UserModel.getInstance().getToken());
-        params = Signer.sign(params);
-        addDisposable(ApiRepository.getInstance().getCountdown(params)
-                .compose(SchedulerTransformer.create())
+        params = Signer.signParams(params);
+        addDisposable(ApiRepository.getInstance().getDeviceCountdown(params)
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
 
                     // A null bean or null countdown leaves the stored value as is. A pin other
@@ -346,7 +346,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         }
         // The local list is edited before TimerCollection.setTimer is called. hasTimer is
         // recomputed from the list size.
-        SocketTimerTask localTask = TimerScheduler.getInstance().findTask(states.getTimerTasks(), task.getIndex());
+        SocketTimerTask localTask = TimerScheduler.getInstance().findTaskByIndex(states.getTimerTasks(), task.getIndex());
         if (localTask != null) {
             states.getTimerTasks().remove(task);
             states.setHasTimer(states.getTimerTasks() != null && states.getTimerTasks().size() > 0);
@@ -357,14 +357,14 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             @Override
             public void error(int code) {
                 if (view != null) {
-                    view.showFailure();
+                    view.showError();
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (view != null) {
-                    view.showSuccess();
+                    view.showEmpty();
                     // Stays empty for a channel other than 1 or 2.
                     List<SocketTimerTask> timerTasks = new ArrayList<>();
                     if(finalChannel == 1) {
@@ -384,7 +384,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         }
 
         // Pin 1 selects the first socket state; any other pin selects the second.
-        SocketTimerTask localTask = TimerScheduler.getInstance().findTask(pin == 1 ?
+        SocketTimerTask localTask = TimerScheduler.getInstance().findTaskByIndex(pin == 1 ?
                 netDevice.getSocketStates().getTimerTasks() : netDevice.getSocketState2().getTimerTasks(), task.getIndex());
         if (localTask != null) {
             // Without location info, sunrise and sunset are passed as 0.
@@ -394,7 +394,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                 sunrise = netDevice.getLocationInfo().getSunrise();
                 sunset = netDevice.getLocationInfo().getSunset();
             }
-            TimerResult timerResult = TimerScheduler.getInstance().calculateRepeat(enabled, localTask.getType1(), localTask.getHour1(), localTask.getMinute1(), localTask.getType2(), localTask.getHour2(), localTask.getMinute2(), localTask.getRepeatDays1(),
+            TimerResult timerResult = TimerScheduler.getInstance().evaluateTimerState(enabled, localTask.getType1(), localTask.getHour1(), localTask.getMinute1(), localTask.getType2(), localTask.getHour2(), localTask.getMinute2(), localTask.getRepeatDays1(),
                     sunrise,
                     sunset
                     );
@@ -402,8 +402,8 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             // a second action type is set.
             if (localTask.isValid1() && timerResult != null) {
                 if (localTask.getType2() != 0) {
-                    localTask.setRepeatDays1(timerResult.getRepeatDays1());
-                    localTask.setRepeatDays2(timerResult.getRepeatDays2());
+                    localTask.setRepeatDays1(timerResult.getOnMinute());
+                    localTask.setRepeatDays2(timerResult.getOffMinute());
                 }
             }
 
@@ -411,7 +411,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             TimerCollection.getInstance().setTimer(netDevice, pin, null, localTask, null);
             // The device is switched on right away when the result asks for it, after the timer is
             // saved.
-            if (timerResult.shouldPowerOnNow()) {
+            if (timerResult.getTurnOn()) {
                 byte[] data = DeviceCommand.buildPowerSwitch(netDevice, pin, true);
                 MessageRouter.send(netDevice, data, 3000, null);
             }
@@ -476,7 +476,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                 if (view != null) {
                     // Sorts the returned list in place. The view is then given the device's stored
                     // list for the pin, or an empty one for other pins.
-                    Collections.sort(timerTasks, TimerTaskComparators.getInstance().getComparator(device));
+                    Collections.sort(timerTasks, TimerTaskComparators.getInstance().createDeviceComparator(device));
                     List<SocketTimerTask> timerTasks1 = new ArrayList<>();
                     if(pin == 1) {
                         timerTasks1 = device.getSocketStates().getTimerTasks();
@@ -515,7 +515,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                             device.getSocketState2().setMaxOnSeconds(0);
                         }
                     } else {
-                        view.showFailure();
+                        view.showError();
                     }
                 }
             }
@@ -524,12 +524,12 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             public void onUiTimeout() {
                 if( view != null){
                     view.hideLoading();
-                    view.showFailure();
+                    view.showError();
                 }
             }
         }) && view != null){
             view.hideLoading();
-            view.showFailure();
+            view.showError();
         }
     }
 }

@@ -107,7 +107,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .setDeviceCountdown(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
                     protected void onSuccess() {
@@ -130,7 +130,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .getDeviceCountdown(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
 
                     protected void handleCountdown(CountdownNetBean item) {
@@ -240,7 +240,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
                         sunrise = device.getLocationInfo().getSunrise();
                         sunset = device.getLocationInfo().getSunset();
                     }
-                    TimerResult result = TimerScheduler.getInstance().getWindowState(on, socketTimerTask.getType1(), socketTimerTask.getHour1(),
+                    TimerResult result = TimerScheduler.getInstance().evaluateTimerState(on, socketTimerTask.getType1(), socketTimerTask.getHour1(),
                             socketTimerTask.getMinute1(), socketTimerTask.getType2(), socketTimerTask.getHour2(), socketTimerTask.getMinute2(),
                             socketTimerTask.getRepeatDays1(), sunrise, sunset);
                     // The computed window is written only for a valid first slot whose second type
@@ -296,7 +296,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
             // gives utcTime + 90000.
             addDisposable(ApiRepository.getInstance()
                     .getUtcTime(params)
-                    .compose(SchedulerTransformer.create())
+                    .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber() {
                         protected void handleUtcTime(UTCTime item) {
                             if (view != null) {
@@ -356,7 +356,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
         Map<String, String> params = Signer.signParams(map);
         addDisposable(ApiRepository.getInstance()
                 .getReportEmail(params)
-                .compose(SchedulerTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleEmail(EmailBean item) {
                         view.hideLoading();

@@ -10,7 +10,7 @@ import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.communication.dispatch.DeviceSearchScheduler;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
-import com.pelralia.hdg.linkhome.mvp.base.BasePresenter;
+import com.pelralia.hdg.linkhome.mvp.common.FocusStatePresenter;
 import com.pelralia.hdg.linkhome.contract.SmartLinkContract;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.collection.WifiCollection;
@@ -24,7 +24,7 @@ import com.hiflying.smartlink.v7.MulticastSmartLinker;
  * Drives SmartLink Wi-Fi provisioning for one device and keeps the Wi-Fi form in step with
  * connectivity changes.
  */
-public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View2> implements SmartLinkContract.Presenter {
+public class WifiSmartLinkPresenter extends FocusStatePresenter<SmartLinkContract.View2> implements SmartLinkContract.Presenter {
 
     private static final String logTag = WifiSmartLinkPresenter.class.getSimpleName();
     private final BroadcastReceiver wifiReceiver;
@@ -37,7 +37,7 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
 
     public WifiSmartLinkPresenter(long macAddress) {
         this.macAddress = macAddress;
-        Log.d(logTag, "macAddress:" + NetUtil.macToString(macAddress));
+        Log.d(logTag, "macAddress:" + NetUtil.formatMac(macAddress));
         smartLinker = MulticastSmartLinker.getInstance();
         // Linking gives up after 60 s.
         smartLinker.setTimeoutPeriod(60 * 1000);
@@ -53,17 +53,17 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
                     WifiAccount account = WifiCollection.getInstance().getAccount(bssidLong);
                     // An unknown BSSID shows an empty password.
                     if (account == null) {
-                        view.showWifi(wifiName, "", ssid);
+                        view.showConfigResult(wifiName, "", ssid);
                     } else {
                         // The stored name follows the current SSID for the same BSSID.
                         if (!wifiName.equals(account.getSSid())) {
                             //BSSID associated to a SSID changed
                             WifiCollection.getInstance().setWifiAccountName(account, wifiName);
                         }
-                        view.showWifi(wifiName, account.getPassword(), ssid);
+                        view.showConfigResult(wifiName, account.getPassword(), ssid);
                     }
                 } else {
-                    view.showWifiDisconnected();
+                    view.startSmartLink();
                 }
             }
         };

@@ -70,7 +70,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     TextView mDetailName;
 
     /**
-     * Subclasses must assign this before setupView, showTimers, onItemSelected or a swipe delete
+     * Subclasses must assign this before initData, showTimers, onItemSelected or a swipe delete
      * runs. Those read it without a null check.
      */
     protected List<SocketTimerTask> socketTimers;
@@ -98,7 +98,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     private ImageButton addTimerButton;
     private TextView maxTimersText;
     /**
-     * -1 means no session range has been set. setTimerContext must run before setupView for real
+     * -1 means no session range has been set. setTimerContext must run before initData for real
      * values to reach the adapter.
      */
     private long sessionStart = -1, sessionEnd = -1;
@@ -231,7 +231,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     /**
-     * Only start, end and presets are kept. setupView hands them to the adapter together with
+     * Only start, end and presets are kept. initData hands them to the adapter together with
      * timerMode.
      */
     protected final void setTimerContext(long sessionStart, long sessionEnd, int endMode, String endPresets) {
@@ -329,7 +329,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     /**
      * At 10 or more timers the add button is swapped for the max-timers text, and below 10 the
      * swap is reversed. Each swap only happens from the opposite state, so repeated calls are
-     * no-ops. footerView stays null until initTimerList has run.
+     * no-ops. footerView stays null until initWidgets has run.
      */
     private void updateAddTimerFooter() {
         if (socketTimers != null) {
@@ -350,11 +350,11 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     /**
-     * menuPopupWindow is created in initTimerList and must already exist when this runs.
+     * menuPopupWindow is created in initWidgets and must already exist when this runs.
      */
     @Override
-    public void setupView() {
-        super.setupView();
+    public void initData() {
+        super.initData();
         if (presenter != null) {
             presenter.setPowerUp(isReadOnly());
         }
@@ -383,15 +383,15 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
         menuPopupWindow.setOnItemSelectedListener(this);
         // However the popup closes, full window alpha is restored and menuShowing is cleared, so
         // the next tap on "more" opens it again.
         menuPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setBackgroundAlpha(1.0f);
+                setWindowAlpha(1.0f);
                 if (menuShowing) {
                     menuShowing = false;
                 }
@@ -431,13 +431,13 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override
-    protected void initTimerList() {
-        super.initTimerList();
+    protected void initWidgets() {
+        super.initWidgets();
         mDetailTimerList.setLayoutManager(new MyLinearLayoutManager(this));
         mDetailTimerList.addItemDecoration(new DividerDecoration());
         mDetailTimerList.setSwipeMenuCreator(SwipeMenuFactory.getInstance().createDeleteMenuCreator());
@@ -517,7 +517,7 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
                         // The popup opens 5 dp to the left under the title bar, end-aligned, with
                         // the window dimmed to 0.7 while it is open.
                         menuPopupWindow.showAsDropDown(mTitleBar, DisplayUtils.dp2px(this, -5), 0, Gravity.END);
-                        setBackgroundAlpha(0.7f);
+                        setWindowAlpha(0.7f);
                         menuShowing = true;
                     } else {
                         menuPopupWindow.dismiss();

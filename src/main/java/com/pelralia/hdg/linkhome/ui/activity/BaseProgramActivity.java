@@ -13,10 +13,10 @@ public abstract class BaseProgramActivity<T extends BasePresenter> extends BaseT
 
     @Override
     protected int getTitleResId() {
-        // For language 3 this also calls setTitleResId(13). The returned id is R.string.setting
+        // For language 3 this also calls setTitleSize(13). The returned id is R.string.setting
         // either way.
         if(UserModel.getInstance().getLanguage()== 3){
-            this.setTitleResId(13);
+            this.setTitleSize(13);
         }
         return R.string.setting;
     }
@@ -24,13 +24,13 @@ public abstract class BaseProgramActivity<T extends BasePresenter> extends BaseT
     @Override
     public void initData() {
         super.initData();
-        // Acts only when timerTask is set. Otherwise the defaults from initSunData stay on screen.
+        // Acts only when timerTask is set. Otherwise the defaults from initParams stay on screen.
         this.applyTimerTasks();
     }
 
     @Override
-    protected void initSunData() {
-        super.initSunData();
+    protected void initParams() {
+        super.initParams();
         long now = System.currentTimeMillis();
         // Example: at 23:58 the on time is 23:58 and the off time is 00:03.
         int[] hourMinute = TimeFormatUtil.parseHourMinute(now);

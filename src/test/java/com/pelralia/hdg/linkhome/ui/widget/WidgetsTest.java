@@ -4,28 +4,73 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import com.pelralia.hdg.linkhome.R;
+import com.pelralia.hdg.linkhome.ui.widget.edit.CustomEditText;
+import com.pelralia.hdg.linkhome.ui.widget.edit.listener.ViewFocusListener;
 
 import com.pelralia.hdg.linkhome.ui.widget.wheelpicker.WheelPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** The app's own picker views, built in code as the dialogs and the light screens use them. */
+/** The app's own input and picker views, built in code as the screens and dialogs use them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WidgetsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void customEditTextTellsItsListenerWhetherItHoldsText() {
+        CustomEditText edit = new CustomEditText(context);
+        final List<Boolean> reports = new ArrayList<>();
+        edit.setOnHasTextListener(new ViewFocusListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasText) {
+                reports.add(hasText);
+            }
+        });
+
+        edit.setText("user@example.com");
+        edit.setText("  ");
+
+        assertEquals(Arrays.asList(true, false), reports);
+    }
+
+    @Test
+    public void customEditTextDropsDownTheSavedAccounts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomEditText edit = new CustomEditText(activity);
+        activity.setContentView(edit);
+        edit.setDropList(new ArrayList<>(Arrays.asList("a@example.com", "b@example.com")));
+
+        // The arrow beside the edit box.
+        ((ViewGroup) edit.getChildAt(0)).getChildAt(1).performClick();
+
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView accounts = (RecyclerView) popup.getContentView().findViewById(R.id.account_popup_rv);
+        assertEquals(2, accounts.getAdapter().getItemCount());
+    }
 
     @Test
     public void wheelPickerReturnsThePositionSetInCode() {

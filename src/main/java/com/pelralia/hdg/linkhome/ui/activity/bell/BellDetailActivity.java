@@ -109,14 +109,14 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 if (!device.isOnline()) {
                     commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.changeVolume(device);
+                    presenter.adjustVolume(device);
                 }
                 break;
             case R.id.bell_next_btn:
                 if (!device.isOnline()) {
                     commonPresenter.showTitleDialog(this, R.string.device_offline, R.string.ok);
                 } else {
-                    presenter.playNextMusic(device);
+                    presenter.switchSong(device);
                 }
 
                 break;
@@ -188,7 +188,7 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
         morePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setBackgroundAlpha(1.0f);
+                setWindowAlpha(1.0f);
                 if (menuShowing) {
                     menuShowing = false;
                 }
@@ -218,21 +218,21 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
 
                             @Override
                             public void error(int message) {
-                                showOperationFailed();
+                                showError();
                             }
                         });
                     }
                 });
                 break;
             case 5:
-                presenter.requestFeedback();
+                presenter.loadEmail();
                 break;
         }
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         long macAddressLong = getIntent().getLongExtra("device", -1);
         if (macAddressLong != -1) {
             device = DeviceCollection.getInstance().getDevice(macAddressLong);
@@ -240,8 +240,8 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
     }
 
     @Override
-    protected void initRecycler() {
-        super.initRecycler();
+    protected void initWidgets() {
+        super.initWidgets();
         mBellMusicRv.setLayoutManager(new LinearLayoutManager(this));
 
     }
@@ -343,7 +343,7 @@ public class BellDetailActivity extends ChooseIconActivity<BellSettingPresenter>
                 if (morePopup != null) {
                     if (!menuShowing) {
                         morePopup.showAsDropDown(mTitleBar, DisplayUtils.dp2px(this, -5), 0, Gravity.END);
-                        setBackgroundAlpha(0.7f);
+                        setWindowAlpha(0.7f);
                         menuShowing = true;
                     } else {
                         morePopup.dismiss();

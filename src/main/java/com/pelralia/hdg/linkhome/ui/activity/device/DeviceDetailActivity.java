@@ -43,11 +43,11 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     private void applyLocationSunTimes(){
         if(mDevice != null){
             if(mDevice.getLocationInfo() != null){
-                setSunInfo(mDevice.getLocationInfo().getSunrise(), mDevice.getLocationInfo().getSunset(), mDevice.getLocationInfo().getGmt(), mDevice.getLocationInfo().getZoneId());
+                setTimerContext(mDevice.getLocationInfo().getSunrise(), mDevice.getLocationInfo().getSunset(), mDevice.getLocationInfo().getGmt(), mDevice.getLocationInfo().getZoneId());
             }else if(mDevice.getNetLocation() != null){
-                setSunInfo(mDevice.getNetLocation().getSunrise(), mDevice.getNetLocation().getSunset(), mDevice.getNetLocation().getGmt(), mDevice.getNetLocation().getZoneId());
+                setTimerContext(mDevice.getNetLocation().getSunrise(), mDevice.getNetLocation().getSunset(), mDevice.getNetLocation().getGmt(), mDevice.getNetLocation().getZoneId());
             }else if (LocationInfo.getInstance().isLocationInfoValid()){
-                setSunInfo(LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset(), LocationInfo.getInstance().getGmt(), LocationInfo.getInstance().getZoneId());
+                setTimerContext(LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset(), LocationInfo.getInstance().getGmt(), LocationInfo.getInstance().getZoneId());
             }
         }
     }
@@ -95,8 +95,8 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
         DeviceCollection.getInstance().setDeviceIcon(mDevice, "", null);
     }
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new SocketTimerPresenter2();
     }
 
@@ -289,7 +289,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
             // Cached values are shown first, then the device is queried; onRefresh makes the same
             // three queries.
             showProgress(mDevice.getSocketStates().getMaxOnSeconds());
-            presenter.refreshCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
+            presenter.startCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
             presenter.queryMaxOn2(mDevice);
             presenter.queryCountDown(mDevice);
             presenter.loadTimerTasks(mDevice);
@@ -327,7 +327,7 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
                                 @Override
                                 public void run() {
                                     if(presenter == null || mDevice == null || !started) return;
-                                    presenter.refreshCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
+                                    presenter.startCountdown(mDevice.isOnline(), mDevice.getSocketStates().getCountdownTask());
                                 }
                             });
                             break;

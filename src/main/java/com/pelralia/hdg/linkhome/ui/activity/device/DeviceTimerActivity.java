@@ -77,21 +77,19 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
 
         if (timerIndex != -1) {
             List<SocketTimerTask> tasks = socketStates.getTimerTasks();
-            // The argument order differs from this method's: type1 is passed after repeatDay, not
-            // first.
-            if (TimerScheduler.getInstance().hasConflict(tasks, timerIndex, hour1, minute1, type2,
-                    hour2, minute2, repeatDay, type1, device.getLocationInfo().getSunrise(),
+            if (TimerScheduler.getInstance().hasConflict(tasks, timerIndex, type1, hour1, minute1, type2,
+                    hour2, minute2, repeatDay, device.getLocationInfo().getSunrise(),
                     device.getLocationInfo().getSunset())) {
                 commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
             } else {
 
                 // Uses the inherited sunrise and sunset fields set through setSunInfo, not the
                 // location info values passed to hasConflict above.
-                TimerResult res = TimerScheduler.getInstance().getDeviceState(device, timerIndex, hour1, minute1, type2,
-                        hour2, minute2, repeatDay, type1, sunrise, sunset, pin);
+                TimerResult res = TimerScheduler.getInstance().evaluateChannelTimer(device, timerIndex, type1, hour1, minute1, type2,
+                        hour2, minute2, repeatDay, sunrise, sunset, pin);
                 Log.d(TAG, "是否冲突：" + res.getChanged() + "isCurrentOn:" + res.getTurnOn() +
-                        ",\n repeatOn:" + StringUtil.intToBinary(TimerRepeatUtil.bitsToInt(res.getOnMinute())) +
-                        ",\n repeatOff:" + StringUtil.intToBinary(TimerRepeatUtil.bitsToInt(res.getOffMinute())));
+                        ",\n repeatOn:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOnMinute())) +
+                        ",\n repeatOff:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOffMinute())));
                 // 没有重复
                 saveWithConflictCheck(res, deviceControl);
             }
@@ -103,7 +101,7 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                                 boolean deviceControl) {
         // Called with the validated times. The first action always turns the socket on and the
         // second always turns it off. Both share one valid flag but have separate repeat days.
-        showProgress();
+        showLoading();
         SocketTimerTask task = TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(), timerIndex);
         if (task == null) {
             // No task with this index exists yet, so one is created and treated as new even if the
@@ -148,15 +146,15 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                     byte[] controlCommand = DeviceCommand.syncDeviceState(device, pin, true);
                     MessageRouter.sendViaAnyChannel(device, controlCommand, 3000, null);
                 }
-                onSaveCompleted();
-                dismissProgress();
+                showEmpty();
+                hideLoading();
                 finish();
             }
 
             @Override
             public void error(int code) {
                 onSaveFailed();
-                dismissProgress();
+                hideLoading();
                 if (isNewTimer) {
                     socketStates.getTimerTasks().remove(TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(),
                             timerIndex));
@@ -166,8 +164,8 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
     }
 
     @Override
-    protected void initDevice() {
-        super.initDevice();
+    protected void initParams() {
+        super.initParams();
         // -1 is the sentinel for a missing "device" extra.
         long macAddress = getIntent().getLongExtra("device", -1);
         if (macAddress != -1L) {

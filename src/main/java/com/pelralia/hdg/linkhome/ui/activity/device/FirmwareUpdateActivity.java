@@ -112,8 +112,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // The presenter gets the device field's current value. Unless initDevice has already run,
-        // that value is null.
+        // The presenter gets the device that initParams has read.
         presenter = new FirmwarePresenter(device);
     }
 
@@ -136,7 +135,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                 }
             } else {
                 updating = false;
-                presenter.setUpdating(true);
+                presenter.showLoading(true);
                 dismissProgressDialog();
                 commonPresenter.showConfirmDialogWithColors(this, R.string.empty, R.string.update_firmware_failed, R.string.Please_try_again, R.string.ok);
             }
@@ -149,7 +148,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    public void setUpdateButtonState(boolean canTouchBtn, int colorRes) {
+    public void updateState(boolean canTouchBtn, int colorRes) {
         mBtnUpdate.setClickable(canTouchBtn);
         mBtnUpdate.setTextColor(ContextCompat.getColor(this, colorRes));
     }
@@ -189,8 +188,8 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidgets() {
+        super.initWidgets();
 
         if (device != null) {
             // Upgrade state is reset first. If an update task with a running countdown still
@@ -199,7 +198,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
             if (device.getFirmUpdateTask() != null && device.getFirmUpdateTask().getCountDownTimer() != null) {
                 mBtnUpdate.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.VISIBLE);
-                presenter.setUpdating(false);
+                presenter.showLoading(false);
             }
             // An online device means any pending update has ended, so the bar is hidden and the
             // task is finished.
@@ -224,8 +223,8 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     }
 
     @Override
-    protected void initDevice() {
-        super.initDevice();
+    protected void initParams() {
+        super.initParams();
 
         long macAddress = getIntent().getLongExtra("device", -1);
         if (macAddress != -1L) {
@@ -237,7 +236,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
     public void onTimeout() {
         if (updating) {
             if (presenter != null) {
-                presenter.setUpdating(true);
+                presenter.showLoading(true);
             }
             dismissProgressDialog();
             commonPresenter.showConfirmDialogWithColors(this, R.string.empty, R.string.update_firmware_time_out, R.string.Please_try_again, R.string.ok);

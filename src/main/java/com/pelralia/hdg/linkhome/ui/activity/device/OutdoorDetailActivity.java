@@ -38,7 +38,7 @@ import java.util.List;
  * Detail screen for a two-socket outdoor device. There is one OutdoorFragment per pin, switched by
  * the tab layout, and a popup menu for timers, firmware, reports, deletion and editing.
  */
-public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> implements TitleContract.View, DeviceNameDialog.NameSaveListener, MenuItemListener, OutdoorTabLayout.PinChangeListener {
+public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> implements TitleContract.View2, DeviceNameDialog.NameSaveListener, MenuItemListener, OutdoorTabLayout.PinChangeListener {
 
     @BindView(R.id.outdoor_tab_layout)
     OutdoorTabLayout mOutdoorTabLayout;
@@ -80,7 +80,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
                 commonPresenter.showTitleDialog(this, R.string.you_can_have_max_ten_timers, R.string.ok);
             } else {
                 Intent intent = new Intent(this, DeviceTimerActivity.class);
-                // The device travels as its MAC address in long form, the same key initSunData
+                // The device travels as its MAC address in long form, the same key initParams
                 // reads back.
                 intent.putExtra("device", device.getMacAddressLong());
                 intent.putExtra("pin", currentPin);
@@ -97,7 +97,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
                 DeviceCollection.getInstance().deleteDevice(device, new OnWebOperationListener() {
                     @Override
                     public void error(int status) {
-                        onOperationFailed();
+                        showError();
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    public void onEmailLoaded(String email) {
+    public void showTitle(String email) {
         Intent intent = new Intent(this, UserReportActivity.class);
         intent.putExtra("device", device.getMacAddressLong());
         intent.putExtra("email", email);
@@ -309,15 +309,15 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void setupMenu() {
-        super.setupMenu();
+    protected void initListeners() {
+        super.initListeners();
         menuPopup.setOnItemSelectedListener(this);
         // A dismiss from outside the popup also restores full alpha and clears the flag, so the
         // next "more" tap opens the popup instead of closing it.
         menuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setBackgroundAlpha(1f);
+                setWindowAlpha(1f);
                 if (menuShowing) {
                     menuShowing = false;
                 }
@@ -328,7 +328,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
 
     @Override
     public void onItemSelected(int itemId) {
-        // Menu ids: 5 loads the email and then opens the report in onEmailLoaded, 4 opens firmware
+        // Menu ids: 5 loads the email and then opens the report in showTitle, 4 opens firmware
         // update, 3 opens timers, 7 deletes and 11 edits. Other ids are ignored.
         switch (itemId) {
             case 5:
@@ -352,8 +352,8 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void initSunData() {
-        super.initSunData();
+    protected void initParams() {
+        super.initParams();
         long macAddress = getIntent().getLongExtra("device", -1L);
         // -1 means no extra was passed, and device stays null.
         if (macAddress != -1L) {
@@ -362,8 +362,8 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     }
 
     @Override
-    protected void initMenuPopup() {
-        super.initMenuPopup();
+    protected void initWidgets() {
+        super.initWidgets();
         menuPopup = new MenuPopupWindow(this);
         mOutdoorTabLayout.setDeviceIcon(device);
     }
@@ -383,7 +383,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
                     // 0.7 while the popup is open, and the dismiss listener restores it.
                     if (!menuShowing) {
                         menuPopup.showAsDropDown(mTitleBar, DisplayUtils.dp2px(this, -5.0f), 0, Gravity.END);
-                        setBackgroundAlpha(0.7f);
+                        setWindowAlpha(0.7f);
                         menuShowing = true;
                     } else {
                         menuPopup.dismiss();

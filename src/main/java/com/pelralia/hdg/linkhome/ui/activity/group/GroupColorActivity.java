@@ -95,7 +95,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.Choose_group_color;
     }
 
@@ -110,7 +110,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
     }
 
     @Override
-    public void setupView() {
+    public void initData() {
         // Color beans are built from the groups that already exist.
         adapter = new GroupColorAdapter(GroupColorProvider.getInstance().buildColorBeans(GroupCollection.getInstance().getGroups()));
         rvColors.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class GroupColorActivity extends CommunicationActivity<AddGroupPresenter>
 
     @Override
     protected void initListeners() {
-        // adapter is created in setupView, so that must run before this.
+        // adapter is created in initData, so that must run before this.
         adapter.setColorSelectionListener(this);
     }
 

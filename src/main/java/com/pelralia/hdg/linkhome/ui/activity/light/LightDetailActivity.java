@@ -46,7 +46,7 @@ import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
  * controls shows the sensor, timer or random fragment, chosen by the light's auto model.
  */
 public class LightDetailActivity extends CommunicationActivity<LightPresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, UpdateContract.UpdateView,
+        implements SwipeRefreshLayout.OnRefreshListener, UpdateContract.View2,
         DeviceNameDialog.NameSaveListener, LightSettingListener, MenuItemListener {
 
     @BindView(R.id.light_model_tv)
@@ -253,10 +253,8 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
     }
 
     @Override
-    protected void detachView() {
-        super.detachView();
-        // A fresh presenter replaces the detached one, so calls made after detaching still find an
-        // instance.
+    protected void initPresenter() {
+        super.initPresenter();
         presenter = new LightPresenter();
     }
 
@@ -338,7 +336,7 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
         menuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setBackgroundAlpha(1.0f);
+                setWindowAlpha(1.0f);
 
                 if (menuShowing) {
                     menuShowing = false;
@@ -381,12 +379,12 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
                                 new OnWebOperationListener() {
                                     @Override
                                     public void error(int error) {
-                                        onOperationFailed();
+                                        showError();
                                     }
 
                                     @Override
                                     public void onSuccess() {
-                                        onOperationSuccess();
+                                        showEmpty();
                                         finish();
                                     }
                                 });
@@ -433,7 +431,7 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
                         // Each "more" tap toggles the menu. The 0.7 dim is undone in the dismiss
                         // listener.
                         menuPopup.showAsDropDown(mTitleBar, DisplayUtils.dp2px(LightDetailActivity.this, -5f), 0, Gravity.END);
-                        setBackgroundAlpha(0.7f);
+                        setWindowAlpha(0.7f);
                         menuShowing = true;
 
                     } else {

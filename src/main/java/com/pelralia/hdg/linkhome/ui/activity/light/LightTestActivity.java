@@ -66,15 +66,15 @@ public class LightTestActivity extends CommunicationActivity {
                 if (!LightBehavior.getInstance().setTestFunction(device, lightTextFunction.isChecked(), new UiResponseCallback() {
                     @Override
                     public void onUiResponded(boolean isSuccess, byte[] data) {
-                        onOperationSuccess();
+                        showEmpty();
                     }
 
                     @Override
                     public void onUiTimeout() {
-                        onOperationFailed();
+                        showError();
                     }
                 })) {
-                    onOperationFailed();
+                    showError();
                 }
                 break;
         }

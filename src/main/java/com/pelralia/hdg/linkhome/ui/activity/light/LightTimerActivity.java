@@ -49,13 +49,13 @@ public class LightTimerActivity extends BaseProgramActivity {
             if (timerIndex != -1) {
 
                 //检查日期是否有冲突
-                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, hour1, minute1, type2, hour2, minute2, week, type1, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
+                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
                     commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
                     return;
                 }
 
                 //获取下状态
-                TimerResult result = TimerScheduler.getInstance().getDeviceState(device, timerIndex, hour1, minute1, type2, hour2, minute2, week, type1, sunrise, sunset);
+                TimerResult result = TimerScheduler.getInstance().evaluateDeviceTimer(device, timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, sunrise, sunset);
 
                 // Logs only. The repeat masks are printed as hex of their bits.
                 Log.d(TAG8, "是否冲突：" + result.getChanged() + "isCurrentOn:" + result.getTurnOn() + ",\n repeatOn:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOnMinute())) + ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOffMinute())));
@@ -69,7 +69,7 @@ public class LightTimerActivity extends BaseProgramActivity {
                                 int type2, int hour2, int minute2,
                                 int week1, int week2, final boolean switchLight) {
 
-        initSunData();
+        super.initParams();
         //修改或新增对应Seq的定时器
         SocketTimerTask task = TimerScheduler.getInstance().findTaskByIndex(lightStates.getTimerTasks(), timerIndex);
         // A slot with no task gets a new one marked as new, so it can be removed again if saving
@@ -106,7 +106,7 @@ public class LightTimerActivity extends BaseProgramActivity {
 
             @Override
             public void error(int error) {
-                onOperationFailed();
+                showError();
 
                 if (newTask) {
                     lightStates.getTimerTasks().remove(TimerScheduler.getInstance().findTaskByIndex(lightStates.getTimerTasks(), timerIndex));
@@ -115,7 +115,7 @@ public class LightTimerActivity extends BaseProgramActivity {
 
             @Override
             public void onSuccess() {
-                onOperationSuccess();
+                showEmpty();
 
                 // Switches the light on after a successful save when this was requested.
                 if (switchLight) {
