@@ -142,7 +142,7 @@ public class TimerConflictDialog extends DialogFragment {
         mRepeatWeek.setLayoutManager(new GridLayoutManager(getActivity(), 7));
         // Repeat days are taken from the first action only. The grid is disabled, so it only
         // displays them.
-        mRepeatWeek.setAdapter(new ItemRepeatAdapter(timerTask.isValid1(),TimerRepeatUtil.bitsToInt(timerTask.getRepeatDays1())));
+        mRepeatWeek.setAdapter(new ItemRepeatAdapter(timerTask.isValid1(),TimerRepeatUtil.intToBits(timerTask.getRepeatDays1())));
         mRepeatWeek.setEnabled(false);
 
         // In read-only mode only the cancel button remains.
