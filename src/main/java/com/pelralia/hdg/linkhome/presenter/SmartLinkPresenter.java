@@ -12,7 +12,7 @@ import android.view.View;
 import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.app.BaseApplication;
 import com.pelralia.hdg.linkhome.callback.WifiSearchCallback;
-import com.pelralia.hdg.linkhome.communication.event.center.EventCenter;
+import com.pelralia.hdg.linkhome.communication.bus.EventBus;
 import com.pelralia.hdg.linkhome.communication.callback.CallbackRegistrar;
 import com.pelralia.hdg.linkhome.communication.event.BaseEvent;
 import com.pelralia.hdg.linkhome.communication.event.NewDeviceAddedEvent;
@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Drives the SmartLink Wi-Fi provisioning flow and collects new devices announced through
- * EventCenter while a search is running. All view updates go through the main-looper handler
+ * EventBus while a search is running. All view updates go through the main-looper handler
  * below.
  */
 public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> implements DeviceContract.Presenter, CallbackRegistrar{
@@ -348,11 +348,11 @@ public class SmartLinkPresenter extends BasePresenter<DeviceContract.View2> impl
     }
 
     public void registerListener(){
-        EventCenter.getInstance().addEventListener(this);
+        EventBus.getInstance().addEventListener(this);
     }
 
     public void unregisterListener(){
-        EventCenter.getInstance().removeEventListener(this);
+        EventBus.getInstance().removeEventListener(this);
     }
 
     @Override

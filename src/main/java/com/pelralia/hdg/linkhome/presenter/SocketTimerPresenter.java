@@ -73,10 +73,10 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         if( view != null){
             view.showLoading();
         }
-        byte[] data = DeviceCommand.buildSetMaxOn(device, channel, false, seconds);
+        byte[] data = DeviceCommand.setDeviceCountdown(device, channel, false, seconds);
         // send runs first as the left operand. A false return means no callback will come, so
         // failure is shown at once. The view check sits last so it never suppresses the send.
-        if(!MessageRouter.send(device, data, 3000, new UiResponseCallback() {
+        if(!MessageRouter.sendViaAnyChannel(device, data, 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if ( view != null) {
@@ -113,9 +113,9 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             return;
         }
 
-        byte[] data = DeviceCommand.buildPowerSwitch(device, channel, open);
+        byte[] data = DeviceCommand.syncDeviceState(device, channel, open);
         // Fire-and-forget: there is no callback, and the result of send is ignored.
-        MessageRouter.send(device, data, 3000, null);
+        MessageRouter.sendViaAnyChannel(device, data, 3000, null);
     }
 
     /**
@@ -153,7 +153,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                                     // offset between the device's time zone and the phone's, the phone's taken as 0
                                     long locationDiffMs = (gmt - 0) * 60 * 1000L;
 
-                                    Log.d(logTag, "set countdown device:" + NetUtil.macToString(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
+                                    Log.d(logTag, "set countdown device:" + NetUtil.formatMac(device.getMacAddressLong()) + ",deviceGmt:" + gmt + ", phoneGmt:" + 0);
 
                                     long utcMs = utcTime.getUtcTime();
                                     // Absolute end time is the server's UTC time plus the
@@ -202,7 +202,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
 
     private void sendCountdown(final WifiDevice device, final int seconds, final long locationDiffMs, final boolean powerOn, final long localTimeMs, final int channel) {
         // Without location info, the end time is converted using Asia/Shanghai and gmt 0.
-        byte[] data = DeviceCommand.buildCountdown(device,
+        byte[] data = DeviceCommand.setDeviceProfile(device,
                 channel,
                 false,
                 1,
@@ -216,7 +216,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
 
         Log.d(logTag, "count down set：" + StringUtil.toHexString(data) + " offset:" + locationDiffMs + ", time zone:" + NetworkUtil.getTimeZoneId());
         // Same pattern as setMaxOn: a false return from send shows failure immediately.
-        if (!MessageRouter.send(device, data, 3000, new UiResponseCallback() {
+        if (!MessageRouter.sendViaAnyChannel(device, data, 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if (view != null) {
@@ -252,7 +252,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
     private void uploadCountdown(WifiDevice device, long localTimeMs, int seconds, boolean powerOn, final int channel) {
         // Sends "countdown" as the absolute end time in ms and "interval" as the duration in
         // seconds.
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("countdown", String.valueOf(localTimeMs));
@@ -301,7 +301,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
      * 获取插座的倒计时
      */
     private void requestCountdownInfo(final WifiDevice device, final int pin) {
-        String macAddress = NetUtil.macToString(device.getMacAddressLong());
+        String macAddress = NetUtil.formatMac(device.getMacAddressLong());
         Map<String, String> params = new HashMap<>();
         params.put("macAddress", macAddress);
         params.put("pin", String.valueOf(pin));
@@ -412,8 +412,8 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             // The device is switched on right away when the result asks for it, after the timer is
             // saved.
             if (timerResult.shouldPowerOnNow()) {
-                byte[] data = DeviceCommand.buildPowerSwitch(netDevice, pin, true);
-                MessageRouter.send(netDevice, data, 3000, null);
+                byte[] data = DeviceCommand.syncDeviceState(netDevice, pin, true);
+                MessageRouter.sendViaAnyChannel(netDevice, data, 3000, null);
             }
         }
     }
@@ -502,7 +502,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             view.showLoading();
         }
         // Same pattern as setMaxOn: a false return from send shows failure immediately.
-        if(!MessageRouter.send(device, DeviceCommand.buildClearMaxOn(device, channel, false), 3000, new UiResponseCallback() {
+        if(!MessageRouter.sendViaAnyChannel(device, DeviceCommand.setDeviceLock(device, channel, false), 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if( view != null) {

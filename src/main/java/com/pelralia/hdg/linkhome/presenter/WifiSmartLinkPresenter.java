@@ -37,7 +37,7 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
 
     public WifiSmartLinkPresenter(long macAddress) {
         this.macAddress = macAddress;
-        Log.d(logTag, "macAddress:" + NetUtil.macToString(macAddress));
+        Log.d(logTag, "macAddress:" + NetUtil.formatMac(macAddress));
         smartLinker = MulticastSmartLinker.getInstance();
         // Linking gives up after 60 s.
         smartLinker.setTimeoutPeriod(60 * 1000);
@@ -79,7 +79,7 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
         Log.d(logTag, "配置完成");
         view.onCompleted();
         // Search is started again after completion with the same arguments as in startLinking.
-        DeviceSearchScheduler.getInstance().startSearch(macAddress, 3000, 3000, 19);
+        DeviceSearchScheduler.getInstance().startDeviceTask(macAddress, 3000, 3000, 19);
     }
 
     @Override
@@ -108,13 +108,13 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
                 view.showLoading();
                 // Only one newly found device is allowed for this session.
                 DeviceCollection.getInstance().setAllowFindNewDeviceCount(1);
-                WorkServerManager.getInstance().prepare(currentSSID, (byte) 2, (byte) 0, true);
+                WorkServerManager.getInstance().sendRawCommand(currentSSID, (byte) 2, (byte) 0, true);
                 smartLinker.setOnSmartLinkListener(this);
                 // The timeout is set again on every start.
                 smartLinker.setTimeoutPeriod(60 * 1000);
                 smartLinker.start(BaseApplication.getInstance().getAppContext(), pwd, currentSSID);
                 linking = true;
-                DeviceSearchScheduler.getInstance().startSearch(macAddress, 3000, 3000, 19);
+                DeviceSearchScheduler.getInstance().startDeviceTask(macAddress, 3000, 3000, 19);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(logTag, "exception：" + e.toString());
@@ -128,7 +128,7 @@ public class WifiSmartLinkPresenter extends BasePresenter<SmartLinkContract.View
 
     public void cancelLinking() {
         stopLinking();
-        DeviceSearchScheduler.getInstance().stopSearch(macAddress);
+        DeviceSearchScheduler.getInstance().cancelDeviceTask(macAddress);
     }
 
     /**

@@ -29,7 +29,7 @@ public class TimerScheduler {
         if (instance == null) {
             instance = new TimerScheduler();
         }
-        return new TimerScheduler();
+        return instance;
     }
 
     /**

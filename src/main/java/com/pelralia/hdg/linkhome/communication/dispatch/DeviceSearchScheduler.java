@@ -13,7 +13,8 @@ import com.pelralia.hdg.linkhome.communication.event.DeviceConnectionEvent;
 import com.pelralia.hdg.linkhome.communication.event.DeviceRemovedEvent;
 import com.pelralia.hdg.linkhome.communication.event.LocalNetworkEvent;
 import com.pelralia.hdg.linkhome.communication.event.NewDeviceAddedEvent;
-import com.pelralia.hdg.linkhome.communication.network.udp.UdpSenderHolder;
+import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
+import com.pelralia.hdg.linkhome.communication.network.udp.UdpSender;
 import com.pelralia.hdg.linkhome.communication.network.udp.UdpSocketManager;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -67,11 +68,12 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
     }
 
     /**
-     * Only port 35932 triggers a search. Device starts are staggered by 50 ms: the third device (i
-     * = 2) first broadcasts at 100 ms, then every 5000 ms, 3 times in all.
+     * Only the device port (35932 unless set) triggers a search. Device starts are staggered by
+     * 50 ms: the third device (i = 2) first broadcasts at 100 ms, then every 5000 ms, 3 times in
+     * all.
      */
     private void searchAllDevices(int port) {
-        if (port == 35932) {
+        if (port == NetUtil.getLanPort()) {
             // Shares LOCK with the DeviceRemovedEvent branch, so a removal cannot run in the
             // middle of this loop.
             synchronized (LOCK) {
@@ -85,7 +87,7 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
     }
 
     private void cancelAllDeviceTasks(int port) {
-        if (port == 35932) {
+        if (port == NetUtil.getLanPort()) {
             synchronized (deviceTasks) {
                 // The keys are copied first because cancelDeviceTask removes entries from this
                 // map. Removing while iterating keySet directly would throw
@@ -107,7 +109,7 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
     }
 
     private void searchIfChannelOpen(long macAddress) {
-        if (UdpSocketManager.getInstance().isPortOpen(35932)) {
+        if (UdpSocketManager.getInstance().isPortOpen(NetUtil.getLanPort())) {
             startDeviceTask(macAddress, 0, 5000L, 3);
         }
     }
@@ -237,16 +239,19 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
     }
 
     /**
-     * Opens the socket only if port 35932 is not already open.
+     * Opens the socket only if the port (35932 unless set) is not already open. A socket opened
+     * before this scheduler listened sent its open event unheard, so the search starts here then.
      */
     public void openUdpChannel() {
-        if (!UdpSocketManager.getInstance().isPortOpen(35932)) {
-            UdpSocketManager.getInstance().openSocket(35932);
+        if (!UdpSocketManager.getInstance().isPortOpen(NetUtil.getLanPort())) {
+            UdpSocketManager.getInstance().openSocket(NetUtil.getLanPort());
+        } else {
+            searchAllDevices(NetUtil.getLanPort());
         }
     }
 
     public void closeUdpChannel() {
-        UdpSocketManager.getInstance().closeSocket(35932);
+        UdpSocketManager.getInstance().closeSocket(NetUtil.getLanPort());
     }
 
     private class SchedulerHandler extends Handler {
@@ -274,7 +279,7 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
                         // a fresh task with new parameters.
                         deviceTasks.remove(deviceTask.device.getMacAddressLong());
                     }
-                    UdpSenderHolder.getInstance().broadcast(35932,
+                    UdpSender.getInstance().broadcast(NetUtil.getLanPort(),
                             GatewayCommand.queryGatewayInfo(deviceTask.device));
                     break;
                 case MSG_REPEAT_TASK:
@@ -289,7 +294,7 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
                         // match, or the entry is never removed.
                         repeatTasks.remove(key);
                     }
-                    UdpSenderHolder.getInstance().broadcast(35932,
+                    UdpSender.getInstance().broadcast(NetUtil.getLanPort(),
                             GatewayCommand.buildBroadcastCommand(task.idHigh, task.idLow));
                     break;
                 default:

@@ -237,10 +237,11 @@ public class PacketParser extends CommandHandler {
                 }
                 break;
             case 100:
-                // Accepted only when the ack flag is clear. The IP is passed as 0 because this
-                // path reads none from the packet.
+                // Accepted only when the ack flag is clear. This path reads no IP from the packet,
+                // so a known device keeps its LAN IP and a new one gets 0.
                 if (fromTcp && !header.ackRequired && isSupportedType(header)) {
-                    DeviceCollection.getInstance().refreshDeviceInfo(false, header.mac, 0, header.needsResponse, header.command, header.subCommand, header.checksum);
+                    WifiDevice known = DeviceCollection.getInstance().getDevice(header.mac);
+                    DeviceCollection.getInstance().refreshDeviceInfo(false, header.mac, known == null ? 0 : known.getLocalIpAddress(), header.needsResponse, header.command, header.subCommand, header.checksum);
                     result = true;
                 }
                 break;

@@ -163,9 +163,22 @@ public final class NetUtil {
         return InetAddress.getByAddress(bytes);
     }
 
+    /*
+     * UDP port of the devices, also bound locally: the setting linkhome.lan.port, else 35932.
+     */
+    public static int getLanPort() {
+        return Integer.getInteger("linkhome.lan.port", 35932);
+    }
+
     // 获取本设备的广播地址
     public static InetAddress getLocalBroadcastAddress() {
         try {
+            // The setting linkhome.lan.broadcast names the address outright (runs and tests point
+            // it at a loopback address).
+            String setting = System.getProperty("linkhome.lan.broadcast");
+            if (setting != null && !setting.isEmpty()) {
+                return InetAddress.getByName(setting);
+            }
             // Returns the first broadcast address found on any non-loopback interface, in
             // enumeration order. Returns null if none is found or any exception is raised.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {

@@ -146,9 +146,8 @@ public class TcpConnectionManager implements CallbackRegistrar {
             return false;
         }
         appContextRef = new WeakReference<Context>(context.getApplicationContext());
-        context.getResources().openRawResource(R.raw.root);
-        context.getResources().openRawResource(R.raw.gs_intermediate_ca);
-        sslContext = SslContextFactory.create();
+        sslContext = SslContextFactory.create(context.getResources().openRawResource(R.raw.root),
+                context.getResources().openRawResource(R.raw.gs_intermediate_ca));
         EventBus.getInstance().addEventListener(this);
         return true;
     }

@@ -152,10 +152,11 @@ public class UdpSender {
     private boolean enqueueSend(InetAddress addr, int port, byte[] data, boolean broadcast) {
 
         // Bad input, a closed port, or an any-local or loopback address is rejected without
-        // queueing. True only means the send was queued.
+        // queueing; loopback passes only while the setting linkhome.lan.broadcast points the LAN
+        // at this machine. True only means the send was queued.
         if (port < 0 || port > 65535 || data == null || data.length == 0
-                || !UdpSocketManager.getInstance().isPortOpen(port) || addr == null
-                || addr.isAnyLocalAddress() || addr.isLoopbackAddress()) {
+                || !UdpSocketManager.getInstance().isPortOpen(port) || addr == null || addr.isAnyLocalAddress()
+                || (addr.isLoopbackAddress() && System.getProperty("linkhome.lan.broadcast") == null)) {
             return false;
         }
 

@@ -77,7 +77,7 @@ public class DeviceCommand extends BaseCommand {
                         (byte) startDay,
                         (byte) startYear,
                         (byte) endMonth,
-                        (byte) (endMonth == 0 ? 0 : ((endHour&0x7f)<<1 | (repeat?0x01:0))),
+                        (byte) (endMonth == 0 ? 0 : ((endHour&0x7f)<<1 | (endEnabled?0x01:0))),
                         (byte) (endMonth == 0 ? 0 : (endAm?(byte)0xff:0x00)),
                         (byte) (endMonth == 0 ? 0 : endDay),
                         (byte) (endMonth == 0 ? 0 : endYear)}

@@ -96,7 +96,7 @@ public class BellBehavior extends DeviceBehavior {
      */
     public void initBellState(final WifiDevice wifiDevice ) {
         //门铃数据
-        wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(-74,false,"查询门铃数据",1) {
+        wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(-74,false,"查询门铃数据",1) {
 
             @Override
             public boolean execute() {
@@ -104,7 +104,7 @@ public class BellBehavior extends DeviceBehavior {
             }
         });
         //查询固件
-        wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(98,false,"固件版本",1) {
+        wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(98,false,"固件版本",1) {
 
             @Override
             public boolean execute() {
@@ -114,7 +114,7 @@ public class BellBehavior extends DeviceBehavior {
 
         // Called only after both commands are added, so the queue already holds them both when it
         // starts.
-        wifiDevice.getDeviceQueue().start();
+        wifiDevice.getDeviceQueue().resume();
 
     }
 

@@ -100,8 +100,8 @@ public class DeviceBehavior {
      */
     public void initDeviceState(final WifiDevice wifiDevice, final boolean isGroup, boolean isQueue) {
         if (isQueue) {
-            // If the queue does not prepare, nothing is queued or started.
-            if (!wifiDevice.getDeviceQueue().prepare(isGroup)) {
+            // If the queue grants no slot, nothing is queued or started.
+            if (!wifiDevice.getDeviceQueue().tryAcquireSlot(isGroup)) {
                 return;
             }
             // Bells and lights use their own queued setup and skip the socket queries below.
@@ -110,9 +110,9 @@ public class DeviceBehavior {
             } else if (wifiDevice.isLight()) {
                 LightBehavior.getInstance().initLightState(wifiDevice);
             } else {
-                // The commands below are only added here. start() is called once, after the last
+                // The commands below are only added here. resume() is called once, after the last
                 // add.
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(16, isGroup, "位置信息", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(16, isGroup, "位置信息", 1) {
 
                     @Override
                     public boolean execute() {
@@ -120,28 +120,28 @@ public class DeviceBehavior {
                     }
                 });
 
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(5, isGroup, "定时", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(5, isGroup, "定时", 1) {
 
                     @Override
                     public boolean execute() {
                         return queryDeviceTimer(wifiDevice, isGroup, 1, null);
                     }
                 });
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(2, isGroup, "开关", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(2, isGroup, "开关", 1) {
 
                     @Override
                     public boolean execute() {
                         return queryGpioState(wifiDevice, 1);
                     }
                 });
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(8, isGroup, "倒计时", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(8, isGroup, "倒计时", 1) {
 
                     @Override
                     public boolean execute() {
                         return queryDeviceCountDown(wifiDevice, isGroup, 1);
                     }
                 });
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(11, isGroup, "Max-On", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(11, isGroup, "Max-On", 1) {
 
                     @Override
                     public boolean execute() {
@@ -151,28 +151,28 @@ public class DeviceBehavior {
                 // Type -46 devices repeat the switch, countdown, Max-On and timer queries for pin
                 // 2.
                 if (wifiDevice.getDeviceType() == -46) {
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(2, isGroup, "开关2", 2) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(2, isGroup, "开关2", 2) {
 
                         @Override
                         public boolean execute() {
                             return queryGpioState(wifiDevice, 2);
                         }
                     });
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(8, isGroup, "倒计时2", 2) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(8, isGroup, "倒计时2", 2) {
 
                         @Override
                         public boolean execute() {
                             return queryDeviceCountDown(wifiDevice, isGroup, 2);
                         }
                     });
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(11, isGroup, "Max-On2", 2) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(11, isGroup, "Max-On2", 2) {
 
                         @Override
                         public boolean execute() {
                             return queryMaxOn(wifiDevice, isGroup, 2, null);
                         }
                     });
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(5, isGroup, "定时2", 2) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(5, isGroup, "定时2", 2) {
 
                         @Override
                         public boolean execute() {
@@ -181,7 +181,7 @@ public class DeviceBehavior {
                     });
 
                 }
-                wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(16, isGroup, "位置信息", 1) {
+                wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(16, isGroup, "位置信息", 1) {
 
                     @Override
                     public boolean execute() {
@@ -192,14 +192,14 @@ public class DeviceBehavior {
                 // callback calls back in with isGroup true, which skips this block, so it cannot
                 // queue itself again.
                 if (!isGroup) {
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(98, isGroup, "固件版本", 1) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(98, isGroup, "固件版本", 1) {
 
                     @Override
                     public boolean execute() {
                         return queryFirmwareInfo(wifiDevice,null);
                     }
                 });
-                    wifiDevice.getDeviceQueue().addCommand(new QueuedCommand(18,isGroup,"组状态",1) {
+                    wifiDevice.getDeviceQueue().enqueue(new QueuedCommand(18,isGroup,"组状态",1) {
 
                         @Override
                         public boolean execute() {
@@ -208,7 +208,7 @@ public class DeviceBehavior {
                     });
                 }
 
-                wifiDevice.getDeviceQueue().start();
+                wifiDevice.getDeviceQueue().resume();
             }
 
         } else {

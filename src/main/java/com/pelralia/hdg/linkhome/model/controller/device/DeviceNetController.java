@@ -128,7 +128,7 @@ public class DeviceNetController {
                                     device.getNetLocation().getGmt();
                                 }
 
-                                Log.d(TAG, "MAC:" + NetUtil.toMacString(device.getMacAddressLong()) + "----" + "获取设备网络日出日落");
+                                Log.d(TAG, "MAC:" + NetUtil.formatMac(device.getMacAddressLong()) + "----" + "获取设备网络日出日落");
                                 // The server value is scaled by 1000 into the millisecond unit
                                 // kept on the location, e.g. 1700000000 becomes 1700000000000.
                                 long sunrise = bean.getSunrise() * 1000l;
@@ -176,7 +176,7 @@ public class DeviceNetController {
                                     device.getLocationInfo().getGmt();
                                 }
 
-                                Log.d(TAG, "MAC:" + NetUtil.toMacString(device.getMacAddressLong()) + "----" + "获取设备自身日出日落");
+                                Log.d(TAG, "MAC:" + NetUtil.formatMac(device.getMacAddressLong()) + "----" + "获取设备自身日出日落");
                                 long sunrise = bean.getSunrise() * 1000l;
                                 long sunset = bean.getSunset() * 1000l;
                                 Log.d(TAG, "sunrise:" + sunrise + ",sunset:" + sunset);
@@ -246,7 +246,7 @@ public class DeviceNetController {
         boolean reset = !device.isWifiLocked();
         Map<String, String> valueMap = new HashMap<>();
         valueMap.put("token", UserModel.getInstance().getToken());
-        valueMap.put("macAddress", NetUtil.toMacString(device.getMacAddressLong()));
+        valueMap.put("macAddress", NetUtil.formatMac(device.getMacAddressLong()));
         valueMap.put("authCode", device.getAuthCode() + "");
         valueMap.put("imageName", device.getImageName());
         // orderName is always sent as "0".
@@ -277,7 +277,7 @@ public class DeviceNetController {
         if (device.getLocationInfo() != null) {
             Map<String, String> valueMap = new HashMap<>();
             valueMap.put("token", UserModel.getInstance().getToken());
-            valueMap.put("macAddress", NetUtil.toMacString(device.getMacAddressLong()));
+            valueMap.put("macAddress", NetUtil.formatMac(device.getMacAddressLong()));
             valueMap.put("cityId", device.getLocationInfo().getCityId());
             valueMap.put("zoneId", device.getLocationInfo().getZoneId());
             valueMap.put("gmtOffset", String.valueOf(device.getLocationInfo().getGmt()));
@@ -353,7 +353,7 @@ public class DeviceNetController {
         if (LocationInfo.getInstance().isLocationInfoValid()) {
             Map<String, String> valueMap = new HashMap<>();
             valueMap.put("token", UserModel.getInstance().getToken());
-            valueMap.put("macAddress", NetUtil.toMacString(device.getMacAddressLong()));
+            valueMap.put("macAddress", NetUtil.formatMac(device.getMacAddressLong()));
             valueMap.put("cityId", LocationInfo.getInstance().getCityId());
             valueMap.put("zoneId", LocationInfo.getInstance().getZoneId());
             valueMap.put("gmtOffset", String.valueOf(LocationInfo.getInstance().getGmt()));

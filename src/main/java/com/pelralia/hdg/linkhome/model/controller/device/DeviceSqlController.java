@@ -69,7 +69,7 @@ public class DeviceSqlController {
         // querySingleDevice and the upload-state queries do not do this.
         if (list != null && list.size() > 0) {
             for (WifiDevice device : list) {
-                device.getDeviceQueue().bindDevice(device.getMacAddressLong());
+                device.getDeviceQueue().setDeviceId(device.getMacAddressLong());
             }
         }
         return list;

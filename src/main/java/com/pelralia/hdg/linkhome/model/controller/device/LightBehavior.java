@@ -89,7 +89,7 @@ public class LightBehavior extends DeviceBehavior {
 
         // Called only after all four commands are queued. The alarm model query above does not go
         // through this queue.
-        wifiDevice.getDeviceQueue().start();
+        wifiDevice.getDeviceQueue().resume();
     }
 
     /* ──────────────────────────────────────────

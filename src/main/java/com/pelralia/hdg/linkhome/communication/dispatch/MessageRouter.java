@@ -1,0 +1,62 @@
+package com.pelralia.hdg.linkhome.communication.dispatch;
+
+import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
+import com.pelralia.hdg.linkhome.communication.network.tcp.TcpSender;
+import com.pelralia.hdg.linkhome.communication.network.udp.UdpSender;
+import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
+
+/**
+ * Sends a device frame over the LAN (UDP to the device's IP) or through the work server (TCP) and
+ * registers its callback with ResponseDispatcher, which hands it the reply (matched by MAC,
+ * sequence and company code) or the timeout. False means nothing was sent and no callback follows.
+ */
+public class MessageRouter {
+
+    /**
+     * Over UDP while the device is online on the LAN, otherwise through the work server.
+     */
+    public static boolean sendViaAnyChannel(WifiDevice device, byte[] data, long timeoutMs,
+                                            ResponseDispatcher.ResponseCallback callback) {
+        if (device != null && device.isUdpOnline()) {
+            return sendViaUdp(device, data, timeoutMs, callback);
+        }
+        return sendViaTcp(device, data, timeoutMs, callback);
+    }
+
+    public static boolean sendViaUdp(WifiDevice device, byte[] data, long timeoutMs,
+                                     ResponseDispatcher.ResponseCallback callback) {
+        if (device == null
+                || !UdpSender.getInstance().sendTo(device.getLocalIpAddress(), NetUtil.getLanPort(), data)) {
+            return false;
+        }
+        register(device, data, timeoutMs, callback);
+        return true;
+    }
+
+    /**
+     * Through the work server, for a device that is online there.
+     */
+    public static boolean sendViaTcp(WifiDevice device, byte[] data, long timeoutMs,
+                                     ResponseDispatcher.ResponseCallback callback) {
+        return device != null && device.isTcpOnline() && sendViaWorkServer(device, data, timeoutMs, callback);
+    }
+
+    /**
+     * Through the work server whatever the device's state, e.g. to ask whether it is online.
+     */
+    public static boolean sendViaWorkServer(WifiDevice device, byte[] data, long timeoutMs,
+                                            ResponseDispatcher.ResponseCallback callback) {
+        if (device == null
+                || !TcpSender.getInstance().send(WorkServerManager.getInstance().getWorkServerAddress(), data)) {
+            return false;
+        }
+        register(device, data, timeoutMs, callback);
+        return true;
+    }
+
+    private static void register(WifiDevice device, byte[] data, long timeoutMs,
+                                 ResponseDispatcher.ResponseCallback callback) {
+        ResponseDispatcher.getInstance(ResponseDispatcher.WIFI_COMMAND_CONCERNED)
+                .registerRequest(device.getMacAddressLong(), data, timeoutMs, callback);
+    }
+}

@@ -1,0 +1,229 @@
+package com.pelralia.hdg.linkhome.stub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for a Wi-Fi socket on the LAN (not real device firmware), for runs and tests on this
+ * machine. It listens for UDP on port linkhome.lan.port (35932) of its own loopback address and
+ * answers discovery (0x23) with its IP, MAC, company code 2, type and auth code, and the state,
+ * heartbeat, countdown, max-on, in-group, timer, location and firmware-version frames from its own
+ * state. A frame without a command byte (the app's hidden payloads) gets no answer. The work
+ * server stand-in hands it relayed frames through answer(). On linkhome.smartlink.host:port it
+ * answers a SmartLink datagram "SMARTLINK\n<ssid>\n<password>" with "LINKED\n<mac>\n<ip>".
+ */
+public class DeviceStandIn implements Closeable {
+
+    public static final int HEARTBEAT_MS = 15000;
+
+    private final InetAddress ip;
+    private final byte[] mac;
+    private final byte type;
+    private final int authCode;
+    private final DatagramSocket lanSocket;
+    private final DatagramSocket smartLinkSocket;
+
+    // State per channel (index 1 and 2).
+    private final boolean[] powerOn = new boolean[3];
+    private final int[] maxOnSeconds = new int[3];
+    private final boolean[] inGroup = new boolean[3];
+    private final boolean[] countdownEnabled = new boolean[3];
+    private final boolean[] countdownPowerOn = new boolean[3];
+    private final int[] countdownSeconds = new int[3];
+    private final Map<Integer, byte[]> timers = new HashMap<>();
+    /** Location as 0x0F sets it and 0x10 reports it: gmt (2), then zone, city and "lon,lat" each after its length. */
+    private byte[] location = {0, 0, 3, 'U', 'T', 'C', 0, 3, '0', ',', '0'};
+    private String firmwareVersion = "1.0";
+
+    /**
+     * @param mac six bytes in frame order (bytes 2-7 of its frames)
+     */
+    public DeviceStandIn(InetAddress ip, byte[] mac, byte type, int authCode) throws IOException {
+        this.ip = ip;
+        this.mac = mac.clone();
+        this.type = type;
+        this.authCode = authCode;
+        lanSocket = bind(new InetSocketAddress(ip, Integer.getInteger("linkhome.lan.port", 35932)));
+        smartLinkSocket = bind(new InetSocketAddress(System.getProperty("linkhome.smartlink.host", "127.0.0.1"),
+                Integer.getInteger("linkhome.smartlink.port", 49999)));
+        serve(lanSocket, false);
+        serve(smartLinkSocket, true);
+    }
+
+    private static DatagramSocket bind(InetSocketAddress address) throws IOException {
+        DatagramSocket socket = new DatagramSocket(null);
+        socket.setReuseAddress(true);
+        socket.bind(address);
+        return socket;
+    }
+
+    private void serve(final DatagramSocket socket, final boolean smartLink) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[1024];
+                while (!socket.isClosed()) {
+                    try {
+                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                        socket.receive(packet);
+                        byte[] data = Arrays.copyOf(buffer, packet.getLength());
+                        byte[] reply = smartLink ? answerSmartLink(data) : answer(data);
+                        if (reply != null) {
+                            socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+                        }
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }
+        }, "device stand-in " + ip.getHostAddress() + (smartLink ? " smartlink" : ""));
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private byte[] answerSmartLink(byte[] data) {
+        String text = new String(data, StandardCharsets.UTF_8);
+        if (!text.startsWith("SMARTLINK\n")) {
+            return null;
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac) {
+            hex.append(String.format("%02X", b & 0xff));
+        }
+        return ("LINKED\n" + hex + "\n" + ip.getHostAddress()).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * @return the reply to a frame for this device (or a discovery broadcast), or null
+     */
+    public synchronized byte[] answer(byte[] f) {
+        if (f.length < 17 || (f[0] & 0xff) != 0xA1) {
+            return null;
+        }
+        byte[] to = Arrays.copyOfRange(f, 2, 8);
+        boolean broadcast = Arrays.equals(to, new byte[]{-1, -1, -1, -1, -1, -1});
+        int command = f[16] & 0xff;
+        if (broadcast ? command != 0x23 : !Arrays.equals(to, mac)) {
+            return null;
+        }
+        int ch = f.length > 17 && f[17] == 2 ? 2 : 1;
+        switch (command) {
+            case 0x23:
+                return reply(f, command, ip.getAddress(), mac);
+            case 0x02:
+                return reply(f, command, bytes(ch, powerOn[ch] ? 0xFF : 0x00));
+            case 0x61:
+                return reply(f, command, bytes(HEARTBEAT_MS >> 8, HEARTBEAT_MS));
+            case 0x08:
+                return reply(f, command, bytes(ch, 0, 0, countdownEnabled[ch] ? 0x80 : 0,
+                        countdownPowerOn[ch] ? 0xFF : 0x00), int4(countdownSeconds[ch]));
+            case 0x0B:
+                return reply(f, command, bytes(ch, 0), int4(maxOnSeconds[ch]));
+            case 0x0A:
+                if (f.length < 23) {
+                    return null;
+                }
+                maxOnSeconds[ch] = (f[19] & 0xff) << 24 | (f[20] & 0xff) << 16 | (f[21] & 0xff) << 8 | f[22] & 0xff;
+                return reply(f, command, bytes(0));
+            case 0x0C:
+                maxOnSeconds[ch] = 0;
+                return reply(f, command, bytes(0));
+            case 0x12:
+                return reply(f, command, bytes(ch, inGroup[ch] ? 0 : 1));
+            case 0x04:
+            case 0x06:
+                if (f.length < 20) {
+                    return null;
+                }
+                if (command == 0x04) {
+                    timers.put(ch << 8 | f[19] & 0xff, Arrays.copyOfRange(f, 17, f.length));
+                } else {
+                    timers.remove(ch << 8 | f[19] & 0xff);
+                }
+                return reply(f, command, bytes(0));
+            case 0x05:
+                return reply(f, command, bytes(ch));
+            case 0x0F:
+                location = Arrays.copyOfRange(f, 17, f.length);
+                return reply(f, command, bytes(0));
+            case 0x10:
+                return reply(f, command, location);
+            case 0x62:
+                byte[] version = firmwareVersion.getBytes(StandardCharsets.UTF_8);
+                return reply(f, command, bytes(0, version.length), version);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A reply from this device: flag 0x02, its MAC, the request's sequence, company 2, its type and
+     * auth code, then the command and data.
+     */
+    private byte[] reply(byte[] request, int command, byte[]... data) {
+        byte[] header = request.clone();
+        System.arraycopy(mac, 0, header, 2, 6);
+        header[12] = 2;
+        header[13] = type;
+        header[14] = (byte) (authCode >> 8);
+        header[15] = (byte) authCode;
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(command);
+        for (byte[] d : data) {
+            body.write(d, 0, d.length);
+        }
+        return frame(header, body.toByteArray());
+    }
+
+    /**
+     * A reply frame with flag 0x02 that keeps bytes 2-7 and 10-15 of the given header.
+     */
+    static byte[] frame(byte[] header, byte[] body) {
+        byte[] frame = Arrays.copyOf(header, 16 + body.length);
+        frame[0] = (byte) 0xA1;
+        frame[1] = 0x02;
+        frame[8] = (byte) ((frame.length - 10) >> 8);
+        frame[9] = (byte) (frame.length - 10);
+        System.arraycopy(body, 0, frame, 16, body.length);
+        return frame;
+    }
+
+    static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            b[i] = (byte) values[i];
+        }
+        return b;
+    }
+
+    private static byte[] int4(int value) {
+        return bytes(value >> 24, value >> 16, value >> 8, value);
+    }
+
+    public InetAddress getIp() {
+        return ip;
+    }
+
+    public byte[] getMac() {
+        return mac.clone();
+    }
+
+    public synchronized void setMaxOnSeconds(int channel, int seconds) {
+        maxOnSeconds[channel] = seconds;
+    }
+
+    @Override
+    public void close() {
+        lanSocket.close();
+        smartLinkSocket.close();
+    }
+}

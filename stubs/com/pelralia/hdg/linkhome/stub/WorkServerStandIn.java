@@ -1,0 +1,136 @@
+package com.pelralia.hdg.linkhome.stub;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Arrays;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+
+/**
+ * Stand-in for the vendor's TLS work server (not the real service), for runs and tests on this
+ * machine. It listens on a loopback port with a certificate issued by the stand-in CA the app
+ * ships as res/raw/root and res/raw/gs_intermediate_ca (key store workserver.p12 beside this file,
+ * read from the project directory). It answers 0x81 with its own address, 0x82 with "joined",
+ * a heartbeat (0x61) with its interval and 0x83 with whether it relays to that device, and relays
+ * every other device frame to the device stand-in with that MAC, sending its answer back.
+ */
+public class WorkServerStandIn implements Closeable {
+
+    static final String KEY_STORE = "stubs/com/pelralia/hdg/linkhome/stub/workserver.p12";
+    private static final char[] PASSWORD = "standin".toCharArray();
+
+    private final SSLServerSocket server;
+    private final DeviceStandIn[] devices;
+
+    public WorkServerStandIn(InetAddress host, int port, DeviceStandIn... devices)
+            throws IOException, GeneralSecurityException {
+        this.devices = devices;
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        server = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 50, host);
+        start(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket client = server.accept();
+                        start(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(client);
+                            }
+                        });
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }
+        });
+    }
+
+    private static void start(Runnable runnable) {
+        Thread thread = new Thread(runnable, "work server stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    private void serve(Socket client) {
+        try (Socket socket = client) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            while (true) {
+                byte[] frame = new byte[10];
+                in.readFully(frame);
+                int length = (frame[8] & 0xff) << 8 | frame[9] & 0xff;
+                frame = Arrays.copyOf(frame, 10 + length);
+                in.readFully(frame, 10, length);
+                byte[] reply = answer(frame);
+                if (reply != null) {
+                    out.write(reply);
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // the app closed the connection
+        }
+    }
+
+    private byte[] answer(byte[] f) {
+        if (f.length < 17) {
+            return null;
+        }
+        DeviceStandIn device = find(Arrays.copyOfRange(f, 2, 8));
+        switch (f[16] & 0xff) {
+            case 0x81:
+                byte[] ip = server.getInetAddress().getAddress();
+                int port = server.getLocalPort();
+                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x81, ip[0], ip[1], ip[2], ip[3], port >> 8, port));
+            case 0x82:
+                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x82, 0));
+            case 0x83:
+                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x83, device == null ? 0 : 1));
+            case 0x61:
+                if (device == null) {
+                    return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x61,
+                            DeviceStandIn.HEARTBEAT_MS >> 8, DeviceStandIn.HEARTBEAT_MS));
+                }
+                return device.answer(f);
+            default:
+                return device == null ? null : device.answer(f);
+        }
+    }
+
+    private DeviceStandIn find(byte[] mac) {
+        for (DeviceStandIn device : devices) {
+            if (Arrays.equals(device.getMac(), mac)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+    }
+}
