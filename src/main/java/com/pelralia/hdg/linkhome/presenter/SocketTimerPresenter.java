@@ -73,10 +73,10 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         if( view != null){
             view.showLoading();
         }
-        byte[] data = DeviceCommand.buildSetMaxOn(device, channel, false, seconds);
+        byte[] data = DeviceCommand.setDeviceCountdown(device, channel, false, seconds);
         // send runs first as the left operand. A false return means no callback will come, so
         // failure is shown at once. The view check sits last so it never suppresses the send.
-        if(!MessageRouter.send(device, data, 3000, new UiResponseCallback() {
+        if(!MessageRouter.sendViaAnyChannel(device, data, 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if ( view != null) {
@@ -113,9 +113,9 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             return;
         }
 
-        byte[] data = DeviceCommand.buildPowerSwitch(device, channel, open);
+        byte[] data = DeviceCommand.syncDeviceState(device, channel, open);
         // Fire-and-forget: there is no callback, and the result of send is ignored.
-        MessageRouter.send(device, data, 3000, null);
+        MessageRouter.sendViaAnyChannel(device, data, 3000, null);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
 
     private void sendCountdown(final WifiDevice device, final int seconds, final long locationDiffMs, final boolean powerOn, final long localTimeMs, final int channel) {
         // Without location info, the end time is converted using Asia/Shanghai and gmt 0.
-        byte[] data = DeviceCommand.buildCountdown(device,
+        byte[] data = DeviceCommand.setDeviceProfile(device,
                 channel,
                 false,
                 1,
@@ -216,7 +216,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
 
         Log.d(logTag, "count down set：" + StringUtil.toHexString(data) + " offset:" + locationDiffMs + ", time zone:" + NetworkUtil.getTimeZoneId());
         // Same pattern as setMaxOn: a false return from send shows failure immediately.
-        if (!MessageRouter.send(device, data, 3000, new UiResponseCallback() {
+        if (!MessageRouter.sendViaAnyChannel(device, data, 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if (view != null) {
@@ -412,8 +412,8 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             // The device is switched on right away when the result asks for it, after the timer is
             // saved.
             if (timerResult.getTurnOn()) {
-                byte[] data = DeviceCommand.buildPowerSwitch(netDevice, pin, true);
-                MessageRouter.send(netDevice, data, 3000, null);
+                byte[] data = DeviceCommand.syncDeviceState(netDevice, pin, true);
+                MessageRouter.sendViaAnyChannel(netDevice, data, 3000, null);
             }
         }
     }
@@ -502,7 +502,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
             view.showLoading();
         }
         // Same pattern as setMaxOn: a false return from send shows failure immediately.
-        if(!MessageRouter.send(device, DeviceCommand.buildClearMaxOn(device, channel, false), 3000, new UiResponseCallback() {
+        if(!MessageRouter.sendViaAnyChannel(device, DeviceCommand.setDeviceLock(device, channel, false), 3000, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] response) {
                 if( view != null) {
