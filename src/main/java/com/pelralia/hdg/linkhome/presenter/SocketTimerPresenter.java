@@ -208,13 +208,13 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                 1,
                 true,
                 powerOn,
-                TimeFormatUtil.toDeviceTime(localTimeMs,
+                TimeFormatUtil.countdownBytes(localTimeMs,
                         device.getLocationInfo() == null ? "Asia/Shanghai" : device.getLocationInfo().getZoneId(),
                         device.getLocationInfo() == null ? 0 : device.getLocationInfo().getGmt()
                 )
         );
 
-        Log.d(logTag, "count down set：" + StringUtil.toHexString(data) + " offset:" + locationDiffMs + ", time zone:" + NetworkUtil.getTimeZoneId());
+        Log.d(logTag, "count down set：" + StringUtil.bytesToHex(data) + " offset:" + locationDiffMs + ", time zone:" + NetworkUtil.getTimeZoneOffsetMinutes());
         // Same pattern as setMaxOn: a false return from send shows failure immediately.
         if (!MessageRouter.sendViaAnyChannel(device, data, 3000, new UiResponseCallback() {
             @Override
@@ -288,10 +288,10 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
         if (view != null) {
             if (seconds >= 0) {
                 delayedOn = delayedOn && seconds != 0;
-                String timeStr = TimeFormatUtil.formatSeconds(seconds);
+                String timeStr = TimeFormatUtil.formatElapsed(seconds);
                 view.showStatus(delayedOn,
-                        mPowerOn ? LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_on, timeStr)
-                                : LocaleManager.getInstance().getLocalizedContext(BaseApplication.getInstance().getAppContext()).getString(R.string.later_off, timeStr)
+                        mPowerOn ? LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.later_on, timeStr)
+                                : LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.later_off, timeStr)
                 );
             }
         }

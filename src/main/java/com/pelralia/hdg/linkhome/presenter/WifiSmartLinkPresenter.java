@@ -112,7 +112,7 @@ public class WifiSmartLinkPresenter extends FocusStatePresenter<SmartLinkContrac
                 smartLinker.setOnSmartLinkListener(this);
                 // The timeout is set again on every start.
                 smartLinker.setTimeoutPeriod(60 * 1000);
-                smartLinker.start(BaseApplication.getInstance().getAppContext(), pwd, currentSSID);
+                smartLinker.start(BaseApplication.getInstance().getContext(), pwd, currentSSID);
                 linking = true;
                 DeviceSearchScheduler.getInstance().startDeviceTask(macAddress, 3000, 3000, 19);
             } catch (Exception e) {

@@ -3,6 +3,8 @@ package com.pelralia.hdg.linkhome.utils;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 
+import android.util.Log;
+
 import java.util.List;
 
 public class WifiDeviceMacs {
@@ -29,4 +31,13 @@ public class WifiDeviceMacs {
         }
     }
 
+    /**
+     * The group's devices that were offline when a group command went out: nothing was sent to
+     * them, so they are only logged by MAC.
+     */
+    public static void handleOfflineDevices(List<WifiDevice> devices) {
+        if (!devices.isEmpty()) {
+            Log.d("WifiDeviceMacs", "offline, not sent: " + joinMacs(devices));
+        }
+    }
 }

@@ -45,18 +45,18 @@ public abstract class CommunicationActivity<T extends BasePresenter>
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // communicationService is cleared first and then onTimeout rebinds. onTimeout binds
+            // communicationService is cleared first and then initCommunication rebinds. It binds
             // only while the reference is null.
             Log.e(TAG, "MyService crashed!!");
             unbindCommunicationService();
-            onTimeout();
+            initCommunication();
         }
     };
 
     /**
      * Binds the service if it is not bound yet, also after it has crashed.
      */
-    private void onTimeout() {
+    protected void initCommunication() {
         // Binds only when no service reference is held, so repeated calls do not bind twice.
         if (communicationService == null) {
             Intent startServiceIntent = new Intent(this, CommunicationService.class);
@@ -127,7 +127,7 @@ public abstract class CommunicationActivity<T extends BasePresenter>
         super.onCreate(savedInstanceState);
         // Binding starts before the activity joins the stack. onServiceBound runs later, when the
         // connection callback arrives.
-        onTimeout();
+        initCommunication();
         // Pushes this activity onto the bus stack. A repeated create of the same instance is
         // rejected as a duplicate.
         EventBus.getInstance().addActivityListener(this);
@@ -157,7 +157,13 @@ public abstract class CommunicationActivity<T extends BasePresenter>
     @Override
     public void onResume() {
         super.onResume();
-        // With no known work server address, the network is restarted with 1000L on every resume.
+        refreshCommunication();
+    }
+
+    /**
+     * With no known work server address, the network is restarted with 1000L (on every resume).
+     */
+    protected void refreshCommunication() {
         if (WorkServerManager.getInstance().getWorkServerAddress() == null) {
             WorkServerManager.getInstance().startNetwork(1000L);
         }
@@ -189,7 +195,7 @@ public abstract class CommunicationActivity<T extends BasePresenter>
         onServiceUnbinding();
         if (communicationService != null) {
             unbindService(serviceConnection);
-            // Clearing the reference lets onTimeout bind again.
+            // Clearing the reference lets initCommunication bind again.
             communicationService = null;
         }
     }

@@ -154,7 +154,6 @@ public abstract class BaseListFragment<T extends DevicePresenter, V> extends Bas
         }
     }
 
-    @Override
     public void requestRefresh() {
         presenter.refresh();
     }

@@ -127,7 +127,7 @@ public class ComponentsActivity extends CommunicationActivity<BellChildPresenter
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (device != null) {
-                            presenter.deleteChildMachine2(device, children.get(position).getSubNo());
+                            presenter.deleteChildMachine(device, children.get(position).getSubNo());
                             showLoading();
                             new Handler().postDelayed(new Runnable() {
                                 @Override

@@ -296,9 +296,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
                 (dialogInterface, which) -> {});
     }
 
-    @Override
     public void onAddFailed(int errCode) {
-        super.onAddFailed(errCode);
         hideLoading();
         commonPresenter.showConfirmDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
@@ -373,9 +371,7 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
         }
     }
 
-    @Override
     public void onPauseState(int state) {
-        super.onPauseState(state);
         // Pausing clears both flags. After that onChecked updates Connect again, and Cancel closes
         // the screen instead of only hiding progress.
         if(connecting){

@@ -88,8 +88,8 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
                 TimerResult res = TimerScheduler.getInstance().evaluateChannelTimer(device, timerIndex, type1, hour1, minute1, type2,
                         hour2, minute2, repeatDay, sunrise, sunset, pin);
                 Log.d(TAG, "是否冲突：" + res.getChanged() + "isCurrentOn:" + res.getTurnOn() +
-                        ",\n repeatOn:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOnMinute())) +
-                        ",\n repeatOff:" + StringUtil.intToBinary(TimerRepeatUtil.intToBits(res.getOffMinute())));
+                        ",\n repeatOn:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(res.getOnMinute())) +
+                        ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(res.getOffMinute())));
                 // 没有重复
                 saveWithConflictCheck(res, deviceControl);
             }
@@ -153,7 +153,7 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
 
             @Override
             public void error(int code) {
-                onSaveFailed();
+                showError();
                 hideLoading();
                 if (isNewTimer) {
                     socketStates.getTimerTasks().remove(TimerScheduler.getInstance().findTaskByIndex(socketStates.getTimerTasks(),

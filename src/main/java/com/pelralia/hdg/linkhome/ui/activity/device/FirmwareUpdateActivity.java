@@ -160,9 +160,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
         presenter.checkFirmwareUpdate();
     }
 
-    @Override
     public void onStateChanged(int state) {
-        super.onStateChanged(state);
     }
 
     @Override

@@ -73,9 +73,7 @@ public class AddNewGroupActivity extends ChooseIconActivity<SettingsPresenter>
         mChooseDevice.setTextColor(ContextCompat.getColor(this, color));
     }
 
-    @Override
     public void onFinishRequested(int resultCode) {
-        super.onFinishRequested(resultCode);
         finish();
     }
 
