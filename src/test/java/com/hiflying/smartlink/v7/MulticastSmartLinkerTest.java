@@ -3,7 +3,6 @@ package com.hiflying.smartlink.v7;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.hiflying.smartlink.OnSmartLinkListener;
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** SmartLink over loopback: the SSID and password go out, a device that answers is reported once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MulticastSmartLinkerTest {
 
     private final MulticastSmartLinker linker = MulticastSmartLinker.getInstance();

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +33,6 @@ import java.util.List;
 
 /** The app's own input and picker views, built in code as the screens and dialogs use them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WidgetsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
