@@ -16,8 +16,8 @@ import java.util.Map;
  * Stand-in for a Wi-Fi socket on the LAN (not real device firmware), for runs and tests on this
  * machine. It listens for UDP on port linkhome.lan.port (35932) of its own loopback address and
  * answers discovery (0x23) with its IP, MAC, company code 2, type and auth code, and the state,
- * heartbeat, countdown, max-on, in-group, timer, location and firmware-version frames from its own
- * state. A frame without a command byte (the app's hidden payloads) gets no answer. The work
+ * heartbeat, countdown, max-on, in-group, timer, location, firmware-version and curtain-stop
+ * frames from its own state. A frame without a command byte (the app's hidden payloads) gets no answer. The work
  * server stand-in hands it relayed frames through answer(). On linkhome.smartlink.host:port it
  * answers a SmartLink datagram "SMARTLINK\n<ssid>\n<password>" with "LINKED\n<mac>\n<ip>".
  */
@@ -34,6 +34,8 @@ public class DeviceStandIn implements Closeable {
 
     // State per channel (index 1 and 2).
     private final boolean[] powerOn = new boolean[3];
+    /** A curtain stopped by 0xC1 reports state 0x02 until it moves again. */
+    private final boolean[] stopped = new boolean[3];
     private final int[] maxOnSeconds = new int[3];
     private final boolean[] inGroup = new boolean[3];
     private final boolean[] countdownEnabled = new boolean[3];
@@ -43,6 +45,8 @@ public class DeviceStandIn implements Closeable {
     /** Location as 0x0F sets it and 0x10 reports it: gmt (2), then zone, city and "lon,lat" each after its length. */
     private byte[] location = {0, 0, 3, 'U', 'T', 'C', 0, 3, '0', ',', '0'};
     private String firmwareVersion = "1.0";
+    /** The phone that last sent a LAN frame. */
+    private volatile java.net.SocketAddress phone;
 
     /**
      * @param mac six bytes in frame order (bytes 2-7 of its frames)
@@ -76,6 +80,9 @@ public class DeviceStandIn implements Closeable {
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                         socket.receive(packet);
                         byte[] data = Arrays.copyOf(buffer, packet.getLength());
+                        if (!smartLink) {
+                            phone = packet.getSocketAddress();
+                        }
                         byte[] reply = smartLink ? answerSmartLink(data) : answer(data);
                         if (reply != null) {
                             socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
@@ -120,7 +127,10 @@ public class DeviceStandIn implements Closeable {
             case 0x23:
                 return reply(f, command, ip.getAddress(), mac);
             case 0x02:
-                return reply(f, command, bytes(ch, powerOn[ch] ? 0xFF : 0x00));
+                return reply(f, command, bytes(ch, stopped[ch] ? 0x02 : powerOn[ch] ? 0xFF : 0x00));
+            case 0xC1:
+                stopped[1] = true;
+                return reply(f, command);
             case 0x61:
                 return reply(f, command, bytes(HEARTBEAT_MS >> 8, HEARTBEAT_MS));
             case 0x08:
@@ -215,6 +225,16 @@ public class DeviceStandIn implements Closeable {
 
     public byte[] getMac() {
         return mac.clone();
+    }
+
+    /** The device switched at the device itself (its button, or a curtain moving up or down). */
+    public synchronized void setPowerOn(int channel, boolean on) throws IOException {
+        powerOn[channel] = on;
+        stopped[channel] = false;
+        if (phone != null) {
+            byte[] report = reply(new byte[16], 0x03, bytes(channel, on ? 0xFF : 0x00));
+            lanSocket.send(new DatagramPacket(report, report.length, phone));
+        }
     }
 
     public synchronized void setMaxOnSeconds(int channel, int seconds) {

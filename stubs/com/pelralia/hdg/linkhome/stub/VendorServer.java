@@ -254,7 +254,12 @@ public class VendorServer {
                 }
                 a.orders.put(kind, order);
             });
-            act("POST /api/app/" + kind + "/order/custom/delete", (a, p) -> a.orders.remove(kind));
+            act("POST /api/app/" + kind + "/order/custom/delete", (a, p) -> {
+                // back to the server's own order: the order the items were added in
+                a.orders.remove(kind);
+                int n = 0;
+                for (JsonObject item : (kind.equals("device") ? a.devices : a.groups).values()) item.addProperty("orderNumber", n++);
+            });
             app("GET /api/app/" + kind + "/order/custom/info", (a, p) -> a.orders.getOrDefault(kind, new ArrayList<>()));
         }
 

@@ -1,0 +1,373 @@
+package com.pelralia.hdg.linkhome.ui.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelralia.hdg.linkhome.AppTestCase;
+import com.pelralia.hdg.linkhome.R;
+import com.pelralia.hdg.linkhome.app.BaseApplication;
+import com.pelralia.hdg.linkhome.base.BaseActivity;
+import com.pelralia.hdg.linkhome.model.netbean.DeviceNetBean;
+import com.pelralia.hdg.linkhome.ui.widget.dialog.DeviceNameDialog;
+import com.pelralia.hdg.linkhome.ui.widget.dialog.countdown.CountDownDialog;
+import com.pelralia.hdg.linkhome.ui.widget.dialog.maxOn.MaxOnDialog;
+import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
+import com.pelralia.hdg.linkhome.ui.widget.wheelpicker.WheelPicker;
+import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
+import com.pelralia.hdg.linkhome.communication.network.state.NetworkStateManager;
+import com.pelralia.hdg.linkhome.model.UserModel;
+import com.pelralia.hdg.linkhome.network.client.ApiRepository;
+import com.pelralia.hdg.linkhome.signing.Signer;
+import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
+import com.pelralia.hdg.linkhome.storage.dao.FileStorage;
+import com.pelralia.hdg.linkhome.storage.collection.DGMapController;
+import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
+import com.pelralia.hdg.linkhome.model.controller.group.GroupSqlController;
+import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
+import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
+import com.pelralia.hdg.linkhome.stub.DeviceStandIn;
+import com.pelralia.hdg.linkhome.stub.WorkServerStandIn;
+import com.pelralia.hdg.linkhome.ui.activity.MainActivity;
+import com.pelralia.hdg.linkhome.ui.fragment.DeviceFragment;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The device jobs of issue 11, run from the splash screen against the stand-in vendor server and
+ * a stand-in device on 127.0.0.2 (the LAN search is pointed at it).
+ */
+public class DeviceJobsTest extends AppTestCase {
+
+    private static final String MAC_A = "020000000001", MAC_B = "020000000002";
+    private DeviceStandIn device;
+    private WorkServerStandIn work;
+
+    @Before
+    public void lanOnLoopback() {
+        ShadowLog.stream = System.out;
+        System.setProperty("linkhome.lan.broadcast", "127.0.0.2");
+    }
+
+    @After
+    public void closeDevice() throws Exception {
+        if (device != null) device.close();
+        if (work != null) work.close();
+        System.setProperty("linkhome.lan.broadcast", "127.0.0.1");
+        System.clearProperty("linkhome.workserver.host");
+        System.clearProperty("linkhome.workserver.port");
+    }
+
+    /** The work server stand-in, relaying to the given devices, is the app's work server. */
+    private void workServer(DeviceStandIn... devices) throws Exception {
+        work = new WorkServerStandIn(InetAddress.getByName("127.0.0.1"), 0, devices);
+        System.setProperty("linkhome.workserver.host", "127.0.0.1");
+        System.setProperty("linkhome.workserver.port", String.valueOf(work.getPort()));
+    }
+
+    /** Drops a process-wide singleton that an earlier test's application made. */
+    private static void fresh(Class<?> singleton) throws Exception {
+        Field f = singleton.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * The phone has its storage mounted and is on Wi-Fi (the connectivity broadcast the app
+     * listens to), then a new user logs in.
+     */
+    private MainActivity loggedIn(String email) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Class<?> c : new Class<?>[]{FileStorage.class, NetworkStateManager.class, DeviceSqlController.class,
+                TimerSqlController.class, GroupSqlController.class, DGMapController.class}) {
+            fresh(c);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkStateManager.getInstance().initialize(app);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return startLoggedIn(email, "Secret123");
+    }
+
+    /** A device stand-in on the LAN, and the device in the user's list through the add-device request. */
+    private void add(String mac, int type, String name, boolean onLan) throws Exception {
+        if (onLan) {
+            byte[] bytes = new byte[6];
+            for (int i = 0; i < 6; i++) bytes[i] = (byte) Integer.parseInt(mac.substring(2 * i, 2 * i + 2), 16);
+            device = new DeviceStandIn(InetAddress.getByName("127.0.0.2"), bytes, (byte) type, 0x1234);
+        }
+        Map<String, String> p = new HashMap<>();
+        p.put("token", UserModel.getInstance().getToken());
+        p.put("macAddress", mac);
+        p.put("authCode", String.valueOf(0x1234));
+        p.put("imageName", "");
+        p.put("deviceName", name);
+        p.put("companyCode", "02");
+        p.put("deviceType", String.format("%02X", type));
+        p.put("lastOperation", "0");
+        assertTrue(ApiRepository.getInstance().editDeviceReset(Signer.signParams(p)).blockingFirst().isSuccess());
+    }
+
+    private static Map<String, String> token() {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", UserModel.getInstance().getToken());
+        return Signer.signParams(p);
+    }
+
+    private static DeviceFragment devices(MainActivity main) {
+        return (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag("Devices");
+    }
+
+    private static RecyclerView rows(DeviceFragment list) {
+        RecyclerView rv = list.getView().findViewById(R.id.member_recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static List<String> shown(DeviceFragment list) {
+        RecyclerView rv = rows(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            names.add(((TextView) row.findViewById(R.id.member_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.member_state)).getText());
+        }
+        return names;
+    }
+
+    private static View row(DeviceFragment list, String name) {
+        RecyclerView rv = rows(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.member_name)).getText().toString().equals(name)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap, then the main thread runs. ButterKnife takes one click per main-loop turn; a view that
+     * leaves its window on the click (a popup entry) keeps the re-enabling post until it is shown
+     * again, so the turn is completed here.
+     */
+    private static void tap(View view) throws Exception {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Opens the list's overflow menu and taps the entry with the given id. */
+    private static void menu(View more, int position) throws Exception {
+        tap(more);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = popup.getContentView().findViewById(R.id.more_popup_rv);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        tap(items.getChildAt(position).findViewById(R.id.root_view));
+    }
+
+    @Test
+    public void deviceListMergesTheCloudListWithTheLanAndKeepsTheManualOrder() throws Exception {
+        MainActivity main = loggedIn("list@example.com");
+        add(MAC_A, 0xD1, "Lamp", true);
+        add(MAC_B, 0xD1, "Heater", false);
+        server.publishFirmware("D1", "2.0", "http://127.0.0.1/fw.bin");
+        DeviceFragment list = devices(main);
+        list.onRefresh();
+        waitFor(() -> shown(list).equals(Arrays.asList("Lamp Off", "Heater Offline")));
+        WifiDevice lamp = DeviceCollection.getInstance().getDevices().get(0);
+        waitFor(() -> "1.0".equals(lamp.getSoftwareVersion()));
+        list.onRefresh();
+        waitFor(() -> list.getView().findViewById(R.id.firm_update).getVisibility() == View.VISIBLE);
+
+        // manual order: drag the lamp below the heater, done; read back after a restart
+        menu(list.getView().findViewById(R.id.more_function), 2);
+        ((com.pelralia.hdg.linkhome.ui.widget.swipe.SwipeableAdapter) rows(list).getAdapter()).onItemMove(0, 1);
+        tap(list.getView().findViewById(R.id.sort_complete));
+        waitFor(() -> !ApiRepository.getInstance().getDeviceCustomOrder(token()).blockingFirst().getData().isEmpty());
+        BaseApplication.getInstance().getDaoSession().getWifiDeviceDao().detachAll(); // the app starts again
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceFragment again = devices(restarted);
+        waitFor(() -> shown(again).equals(Arrays.asList("Heater Offline", "Lamp Off")));
+        assertTrue(DeviceCollection.getInstance().getDevice(lamp.getMacAddressLong()) != lamp);
+
+        // auto sort restored
+        menu(again.getView().findViewById(R.id.more_function), 1);
+        again.onRefresh();
+        waitFor(() -> shown(again).equals(Arrays.asList("Lamp Off", "Heater Offline")));
+    }
+
+    @Test
+    public void aSocketAndACurtainAreSwitchedAndShowWhatTheDeviceReports() throws Exception {
+        MainActivity main = loggedIn("switch@example.com");
+        add(MAC_A, 0xD1, "Socket", true);
+        DeviceFragment list = devices(main);
+        list.onRefresh();
+        waitFor(() -> shown(list).equals(Arrays.asList("Socket Off")));
+        tap(row(list, "Socket").findViewById(R.id.root_view));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the frame is out, the app waits for the device
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast())); // no answer to the hidden on/off payload
+        assertEquals(Arrays.asList("Socket Off"), shown(list));
+        device.setPowerOn(1, true); // switched at the socket itself, which reports it
+        waitFor(() -> shown(list).equals(Arrays.asList("Socket On")));
+
+        // a curtain away from this LAN, reached through the work server
+        try (DeviceStandIn curtain = new DeviceStandIn(InetAddress.getByName("127.0.0.3"), new byte[]{2, 0, 0, 0, 0, 3}, (byte) 0xF2, 0x1234)) {
+            workServer(curtain);
+            add("020000000003", 0xF2, "Curtain", false);
+            list.onRefresh();
+            waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null && row(list, "Curtain") != null);
+            tap(row(list, "Curtain").findViewById(R.id.member_curtain_stop));
+            waitFor(() -> shadowOf(((ImageView) row(list, "Curtain").findViewById(R.id.member_curtain_stop)).getDrawable())
+                    .getCreatedFromResId() == R.mipmap.blind_move_stop_pre);
+            ShadowToast.reset();
+            tap(row(list, "Curtain").findViewById(R.id.member_curtain_up));
+            waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** The user's devices as the server lists them (the app's own request). */
+    private static DeviceNetBean onServer(String mac) {
+        for (DeviceNetBean d : ApiRepository.getInstance().getDevices(token()).blockingFirst().getData()) {
+            if (d.getMacAddress().equals(mac)) return d;
+        }
+        return null;
+    }
+
+    /** Taps an entry of the detail screen's overflow menu. */
+    private static void detailMenu(BaseActivity detail, int position) throws Exception {
+        shadowOf(detail).clickMenuItem(R.id.more);
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.more_popup_rv);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        tap(items.getChildAt(position).findViewById(R.id.root_view));
+    }
+
+    @Test
+    public void theDetailScreenRenamesSetsIconsCountdownMaxOnAndDeletes() throws Exception {
+        MainActivity main = loggedIn("detail@example.com");
+        add(MAC_A, 0xD1, "Lamp", true);
+        workServer(device);
+        DeviceFragment list = devices(main);
+        list.onRefresh();
+        waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null);
+        list.onRefresh();
+        waitFor(() -> shown(list).equals(Arrays.asList("Lamp Off")) && lampOnDevice().isTcpOnline());
+        tap(row(list, "Lamp").findViewById(R.id.member_detail));
+        DeviceDetailActivity detail = next(main, DeviceDetailActivity.class);
+
+        // rename
+        tap(detail.findViewById(R.id.detail_name));
+        DeviceNameDialog name = (DeviceNameDialog) detail.getSupportFragmentManager().findFragmentByTag("ChangeName");
+        ((EditText) name.getDialog().findViewById(R.id.set_name)).setText("Desk lamp");
+        tap(name.getDialog().findViewById(R.id.dialog_confirm));
+        waitFor(() -> "Desk lamp".equals(onServer(MAC_A).getDeviceName()));
+        assertEquals("Desk lamp", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+
+        // an icon from the built-in list: it is uploaded and set on the server
+        tap(detail.findViewById(R.id.detail_icon));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DeviceIconActivity icons = Robolectric.buildActivity(DeviceIconActivity.class, pick).setup().get();
+        RecyclerView grid = icons.findViewById(R.id.icon_recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        shadowOf(icons).clickMenuItem(R.id.save);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
+        waitFor(() -> !TextUtils.isEmpty(onServer(MAC_A).getImageName()));
+        String builtIn = onServer(MAC_A).getImageName();
+
+        // a picture from the gallery, cropped (the crop app writes its output) and uploaded
+        tap(detail.findViewById(R.id.detail_icon));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(cropped));
+        waitFor(() -> !builtIn.equals(onServer(MAC_A).getImageName()));
+        String picture = onServer(MAC_A).getImageName();
+        // on a phone without the file, the icon loader fetches it from the server
+        FileStorage.getInstance().deleteIconFile(picture);
+        list.onRefresh();
+        waitFor(() -> rows(list) != null && FileStorage.getInstance().getIconFile(picture) != null);
+
+        // countdown: the hidden countdown payload goes out and gets no answer, so nothing is saved
+        ShadowToast.reset();
+        tap(detail.findViewById(R.id.detail_countdown_info));
+        CountDownDialog countdown = (CountDownDialog) detail.getSupportFragmentManager().findFragmentByTag("countdown");
+        ((WheelPicker) countdown.getDialog().findViewById(R.id.countdown_wheel_minute)).setSelectedItemPosition(30, false);
+        tap(countdown.getDialog().findViewById(R.id.dialog_confirm));
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        // max-on 15 min, then off
+        tap(detail.findViewById(R.id.detail_max_on_time));
+        MaxOnDialog maxOn = (MaxOnDialog) detail.getSupportFragmentManager().findFragmentByTag("maxOn");
+        ((WheelPicker) maxOn.getDialog().findViewById(R.id.max_on_wheel)).setSelectedItemPosition(3, false);
+        tap(maxOn.getDialog().findViewById(R.id.dialog_confirm));
+        TextView maxOnTime = detail.findViewById(R.id.detail_max_on_time);
+        waitFor(() -> lampOnDevice().getSocketStates().getMaxOnSeconds() == 900 && maxOnTime.getCurrentTextColor() != 0);
+        tap(detail.findViewById(R.id.detail_max_on_switch));
+        waitFor(() -> lampOnDevice().getSocketStates().getMaxOnSeconds() == 0);
+
+        // delete
+        detailMenu(detail, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> detail.isFinishing());
+        assertEquals(null, onServer(MAC_A));
+    }
+
+    private static WifiDevice lampOnDevice() {
+        return DeviceCollection.getInstance().getDevice(NetUtil.macToLong(MAC_A));
+    }
+}
