@@ -42,8 +42,11 @@ public class DeviceStandIn implements Closeable {
     private final boolean[] countdownPowerOn = new boolean[3];
     private final int[] countdownSeconds = new int[3];
     private final Map<Integer, byte[]> timers = new HashMap<>();
-    /** Location as 0x0F sets it and 0x10 reports it: gmt (2), then zone, city and "lon,lat" each after its length. */
-    private byte[] location = {0, 0, 3, 'U', 'T', 'C', 0, 3, '0', ',', '0'};
+    /**
+     * Location as 0x0F sets it and 0x10 reports it: gmt (2), then zone, city and "lon,lat" each
+     * after its length. None until the app sets one.
+     */
+    private byte[] location = {};
     private String firmwareVersion = "1.0";
     /** The phone that last sent a LAN frame. */
     private volatile java.net.SocketAddress phone;

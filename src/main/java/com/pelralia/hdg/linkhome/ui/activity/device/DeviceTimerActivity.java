@@ -49,8 +49,8 @@ public class DeviceTimerActivity extends BaseProgramActivity<DeviceLocationPrese
     }
 
     @Override
-    public void saveTimer(boolean deviceControl, int type1, int hour1, int minute1, int type2, int hour2,
-                          int minute2, int repeatDay) {
+    public void saveTimer(boolean deviceControl, int repeatDay, int type1, int hour1, int minute1, int type2, int hour2,
+                          int minute2) {
         // 校验定时组是否存在
         if (device == null || socketStates == null) return;
         // These guards run in order: a missing device or pin state returns silently, while an

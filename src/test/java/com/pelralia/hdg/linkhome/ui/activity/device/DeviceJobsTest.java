@@ -13,11 +13,14 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.CheckBox;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -44,7 +47,12 @@ import com.pelralia.hdg.linkhome.storage.collection.DGMapController;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
 import com.pelralia.hdg.linkhome.model.controller.group.GroupSqlController;
 import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
+import com.pelralia.hdg.linkhome.storage.dao.SocketTimerTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
+import com.pelralia.hdg.linkhome.ui.widget.dialog.BaseDialogFragment;
+import com.pelralia.hdg.linkhome.ui.widget.dialog.program.TimerConflictDialog;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 import com.pelralia.hdg.linkhome.stub.DeviceStandIn;
 import com.pelralia.hdg.linkhome.stub.WorkServerStandIn;
 import com.pelralia.hdg.linkhome.ui.activity.MainActivity;
@@ -67,6 +75,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -82,6 +91,7 @@ public class DeviceJobsTest extends AppTestCase {
     private static final String MAC_A = "020000000001", MAC_B = "020000000002";
     private DeviceStandIn device;
     private WorkServerStandIn work;
+    private ActivityController<DeviceDetailActivity> detailScreen;
 
     @Before
     public void lanOnLoopback() {
@@ -146,6 +156,11 @@ public class DeviceJobsTest extends AppTestCase {
         p.put("companyCode", "02");
         p.put("deviceType", String.format("%02X", type));
         p.put("lastOperation", "0");
+        p.put("cityId", "2950159");
+        p.put("zoneId", "UTC");
+        p.put("gmtOffset", "0");
+        p.put("latitude", "52.52");
+        p.put("longtitude", "13.40");
         assertTrue(ApiRepository.getInstance().editDeviceReset(Signer.signParams(p)).blockingFirst().isSuccess());
     }
 
@@ -369,5 +384,128 @@ public class DeviceJobsTest extends AppTestCase {
 
     private static WifiDevice lampOnDevice() {
         return DeviceCollection.getInstance().getDevice(NetUtil.macToLong(MAC_A));
+    }
+
+    /** The detail screen of a socket that is on the LAN and on the work server. */
+    private DeviceDetailActivity detailOf(String email, int type) throws Exception {
+        MainActivity main = loggedIn(email);
+        add(MAC_A, type, "Lamp", true);
+        workServer(device);
+        DeviceFragment list = devices(main);
+        list.onRefresh();
+        waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null);
+        list.onRefresh();
+        waitFor(() -> row(list, "Lamp") != null && lampOnDevice().isTcpOnline() && lampOnDevice().isUdpOnline());
+        tap(row(list, "Lamp").findViewById(R.id.member_detail));
+        Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        detailScreen = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
+        return detailScreen.get();
+    }
+
+    /** The user comes back to the detail screen from the one it opened. */
+    private void backToDetail() {
+        detailScreen.pause().resume();
+    }
+
+    /** A row of the detail screen's timer list (laid out first), or null. */
+    private static View timerRow(RecyclerView timers, int position) {
+        timers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        timers.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = timers.findViewHolderForAdapterPosition(position);
+        return holder == null || holder.itemView.findViewById(R.id.root_view) == null ? null : holder.itemView;
+    }
+
+    /** The timers the server keeps for the socket's pin (the app's own request). */
+    private static List<SocketTimerTask> timersOnServer(int pin) {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", UserModel.getInstance().getToken());
+        p.put("macAddress", MAC_A);
+        p.put("pin", String.valueOf(pin));
+        return ApiRepository.getInstance().getIcloudDevice(Signer.signParams(p)).blockingFirst().getData().getTimer();
+    }
+
+    /** Turns a wheel to a position, as a finger does: it settles there and reports it. */
+    private static void spin(WheelPicker wheel, int position) {
+        wheel.setSelectedItemPosition(position, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        wheel.computeScroll();
+        wheel.computeScroll();
+    }
+
+    /** Sets a time in the timer screen's dialog (24-hour wheels): page 0 clock, 1 sunrise, 2 sunset. */
+    private static void pickTime(DeviceTimerActivity timer, int rowId, String tag, int page, int sign, int third, int fourth) throws Exception {
+        tap(timer.findViewById(rowId));
+        BaseDialogFragment dialog = (BaseDialogFragment) timer.getSupportFragmentManager().findFragmentByTag(tag);
+        spin(dialog.getDialog().findViewById(R.id.program_timer_first), page);
+        spin(dialog.getDialog().findViewById(R.id.program_timer_second), sign);
+        spin(dialog.getDialog().findViewById(R.id.program_timer_third), third);
+        spin(dialog.getDialog().findViewById(R.id.program_timer_forth), fourth);
+        tap(dialog.getDialog().findViewById(R.id.dialog_confirm));
+    }
+
+    @Test
+    public void timersAreAddedEditedSwitchedAndDeletedOnTheServerAndInTheDatabase() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        DeviceDetailActivity detail = detailOf("timer@example.com", 0xD1);
+        waitFor(() -> lampOnDevice().getLocationInfo() != null && lampOnDevice().getLocationInfo().getSunset() != 0);
+
+        // on at 08:00, off at sunset, Mondays
+        detailMenu(detail, 0);
+        DeviceTimerActivity timer = next(detail, DeviceTimerActivity.class);
+        pickTime(timer, R.id.timer_on, "on", 0, 1, 8, 0);
+        pickTime(timer, R.id.timer_off, "off", 2, 1, 0, 0);
+        assertEquals(TimeFormatUtil.formatTimeOfDay(lampOnDevice().getLocationInfo().getSunset(), "UTC"),
+                ((TextView) timer.findViewById(R.id.timer_off_time)).getText().toString());
+        RecyclerView days = timer.findViewById(R.id.tv_repeat_day);
+        days.measure(0, 0);
+        days.layout(0, 0, 1080, 200);
+        for (int day = 1; day < 7; day++) { // every day is ticked at first; Mondays only
+            ((CheckBox) days.getChildAt(day).findViewById(R.id.repeat_day)).setChecked(false);
+        }
+        tap(timer.findViewById(R.id.btn_save));
+        waitFor(() -> timer.isFinishing());
+        SocketTimerTask saved = timersOnServer(1).get(0);
+        assertEquals(Arrays.asList(1, 8, 0, 3, 0x40), Arrays.asList(saved.getType1(), saved.getHour1(), saved.getMinute1(),
+                saved.getType2(), saved.getRepeatDays1()));
+        assertTrue(TimerSqlController.getInstance().querySingleTimer(NetUtil.macToLong(MAC_A)).getTimers().contains("\"type2\":3"));
+
+        // edit: on at 07:30
+        backToDetail();
+        RecyclerView timers = detail.findViewById(R.id.detail_timer_list);
+        waitFor(() -> timerRow(timers, 0) != null);
+        tap(timerRow(timers, 0).findViewById(R.id.root_view));
+        DeviceTimerActivity edit = next(detail, DeviceTimerActivity.class);
+        pickTime(edit, R.id.timer_on, "on", 0, 1, 7, 30);
+        tap(edit.findViewById(R.id.btn_save));
+        waitFor(() -> timersOnServer(1).get(0).getHour1() == 7);
+        assertEquals(1, timersOnServer(1).size());
+        backToDetail();
+
+        // a second timer inside the first one's window: the conflict is shown, then saved on request
+        detailMenu(detail, 0);
+        DeviceTimerActivity second = next(detail, DeviceTimerActivity.class);
+        pickTime(second, R.id.timer_on, "on", 0, 1, 9, 0);
+        pickTime(second, R.id.timer_off, "off", 0, 1, 10, 0);
+        tap(second.findViewById(R.id.btn_save));
+        TimerConflictDialog conflict = (TimerConflictDialog) second.getSupportFragmentManager().findFragmentByTag("Conflict");
+        tap(conflict.getDialog().findViewById(R.id.timer_save));
+        waitFor(() -> timersOnServer(1).size() == 2);
+        backToDetail();
+
+        // switched off
+        waitFor(() -> timerRow(timers, 1) != null);
+        tap(timerRow(timers, 0).findViewById(R.id.cb_timer_enable));
+        waitFor(() -> !timersOnServer(1).get(0).isEnabled());
+
+        // deleted from the list's swipe menu
+        ((SwipeMenuRecyclerView) timers).smoothOpenRightMenu(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        timerRow(timers, 1).computeScroll(); // the swipe settles open
+        tap(((ViewGroup) timerRow(timers, 1).findViewById(R.id.swipe_right)).getChildAt(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> timersOnServer(1).size() == 1);
+        assertTrue(timersOnServer(1).get(0).getHour1() == 7);
     }
 }
