@@ -20,6 +20,11 @@ import java.util.Map;
  * state. A frame without a command byte (the app's hidden payloads) gets no answer. The work
  * server stand-in hands it relayed frames through answer(). On linkhome.smartlink.host:port it
  * answers a SmartLink datagram "SMARTLINK\n<ssid>\n<password>" with "LINKED\n<mac>\n<ip>".
+ * As a light (types 0xE1-0xE4) it keeps each setting 0x46-0x5E the app sends and answers it with
+ * the same code and value; a change made at the light itself (changeAtLight) is reported with
+ * its status 0x74 through the work server. As a bell (0xB1) it steps its volume (0xB1) and
+ * ringtone (0xB2), reports volume, ringtone and mute (0xB6) and drops a paired unit (0xB4 +
+ * 2-byte number). Closed, it answers nothing (a light or bell switched off).
  */
 public class DeviceStandIn implements Closeable {
 
@@ -43,6 +48,12 @@ public class DeviceStandIn implements Closeable {
     /** Location as 0x0F sets it and 0x10 reports it: gmt (2), then zone, city and "lon,lat" each after its length. */
     private byte[] location = {0, 0, 3, 'U', 'T', 'C', 0, 3, '0', ',', '0'};
     private String firmwareVersion = "1.0";
+    /** Light settings by command code, the data of the last one the light took. */
+    private final Map<Integer, byte[]> lightSettings = new HashMap<>();
+    private int bellVolume = 3, bellSong;
+    private final java.util.Set<Integer> bellUnits = new java.util.TreeSet<>();
+    /** Where frames the device sends on its own go (the work server stand-in sets it). */
+    volatile java.util.function.Consumer<byte[]> uplink;
 
     /**
      * @param mac six bytes in frame order (bytes 2-7 of its frames)
@@ -106,7 +117,7 @@ public class DeviceStandIn implements Closeable {
      * @return the reply to a frame for this device (or a discovery broadcast), or null
      */
     public synchronized byte[] answer(byte[] f) {
-        if (f.length < 17 || (f[0] & 0xff) != 0xA1) {
+        if (f.length < 17 || (f[0] & 0xff) != 0xA1 || lanSocket.isClosed()) {
             return null;
         }
         byte[] to = Arrays.copyOfRange(f, 2, 8);
@@ -116,6 +127,26 @@ public class DeviceStandIn implements Closeable {
             return null;
         }
         int ch = f.length > 17 && f[17] == 2 ? 2 : 1;
+        if ((type & 0xf0) == 0xE0 && command >= 0x46 && command <= 0x5E && f.length > 17) {
+            lightSettings.put(command, Arrays.copyOfRange(f, 17, f.length));
+            return reply(f, command, lightSettings.get(command));
+        }
+        if ((type & 0xff) == 0xB1) {
+            switch (command) {
+                case 0xB1:
+                    bellVolume = bellVolume == 0 ? 5 : bellVolume - 1;
+                    return reply(f, command, bytes(bellVolume));
+                case 0xB2:
+                    bellSong = (bellSong + 1) % 6;
+                    return reply(f, command, bytes(bellSong));
+                case 0xB4:
+                    bellUnits.remove(f.length < 19 ? -1 : (f[17] & 0xff) << 8 | f[18] & 0xff);
+                    return reply(f, command, bytes(0));
+                case 0xB6:
+                    // Never muted: the app's mute frame (0xB5) is hidden, so it gets no answer.
+                    return reply(f, command, bytes(bellVolume, bellSong, 0));
+            }
+        }
         switch (command) {
             case 0x23:
                 return reply(f, command, ip.getAddress(), mac);
@@ -207,6 +238,47 @@ public class DeviceStandIn implements Closeable {
 
     private static byte[] int4(int value) {
         return bytes(value >> 24, value >> 16, value >> 8, value);
+    }
+
+    /**
+     * A setting changed at the light itself (its button or sensor), as the app's command with this
+     * code and data would change it; the light then sends its status 0x74 through the uplink.
+     */
+    public void changeAtLight(int code, int... data) {
+        byte[] status;
+        synchronized (this) {
+            lightSettings.put(code, bytes(data));
+            status = reply(new byte[16], 0x74, bytes(setting(0x48, 0), setting(0x48, 1), setting(0x48, 2), setting(0x47, 0),
+                    setting(0x49, 0), setting(0x51, 0), setting(0x52, 0), setting(0x52, 1), setting(0x53, 0), setting(0x53, 1),
+                    setting(0x55, 0), 0, setting(0x50, 0), 1, setting(0x58, 0), setting(0x59, 0), setting(0x5B, 0),
+                    setting(0x5C, 0), setting(0x5E, 0)));
+        }
+        if (uplink != null) {
+            uplink.accept(status);
+        }
+    }
+
+    /** A setting's byte (for 0x49 [cct][brightness] the last byte counts from the end). */
+    private int setting(int code, int index) {
+        byte[] data = lightSettings.get(code);
+        if (data == null || data.length == 0) {
+            return 0;
+        }
+        return code == 0x49 ? data[data.length - 1] : index < data.length ? data[index] : 0;
+    }
+
+    /** @return the data of the light's last setting with this code, or null */
+    public synchronized byte[] lightSetting(int code) {
+        return lightSettings.get(code);
+    }
+
+    /** A unit (bell button) paired with this bell. */
+    public synchronized void pairUnit(int number) {
+        bellUnits.add(number);
+    }
+
+    public synchronized java.util.Set<Integer> getUnits() {
+        return new java.util.TreeSet<>(bellUnits);
     }
 
     public InetAddress getIp() {

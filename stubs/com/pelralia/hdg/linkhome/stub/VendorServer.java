@@ -124,6 +124,12 @@ public class VendorServer {
         users.get(username).messages.add(m);
     }
 
+    /** A unit (bell button) the bell reports as paired; its owner's sub/list shows it. */
+    public synchronized void pairBellUnit(String macAddress, int subNo) {
+        owners.get(macAddress).bellUnits.computeIfAbsent(macAddress, k -> new LinkedHashMap<>())
+                .put(String.valueOf(subNo), json("subNo", subNo));
+    }
+
     /** Firmware offered for a device type (two hex characters, as the app sends it). */
     public synchronized void publishFirmware(String deviceType, String version, String downloadPath) {
         JsonObject f = new JsonObject();

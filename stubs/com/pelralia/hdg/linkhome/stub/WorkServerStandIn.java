@@ -22,7 +22,8 @@ import javax.net.ssl.SSLServerSocket;
  * ships as res/raw/root and res/raw/gs_intermediate_ca (key store workserver.p12 beside this file,
  * read from the project directory). It answers 0x81 with its own address, 0x82 with "joined",
  * a heartbeat (0x61) with its interval and 0x83 with whether it relays to that device, and relays
- * every other device frame to the device stand-in with that MAC, sending its answer back.
+ * every other device frame to the device stand-in with that MAC, sending its answer back. Frames
+ * a device sends on its own go to every connected app.
  */
 public class WorkServerStandIn implements Closeable {
 
@@ -31,10 +32,14 @@ public class WorkServerStandIn implements Closeable {
 
     private final SSLServerSocket server;
     private final DeviceStandIn[] devices;
+    private final java.util.Set<OutputStream> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public WorkServerStandIn(InetAddress host, int port, DeviceStandIn... devices)
             throws IOException, GeneralSecurityException {
         this.devices = devices;
+        for (DeviceStandIn device : devices) {
+            device.uplink = this::push;
+        }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) {
             keyStore.load(in, PASSWORD);
@@ -78,6 +83,7 @@ public class WorkServerStandIn implements Closeable {
         try (Socket socket = client) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            clients.add(out);
             while (true) {
                 byte[] frame = new byte[10];
                 in.readFully(frame);
@@ -86,12 +92,28 @@ public class WorkServerStandIn implements Closeable {
                 in.readFully(frame, 10, length);
                 byte[] reply = answer(frame);
                 if (reply != null) {
-                    out.write(reply);
-                    out.flush();
+                    write(out, reply);
                 }
             }
         } catch (IOException e) {
             // the app closed the connection
+        }
+    }
+
+    private static void write(OutputStream out, byte[] frame) throws IOException {
+        synchronized (out) {
+            out.write(frame);
+            out.flush();
+        }
+    }
+
+    private void push(byte[] frame) {
+        for (OutputStream out : clients) {
+            try {
+                write(out, frame);
+            } catch (IOException e) {
+                clients.remove(out);
+            }
         }
     }
 

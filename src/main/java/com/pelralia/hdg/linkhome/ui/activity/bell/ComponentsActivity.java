@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import butterknife.BindView;
 
 import com.pelralia.hdg.linkhome.R;
+import com.pelralia.hdg.linkhome.helper.SwipeMenuFactory;
 import com.pelralia.hdg.linkhome.communication.activity.CommunicationActivity;
 import com.pelralia.hdg.linkhome.mvp.contract.bell.BellView;
 import com.pelralia.hdg.linkhome.presenter.bell.BellChildPresenter;
@@ -79,6 +80,8 @@ public class ComponentsActivity extends CommunicationActivity<BellChildPresenter
     public void initViews() {
         super.initViews();
         adapter = new ComponentsAdapter(children);
+        mComponentsRv.setSwipeMenuCreator(SwipeMenuFactory.getInstance().createDeleteMenuCreator());
+        mComponentsRv.setSwipeMenuItemClickListener(this);
         mComponentsRv.setAdapter(adapter);
         mRefreshLayout.setRefreshing(true);
         presenter.loadBellChildren(device);

@@ -33,8 +33,8 @@ public class LightTimerActivity extends BaseProgramActivity {
     private boolean newTask;
 
     @Override
-    public void saveTimer(boolean valid, int type1, int hour1, int minute1,
-                          int type2, int hour2, int minute2, int week) {
+    public void saveTimer(boolean valid, int week, int type1, int hour1, int minute1,
+                          int type2, int hour2, int minute2) {
         if (device != null) {
             if (!device.isOnline()) {
                 commonPresenter.showTitleDialog(this, R.string.you_cannot_edit_timer_when_the_device_is_offline, R.string.ok);

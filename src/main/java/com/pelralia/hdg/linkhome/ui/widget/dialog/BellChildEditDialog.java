@@ -23,6 +23,7 @@ public class BellChildEditDialog extends BaseDialogFragment {
 
     public void setChild(BellChild c, int index){
         this.child = c;
+        this.childIndex = index;
     }
 
     public void setListener(ChildEditListener listener) {
