@@ -25,12 +25,11 @@ public class MessageRouter {
 
     public static boolean sendViaUdp(WifiDevice device, byte[] data, long timeoutMs,
                                      ResponseDispatcher.ResponseCallback callback) {
-        if (device == null
-                || !UdpSender.getInstance().sendTo(device.getLocalIpAddress(), NetUtil.getLanPort(), data)) {
+        if (device == null) {
             return false;
         }
         register(device, data, timeoutMs, callback);
-        return true;
+        return sent(device, data, callback, UdpSender.getInstance().sendTo(device.getLocalIpAddress(), NetUtil.getLanPort(), data));
     }
 
     /**
@@ -46,12 +45,24 @@ public class MessageRouter {
      */
     public static boolean sendViaWorkServer(WifiDevice device, byte[] data, long timeoutMs,
                                             ResponseDispatcher.ResponseCallback callback) {
-        if (device == null
-                || !TcpSender.getInstance().send(WorkServerManager.getInstance().getWorkServerAddress(), data)) {
+        if (device == null) {
             return false;
         }
         register(device, data, timeoutMs, callback);
-        return true;
+        return sent(device, data, callback, TcpSender.getInstance().send(WorkServerManager.getInstance().getWorkServerAddress(), data));
+    }
+
+    /**
+     * The callback is registered before the frame goes out, so a quick reply finds it; a frame
+     * that could not be sent takes its registration back.
+     */
+    private static boolean sent(WifiDevice device, byte[] data,
+                                ResponseDispatcher.ResponseCallback callback, boolean sent) {
+        if (!sent && callback != null) {
+            ResponseDispatcher.getInstance(ResponseDispatcher.WIFI_COMMAND_CONCERNED)
+                    .cancelRequest(device.getMacAddressLong(), data);
+        }
+        return sent;
     }
 
     private static void register(WifiDevice device, byte[] data, long timeoutMs,

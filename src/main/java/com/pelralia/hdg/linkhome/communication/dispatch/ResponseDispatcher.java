@@ -83,6 +83,18 @@ public class ResponseDispatcher {
     }
 
     /**
+     * Drops a request registered for a frame that then could not be sent: no callback follows.
+     */
+    void cancelRequest(long connectionId, byte[] data) {
+        long requestId = MacAddressParser.readMacAddress(connectionId, data);
+        pendingCallbacks.remove(requestId);
+        Runnable task = timeoutTasks.remove(requestId);
+        if (task != null) {
+            handler.removeCallbacks(task);
+        }
+    }
+
+    /**
      * An unknown id is ignored. A matched callback is invoked once, then removed with its timeout
      * cancelled.
      */

@@ -262,12 +262,18 @@ public class LightBellPanicJobsTest extends AppTestCase {
         assertEquals(4, garden.lightSetting(0x50)[0]);
         assertEquals(500, (garden.lightSetting(0x52)[0] & 0xff) << 8 | garden.lightSetting(0x52)[1] & 0xff);
 
-        // Basic settings: RGB shows the colour picker, pure white the brightness bar.
+        // Basic settings: RGB shows the colour picker (red at the wheel's right edge), pure white
+        // the brightness bar.
         menu(detail, R.string.Basic_setting);
         GardenBasicSettingActivity settings = next(detail, GardenBasicSettingActivity.class);
         click(settings, R.id.temperature_warm);
         waitFor(() -> garden.lightSetting(0x47) != null && garden.lightSetting(0x47)[0] == 0);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.color_layout).getVisibility());
+        View picker = settings.findViewById(R.id.light_color_picker);
+        picker.layout(0, 0, 200, 200);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+        waitFor(() -> garden.lightSetting(0x48) != null);
+        assertEquals(0xFF, garden.lightSetting(0x48)[0] & 0xff);
         click(settings, R.id.temperature_pure);
         waitFor(() -> device.getLightStates().getCtt() == 1);
         SeekBar brightness = settings.findViewById(R.id.basic_setting_lux_dimming_seek_bar);
