@@ -84,7 +84,7 @@ public class VendorServer {
     private final Map<String, Account> users = new HashMap<>();
     private final Map<String, Object[]> tokens = new HashMap<>(); // token -> {account, expiry ms}
     private final Map<String, Account> owners = new HashMap<>(); // MAC -> account holding it
-    private final Map<String, String> mailCodes = new HashMap<>(); // code -> username
+    private final Map<String, String> mailCodes = new LinkedHashMap<>(); // code -> username, in sending order
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>(); // device type -> {version, downloadPath}
     private final Map<String, String> deviceFirmware = new HashMap<>(), deleteInfo = new HashMap<>();
@@ -122,6 +122,18 @@ public class VendorServer {
         m.addProperty("content", content);
         m.addProperty("createTime", System.currentTimeMillis());
         users.get(username).messages.add(m);
+    }
+
+    /** The reset code last mailed to the user (what the printed mail holds), or null. */
+    public synchronized String mailCode(String username) {
+        String code = null;
+        for (Map.Entry<String, String> e : mailCodes.entrySet()) if (e.getValue().equals(username)) code = e.getKey();
+        return code;
+    }
+
+    /** The locale the user's account holds (sign-up or locale/set), or null. */
+    public synchronized String locale(String username) {
+        return users.containsKey(username) ? users.get(username).locale : null;
     }
 
     /** Firmware offered for a device type (two hex characters, as the app sends it). */

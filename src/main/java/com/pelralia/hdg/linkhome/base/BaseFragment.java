@@ -24,6 +24,7 @@ import com.pelralia.hdg.linkhome.app.ActivityStack;
 import com.pelralia.hdg.linkhome.dialog.DialogCallback;
 import com.pelralia.hdg.linkhome.dialog.DialogHelper;
 import com.pelralia.hdg.linkhome.dialog.DialogHelperImpl;
+import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.ui.activity.LoginActivity;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
@@ -179,9 +180,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment
 
     @Override
     public void showToast(int code) {
-        // Code 612 closes every tracked activity and opens LoginActivity. Any other code is
-        // ignored.
+        // Code 612 clears the stored account info, closes every tracked activity and opens
+        // LoginActivity, as BaseActivity does. Any other code is ignored.
         if(code == 612){
+            UserModel.getInstance().deleteAccountInfo();
             ActivityStack.getInstance().finishAllActivities();
             navigateTo(LoginActivity.class);
         }

@@ -175,6 +175,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         mRegisterUserEmail.setOnHasTextListener(this);
         mRegisterUserPwd.setOnHasTextListener(this);
         mRegisterUserRePwd.setOnHasTextListener(this);
+        mConfirmEmail.setOnHasTextListener(this);
         mRegisterAgree.setOnCheckedChangeListener(this);
         // The location request starts before the listener is set. Region results arrive through
         // onRegionSelected.
