@@ -124,6 +124,15 @@ public class VendorServer {
         users.get(username).messages.add(m);
     }
 
+    /** A reply of the vendor's staff to one of the user's feedback entries. */
+    public synchronized void replyFeedback(String username, String id, String replyer, String reply) throws Exception {
+        JsonObject f = find(users.get(username).feedback, id);
+        f.addProperty("replyStatus", true);
+        f.addProperty("replyTime", System.currentTimeMillis());
+        f.addProperty("replyer", replyer);
+        f.addProperty("reply", reply);
+    }
+
     /** Firmware offered for a device type (two hex characters, as the app sends it). */
     public synchronized void publishFirmware(String deviceType, String version, String downloadPath) {
         JsonObject f = new JsonObject();
@@ -570,7 +579,7 @@ public class VendorServer {
         throw new Failure(400, "no such item", null);
     }
 
-    /** ids as a JSON list of ids or of objects with an id, or comma-joined. */
+    /** ids as a JSON list of ids, or comma-joined. */
     private static Set<String> ids(Map<String, String> p) throws Failure {
         Set<String> ids = new LinkedHashSet<>();
         String raw = need(p, "ids");
@@ -579,7 +588,7 @@ public class VendorServer {
             return ids;
         }
         for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray())
-            ids.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString());
+            ids.add(e.getAsString());
         return ids;
     }
 
