@@ -33,13 +33,14 @@ public class NetworkStateManager extends BroadcastReceiver {
     }
 
     /**
-     * Starts watching connectivity. Later calls do nothing.
+     * Starts watching connectivity, once per application context.
      */
     public synchronized void initialize(Context context) {
-        if (this.context == null) {
-            this.context = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
+        if (this.context != appContext) {
+            this.context = appContext;
             state = readState();
-            this.context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            appContext.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
