@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs the app from SplashActivity against the stand-in vendor server on the loopback port that
+ * Runs the app from SplashActivity against the stand-in vendor server on the free loopback port that
  * pom.xml gives linkhome.api.url. Screens are followed the way the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)

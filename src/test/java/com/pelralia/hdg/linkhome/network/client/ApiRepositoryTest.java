@@ -42,7 +42,7 @@ public class ApiRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // pom.xml points linkhome.api.url at this loopback port for every test
+        // pom.xml points linkhome.api.url at a free loopback port for every test
         server = new VendorServer(URI.create(System.getProperty("linkhome.api.url")).getPort());
         server.start();
     }
