@@ -11,6 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelralia.hdg.linkhome.app.ActivityStack;
+import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
+import com.pelralia.hdg.linkhome.model.UserModel;
+import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
+import com.pelralia.hdg.linkhome.model.controller.group.GroupSqlController;
+import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
+import com.pelralia.hdg.linkhome.model.controller.wifi.WifiSqlController;
+import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
+import com.pelralia.hdg.linkhome.storage.collection.DGMapController;
+import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
 import com.pelralia.hdg.linkhome.communication.service.CommunicationService;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.signing.Signer;
@@ -46,6 +56,18 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // The app's singletons keep the context and database of the application they were made in.
+        UserModel.instance = null;
+        AccountSqlController.instance = null;
+        DeviceSqlController.instance = null;
+        GroupSqlController.instance = null;
+        TimerSqlController.instance = null;
+        WifiSqlController.instance = null;
+        DGMapController.instance = null;
+        ErrorMessages.instance = null;
+        SupportFactory.instance = null;
+        ActivityStack.getInstance();
+        ActivityStack.getActivityStack().clear();
         server = new VendorServer(URI.create(System.getProperty("linkhome.api.url")).getPort());
         server.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

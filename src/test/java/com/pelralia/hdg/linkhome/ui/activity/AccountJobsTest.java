@@ -26,17 +26,11 @@ import android.widget.TextView;
 
 import com.pelralia.hdg.linkhome.AppTestCase;
 import com.pelralia.hdg.linkhome.R;
-import com.pelralia.hdg.linkhome.app.ActivityStack;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
-import com.pelralia.hdg.linkhome.model.controller.group.GroupSqlController;
-import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
-import com.pelralia.hdg.linkhome.model.controller.wifi.WifiSqlController;
-import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.signing.Signer;
-import com.pelralia.hdg.linkhome.storage.collection.DGMapController;
 import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.ui.activity.more.AboutActivity;
@@ -53,7 +47,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,22 +61,6 @@ public class AccountJobsTest extends AppTestCase {
     private static final String[] ALL = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-
-    @Before
-    public void freshApp() {
-        // The app's singletons keep the context and database of the application they were made in.
-        UserModel.instance = null;
-        AccountSqlController.instance = null;
-        DeviceSqlController.instance = null;
-        GroupSqlController.instance = null;
-        TimerSqlController.instance = null;
-        WifiSqlController.instance = null;
-        DGMapController.instance = null;
-        ErrorMessages.instance = null;
-        SupportFactory.instance = null;
-        ActivityStack.getInstance();
-        ActivityStack.getActivityStack().clear();
-    }
 
     @Test
     @Config(qualifiers = "de-rDE")
