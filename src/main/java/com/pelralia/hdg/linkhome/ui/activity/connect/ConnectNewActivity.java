@@ -296,7 +296,9 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
                 (dialogInterface, which) -> {});
     }
 
-    public void onAddFailed(int errCode) {
+    @Override
+    public void showToast(int errCode) {
+        super.showToast(errCode);
         hideLoading();
         commonPresenter.showConfirmDialog(this, R.string.add_failed,R.string.adding_device_faild_tip,R.string.ok);
     }
@@ -371,8 +373,10 @@ public class ConnectNewActivity extends CommunicationActivity<SmartLinkPresenter
         }
     }
 
-    public void onPauseState(int state) {
-        // Pausing clears both flags. After that onChecked updates Connect again, and Cancel closes
+    @Override
+    public void onPositiveClick(int state) {
+        super.onPositiveClick(state);
+        // OK on a dialog clears both flags. After that onChecked updates Connect again, and Cancel closes
         // the screen instead of only hiding progress.
         if(connecting){
             connecting = false;

@@ -125,6 +125,7 @@ public class ReConnectActivity extends CommunicationActivity<WifiSmartLinkPresen
     public void showConfigResult(String wifiSid, String pwd,String wifikey) {
         mWifiKey = wifikey;
         mConnectWifiSid.setText(wifiSid);
+        mConnectWifiPwd.setText(pwd);
     }
 
     @Override
