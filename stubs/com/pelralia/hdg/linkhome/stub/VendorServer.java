@@ -84,7 +84,7 @@ public class VendorServer {
     private final Map<String, Account> users = new HashMap<>();
     private final Map<String, Object[]> tokens = new HashMap<>(); // token -> {account, expiry ms}
     private final Map<String, Account> owners = new HashMap<>(); // MAC -> account holding it
-    private final Map<String, String> mailCodes = new HashMap<>(); // code -> username
+    private final Map<String, String> mailCodes = new LinkedHashMap<>(); // code -> username, in sending order
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>(); // device type -> {version, downloadPath}
     private final Map<String, String> deviceFirmware = new HashMap<>(), deleteInfo = new HashMap<>();
@@ -128,6 +128,27 @@ public class VendorServer {
     public synchronized void pairBellUnit(String macAddress, int subNo) {
         owners.get(macAddress).bellUnits.computeIfAbsent(macAddress, k -> new LinkedHashMap<>())
                 .put(String.valueOf(subNo), json("subNo", subNo));
+    }
+
+    /** The reset code last mailed to the user (what the printed mail holds), or null. */
+    public synchronized String mailCode(String username) {
+        String code = null;
+        for (Map.Entry<String, String> e : mailCodes.entrySet()) if (e.getValue().equals(username)) code = e.getKey();
+        return code;
+    }
+
+    /** The locale the user's account holds (sign-up or locale/set), or null. */
+    public synchronized String locale(String username) {
+        return users.containsKey(username) ? users.get(username).locale : null;
+    }
+
+    /** A reply of the vendor's staff to one of the user's feedback entries. */
+    public synchronized void replyFeedback(String username, String id, String replyer, String reply) throws Exception {
+        JsonObject f = find(users.get(username).feedback, id);
+        f.addProperty("replyStatus", true);
+        f.addProperty("replyTime", System.currentTimeMillis());
+        f.addProperty("replyer", replyer);
+        f.addProperty("reply", reply);
     }
 
     /** Firmware offered for a device type (two hex characters, as the app sends it). */
@@ -576,7 +597,7 @@ public class VendorServer {
         throw new Failure(400, "no such item", null);
     }
 
-    /** ids as a JSON list of ids or of objects with an id, or comma-joined. */
+    /** ids as a JSON list of ids, or comma-joined. */
     private static Set<String> ids(Map<String, String> p) throws Failure {
         Set<String> ids = new LinkedHashSet<>();
         String raw = need(p, "ids");
@@ -585,7 +606,7 @@ public class VendorServer {
             return ids;
         }
         for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray())
-            ids.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString());
+            ids.add(e.getAsString());
         return ids;
     }
 
