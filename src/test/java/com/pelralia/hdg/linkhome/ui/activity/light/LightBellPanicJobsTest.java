@@ -62,15 +62,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LightBellPanicJobsTest extends AppTestCase {
 
-    private DeviceStandIn light, garden, bell;
+    private DeviceStandIn light, hall, garden, bell;
     private WorkServerStandIn workServer;
 
     @Before
     public void startStandIns() throws Exception {
         light = new DeviceStandIn(InetAddress.getByName("127.0.14.1"), new byte[]{2, 0, 0, 0, 0x14, 1}, (byte) 0xE1, 0x1234);
+        hall = new DeviceStandIn(InetAddress.getByName("127.0.14.4"), new byte[]{2, 0, 0, 0, 0x14, 4}, (byte) 0xE2, 0x1234);
         garden = new DeviceStandIn(InetAddress.getByName("127.0.14.2"), new byte[]{2, 0, 0, 0, 0x14, 2}, (byte) 0xE3, 0x1234);
         bell = new DeviceStandIn(InetAddress.getByName("127.0.14.3"), new byte[]{2, 0, 0, 0, 0x14, 3}, (byte) 0xB1, 0x1234);
-        workServer = new WorkServerStandIn(InetAddress.getByName("127.0.0.1"), 0, light, garden, bell);
+        workServer = new WorkServerStandIn(InetAddress.getByName("127.0.0.1"), 0, light, hall, garden, bell);
         System.setProperty("linkhome.workserver.host", "127.0.0.1");
         System.setProperty("linkhome.workserver.port", String.valueOf(workServer.getPort()));
         LocationInfo.getInstance().setCityId("Berlin");
@@ -85,6 +86,7 @@ public class LightBellPanicJobsTest extends AppTestCase {
         System.clearProperty("linkhome.workserver.port");
         workServer.close();
         light.close();
+        hall.close();
         garden.close();
         bell.close();
     }
@@ -238,6 +240,20 @@ public class LightBellPanicJobsTest extends AppTestCase {
         SocketTimerTask task = device.getLightStates().getTimerTasks().get(0);
         assertEquals(on.getText().toString(), TimeFormatUtil.formatClockTime(task.getHour1(), task.getMinute1()));
         assertEquals(0x3F, task.getRepeatDays1());
+
+        // A light with a back light (0xE2): back light on shows the colour picker; red is picked.
+        addDevice(main, hall.getMac(), (byte) 0xE2, "Hall");
+        LightDetailActivity hallDetail = openDetail(main, "Hall", LightDetailActivity.class);
+        menu(hallDetail, R.string.Basic_setting);
+        LightBasicSettingActivity hallSettings = next(hallDetail, LightBasicSettingActivity.class);
+        click(hallSettings, R.id.basic_setting_black_light);
+        waitFor(() -> hall.lightSetting(0x5E) != null && hall.lightSetting(0x5E)[0] == 1);
+        View picker = hallSettings.findViewById(R.id.light_color_picker);
+        assertEquals(View.VISIBLE, hallSettings.findViewById(R.id.color_layout).getVisibility());
+        picker.layout(0, 0, 200, 200);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+        waitFor(() -> hall.lightSetting(0x48) != null);
+        assertEquals(0xFF, hall.lightSetting(0x48)[0] & 0xff);
     }
 
     @Test
