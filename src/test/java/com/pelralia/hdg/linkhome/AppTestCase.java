@@ -81,6 +81,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife's click debouncer re-arm before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         service.onDestroy();
         server.stop();
     }

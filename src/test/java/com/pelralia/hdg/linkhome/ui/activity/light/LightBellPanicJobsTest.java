@@ -80,8 +80,6 @@ public class LightBellPanicJobsTest extends AppTestCase {
 
     @After
     public void stopStandIns() throws Exception {
-        // Lets ButterKnife's click debouncer re-arm before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("linkhome.workserver.host");
         System.clearProperty("linkhome.workserver.port");
         workServer.close();
