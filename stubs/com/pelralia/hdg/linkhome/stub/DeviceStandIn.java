@@ -8,8 +8,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +27,8 @@ import java.util.Map;
  * its status 0x74 through the work server. As a bell (0xB1) it steps its volume (0xB1) and
  * ringtone (0xB2), reports volume, ringtone and mute (0xB6) and drops a paired unit (0xB4 +
  * 2-byte number). Closed, it answers nothing (a light or bell switched off).
+ * It keeps the frames addressed to it over the LAN as they came (heard()). As a curtain (0xF2)
+ * it stops on 0xC1 and then reports stop (0x02) as its state.
  */
 public class DeviceStandIn implements Closeable {
 
@@ -39,6 +43,7 @@ public class DeviceStandIn implements Closeable {
 
     // State per channel (index 1 and 2).
     private final boolean[] powerOn = new boolean[3];
+    private final boolean[] stopped = new boolean[3];
     private final int[] maxOnSeconds = new int[3];
     private final boolean[] inGroup = new boolean[3];
     private final boolean[] countdownEnabled = new boolean[3];
@@ -54,6 +59,7 @@ public class DeviceStandIn implements Closeable {
     private final java.util.Set<Integer> bellUnits = new java.util.TreeSet<>();
     /** Where frames the device sends on its own go (the work server stand-in sets it). */
     volatile java.util.function.Consumer<byte[]> uplink;
+    private final List<byte[]> heard = new ArrayList<>();
 
     /**
      * @param mac six bytes in frame order (bytes 2-7 of its frames)
@@ -87,6 +93,9 @@ public class DeviceStandIn implements Closeable {
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                         socket.receive(packet);
                         byte[] data = Arrays.copyOf(buffer, packet.getLength());
+                        if (!smartLink) {
+                            hear(data);
+                        }
                         byte[] reply = smartLink ? answerSmartLink(data) : answer(data);
                         if (reply != null) {
                             socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
@@ -151,7 +160,13 @@ public class DeviceStandIn implements Closeable {
             case 0x23:
                 return reply(f, command, ip.getAddress(), mac);
             case 0x02:
-                return reply(f, command, bytes(ch, powerOn[ch] ? 0xFF : 0x00));
+                return reply(f, command, bytes(ch, stopped[ch] ? 0x02 : powerOn[ch] ? 0xFF : 0x00));
+            case 0xC1:
+                if ((type & 0xff) != 0xF2) {
+                    return null;
+                }
+                stopped[ch] = true;
+                return reply(f, command);
             case 0x61:
                 return reply(f, command, bytes(HEARTBEAT_MS >> 8, HEARTBEAT_MS));
             case 0x08:
@@ -279,6 +294,17 @@ public class DeviceStandIn implements Closeable {
 
     public synchronized java.util.Set<Integer> getUnits() {
         return new java.util.TreeSet<>(bellUnits);
+    }
+
+    private synchronized void hear(byte[] f) {
+        if (f.length >= 16 && Arrays.equals(Arrays.copyOfRange(f, 2, 8), mac)) {
+            heard.add(f);
+        }
+    }
+
+    /** @return the frames addressed to this device that came over the LAN, oldest first */
+    public synchronized List<byte[]> heard() {
+        return new ArrayList<>(heard);
     }
 
     public InetAddress getIp() {

@@ -295,7 +295,10 @@ public class VendorServer {
         act("POST /api/app/icloud/device", (a, p) -> a.timers.put(pin(p), JsonParser.parseString(need(p, "timer")).getAsJsonArray()));
         app("GET /api/app/icloud/device/one", (a, p) -> timers(a, pin(p)));
         act("POST /api/app/icloud/group", (a, p) -> a.timers.put("group " + need(p, "groupId"), JsonParser.parseString(need(p, "timer")).getAsJsonArray()));
-        app("GET /api/app/icloud/group/one", (a, p) -> timers(a, "group " + need(p, "groupId")));
+        app("GET /api/app/icloud/group/one", (a, p) -> {
+            if (!a.groups.containsKey(need(p, "groupId"))) throw new Failure(400, "no such group", null);
+            return timers(a, "group " + p.get("groupId"));
+        });
         act("POST /api/app/deivce/countdown", (a, p) -> countdown(a, pin(p), p));
         app("GET /api/app/deivce/countdown", (a, p) -> json("countdown", a.countdowns.get(pin(p))));
         act("POST /api/app/group/countdown", (a, p) -> countdown(a, "group " + need(p, "groupId"), p));
@@ -332,7 +335,10 @@ public class VendorServer {
         app("GET /api/app/group/list", (a, p) -> a.groups.values());
         act("POST /api/app/group/update/name", (a, p) -> put(group(a, p), p, "name", "lastOperation"));
         act("POST /api/app/group/update/image", (a, p) -> put(group(a, p), p, "imageName", "lastOperation"));
-        act("POST /api/app/group/remove", (a, p) -> a.groups.remove(group(a, p).get("id").getAsString()));
+        act("POST /api/app/group/remove", (a, p) -> {
+            a.groups.remove(group(a, p).get("id").getAsString());
+            a.timers.remove("group " + p.get("id"));
+        });
 
         // lights, panic, bells
         app("GET /api/app/device/light/lightAttr/info", (a, p) -> {
