@@ -84,7 +84,7 @@ public class VendorServer {
     private final Map<String, Account> users = new HashMap<>();
     private final Map<String, Object[]> tokens = new HashMap<>(); // token -> {account, expiry ms}
     private final Map<String, Account> owners = new HashMap<>(); // MAC -> account holding it
-    private final Map<String, String> mailCodes = new HashMap<>(); // code -> username
+    private final Map<String, String> mailCodes = new LinkedHashMap<>(); // code -> username, in sending order
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>(); // device type -> {version, downloadPath}
     private final Map<String, String> deviceFirmware = new HashMap<>(), deleteInfo = new HashMap<>();
@@ -122,6 +122,33 @@ public class VendorServer {
         m.addProperty("content", content);
         m.addProperty("createTime", System.currentTimeMillis());
         users.get(username).messages.add(m);
+    }
+
+    /** A unit (bell button) the bell reports as paired; its owner's sub/list shows it. */
+    public synchronized void pairBellUnit(String macAddress, int subNo) {
+        owners.get(macAddress).bellUnits.computeIfAbsent(macAddress, k -> new LinkedHashMap<>())
+                .put(String.valueOf(subNo), json("subNo", subNo));
+    }
+
+    /** The reset code last mailed to the user (what the printed mail holds), or null. */
+    public synchronized String mailCode(String username) {
+        String code = null;
+        for (Map.Entry<String, String> e : mailCodes.entrySet()) if (e.getValue().equals(username)) code = e.getKey();
+        return code;
+    }
+
+    /** The locale the user's account holds (sign-up or locale/set), or null. */
+    public synchronized String locale(String username) {
+        return users.containsKey(username) ? users.get(username).locale : null;
+    }
+
+    /** A reply of the vendor's staff to one of the user's feedback entries. */
+    public synchronized void replyFeedback(String username, String id, String replyer, String reply) throws Exception {
+        JsonObject f = find(users.get(username).feedback, id);
+        f.addProperty("replyStatus", true);
+        f.addProperty("replyTime", System.currentTimeMillis());
+        f.addProperty("replyer", replyer);
+        f.addProperty("reply", reply);
     }
 
     /** Firmware offered for a device type (two hex characters, as the app sends it). */
@@ -273,7 +300,10 @@ public class VendorServer {
         act("POST /api/app/icloud/device", (a, p) -> a.timers.put(pin(p), JsonParser.parseString(need(p, "timer")).getAsJsonArray()));
         app("GET /api/app/icloud/device/one", (a, p) -> timers(a, pin(p)));
         act("POST /api/app/icloud/group", (a, p) -> a.timers.put("group " + need(p, "groupId"), JsonParser.parseString(need(p, "timer")).getAsJsonArray()));
-        app("GET /api/app/icloud/group/one", (a, p) -> timers(a, "group " + need(p, "groupId")));
+        app("GET /api/app/icloud/group/one", (a, p) -> {
+            if (!a.groups.containsKey(need(p, "groupId"))) throw new Failure(400, "no such group", null);
+            return timers(a, "group " + p.get("groupId"));
+        });
         act("POST /api/app/deivce/countdown", (a, p) -> countdown(a, pin(p), p));
         app("GET /api/app/deivce/countdown", (a, p) -> json("countdown", a.countdowns.get(pin(p))));
         act("POST /api/app/group/countdown", (a, p) -> countdown(a, "group " + need(p, "groupId"), p));
@@ -310,7 +340,10 @@ public class VendorServer {
         app("GET /api/app/group/list", (a, p) -> a.groups.values());
         act("POST /api/app/group/update/name", (a, p) -> put(group(a, p), p, "name", "lastOperation"));
         act("POST /api/app/group/update/image", (a, p) -> put(group(a, p), p, "imageName", "lastOperation"));
-        act("POST /api/app/group/remove", (a, p) -> a.groups.remove(group(a, p).get("id").getAsString()));
+        act("POST /api/app/group/remove", (a, p) -> {
+            a.groups.remove(group(a, p).get("id").getAsString());
+            a.timers.remove("group " + p.get("id"));
+        });
 
         // lights, panic, bells
         app("GET /api/app/device/light/lightAttr/info", (a, p) -> {
@@ -575,7 +608,7 @@ public class VendorServer {
         throw new Failure(400, "no such item", null);
     }
 
-    /** ids as a JSON list of ids or of objects with an id, or comma-joined. */
+    /** ids as a JSON list of ids, or comma-joined. */
     private static Set<String> ids(Map<String, String> p) throws Failure {
         Set<String> ids = new LinkedHashSet<>();
         String raw = need(p, "ids");
@@ -584,7 +617,7 @@ public class VendorServer {
             return ids;
         }
         for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray())
-            ids.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString());
+            ids.add(e.getAsString());
         return ids;
     }
 
