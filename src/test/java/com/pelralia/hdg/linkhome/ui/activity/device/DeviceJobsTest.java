@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,15 +38,11 @@ import com.pelralia.hdg.linkhome.ui.widget.dialog.maxOn.MaxOnDialog;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 import com.pelralia.hdg.linkhome.ui.widget.wheelpicker.WheelPicker;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
-import com.pelralia.hdg.linkhome.communication.network.state.NetworkStateManager;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.FileStorage;
-import com.pelralia.hdg.linkhome.storage.collection.DGMapController;
-import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
-import com.pelralia.hdg.linkhome.model.controller.group.GroupSqlController;
 import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
 import com.pelralia.hdg.linkhome.storage.dao.SocketTimerTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
@@ -128,12 +125,8 @@ public class DeviceJobsTest extends AppTestCase {
      */
     private MainActivity loggedIn(String email) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (Class<?> c : new Class<?>[]{FileStorage.class, NetworkStateManager.class, DeviceSqlController.class,
-                TimerSqlController.class, GroupSqlController.class, DGMapController.class}) {
-            fresh(c);
-        }
+        fresh(FileStorage.class);
         Application app = RuntimeEnvironment.getApplication();
-        NetworkStateManager.getInstance().initialize(app);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -265,7 +258,8 @@ public class DeviceJobsTest extends AppTestCase {
         list.onRefresh();
         waitFor(() -> shown(list).equals(Arrays.asList("Socket Off")));
         tap(row(list, "Socket").findViewById(R.id.root_view));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the frame is out, the app waits for the device
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the app waits for the device
+        waitFor(() -> hiddenPayloadHeard()); // the on/off frame as the code builds it
         waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast())); // no answer to the hidden on/off payload
         assertEquals(Arrays.asList("Socket Off"), shown(list));
         device.setPowerOn(1, true); // switched at the socket itself, which reports it
@@ -382,12 +376,30 @@ public class DeviceJobsTest extends AppTestCase {
         assertEquals(null, onServer(MAC_A));
     }
 
+    /** The device heard a frame with no command byte: the on/off frame whose payload the app hides. */
+    private boolean hiddenPayloadHeard() {
+        for (byte[] f : device.heard()) {
+            if (f.length == 16) return true;
+        }
+        return false;
+    }
+
     private static WifiDevice lampOnDevice() {
         return DeviceCollection.getInstance().getDevice(NetUtil.macToLong(MAC_A));
     }
 
     /** The detail screen of a socket that is on the LAN and on the work server. */
     private DeviceDetailActivity detailOf(String email, int type) throws Exception {
+        MainActivity main = listWith(email, type);
+        tap(row(devices(main), "Lamp").findViewById(R.id.member_detail));
+        Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        detailScreen = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
+        return detailScreen.get();
+    }
+
+    /** The device list with a socket "Lamp" that is on the LAN and on the work server. */
+    private MainActivity listWith(String email, int type) throws Exception {
         MainActivity main = loggedIn(email);
         add(MAC_A, type, "Lamp", true);
         workServer(device);
@@ -396,11 +408,7 @@ public class DeviceJobsTest extends AppTestCase {
         waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null);
         list.onRefresh();
         waitFor(() -> row(list, "Lamp") != null && lampOnDevice().isTcpOnline() && lampOnDevice().isUdpOnline());
-        tap(row(list, "Lamp").findViewById(R.id.member_detail));
-        Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
-        detailScreen = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
-        return detailScreen.get();
+        return main;
     }
 
     /** The user comes back to the detail screen from the one it opened. */
@@ -507,5 +515,45 @@ public class DeviceJobsTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> timersOnServer(1).size() == 1);
         assertTrue(timersOnServer(1).get(0).getHour1() == 7);
+    }
+
+    @Test
+    public void theOutdoorSocketKeepsEachPinApart() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        MainActivity main = listWith("outdoor@example.com", 0xD2);
+        waitFor(() -> lampOnDevice().getLocationInfo() != null && lampOnDevice().getLocationInfo().getSunset() != 0);
+        tap(row(devices(main), "Lamp").findViewById(R.id.member_detail));
+        OutdoorDetailActivity outdoor = next(main, OutdoorDetailActivity.class);
+        assertEquals("Lamp A", ((TextView) outdoor.findViewById(R.id.socket_name1)).getText().toString());
+        tap(outdoor.findViewById(R.id.socket_layout2));
+        View pinA = outdoor.getSupportFragmentManager().findFragmentByTag("pin1").getView();
+        View pinB = outdoor.getSupportFragmentManager().findFragmentByTag("pin2").getView();
+
+        // B switched: the hidden on/off frame goes out; the switch follows what the device reports for B
+        tap(pinB.findViewById(R.id.detail_socket_switch));
+        waitFor(() -> hiddenPayloadHeard());
+        device.setPowerOn(2, true);
+        waitFor(() -> shadowOf(((ImageButton) pinB.findViewById(R.id.detail_socket_switch)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.switch_on);
+        assertEquals(R.mipmap.switch_off, shadowOf(((ImageButton) pinA.findViewById(R.id.detail_socket_switch)).getDrawable())
+                .getCreatedFromResId());
+
+        // max-on 15 min on B only
+        tap(pinB.findViewById(R.id.detail_max_on_switch));
+        waitFor(() -> lampOnDevice().getSocketState2().getMaxOnSeconds() == 900
+                && ((TextView) pinB.findViewById(R.id.detail_max_on_time)).getText().toString().equals(TimeFormatUtil.formatHourMinute(900L)));
+        assertEquals(0, lampOnDevice().getSocketStates().getMaxOnSeconds());
+
+        // a timer on B: on the server and in the database under pin 2, none on A
+        timerRow(pinB.findViewById(R.id.detail_timer_list), 0); // laid out with its footer
+        tap(pinB.findViewById(R.id.add_timer));
+        DeviceTimerActivity timer = next(outdoor, DeviceTimerActivity.class);
+        pickTime(timer, R.id.timer_on, "on", 0, 1, 6, 0);
+        pickTime(timer, R.id.timer_off, "off", 0, 1, 7, 0);
+        tap(timer.findViewById(R.id.btn_save));
+        waitFor(() -> timer.isFinishing());
+        assertEquals(6, timersOnServer(2).get(0).getHour1());
+        assertTrue(timersOnServer(1).isEmpty());
+        assertTrue(TimerSqlController.getInstance().querySingleTimer(NetUtil.macToLong(MAC_A)).getTimers2().contains("\"hour1\":6"));
     }
 }
