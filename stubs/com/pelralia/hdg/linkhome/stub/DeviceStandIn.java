@@ -30,7 +30,8 @@ import java.util.Map;
  * It keeps the frames addressed to it over the LAN as they came (heard()). As a curtain (0xF2)
  * it stops on 0xC1 and then reports stop (0x02) as its state. Switched at the device itself
  * (setPowerOn), it reports its new state (0x03) to the phone that last talked to it over the LAN.
- * It has no location until the app sets one (0x0F).
+ * It has no location until the app sets one (0x0F). Firmware it installed (firmwareInstalled) is
+ * reported the same way (0x15) and then answers the version query (0x62).
  */
 public class DeviceStandIn implements Closeable {
 
@@ -330,6 +331,20 @@ public class DeviceStandIn implements Closeable {
         stopped[channel] = false;
         if (phone != null) {
             byte[] report = reply(new byte[16], 0x03, bytes(channel, on ? 0xFF : 0x00));
+            lanSocket.send(new DatagramPacket(report, report.length, phone));
+        }
+    }
+
+    /**
+     * The device has fetched and installed firmware (or failed to); like a state switched at the
+     * device, it reports the result (0x15, 00 = success) to the phone that last talked to it.
+     */
+    public synchronized void firmwareInstalled(String version, boolean success) throws IOException {
+        if (success) {
+            firmwareVersion = version;
+        }
+        if (phone != null) {
+            byte[] report = reply(new byte[16], 0x15, bytes(success ? 0 : 1));
             lanSocket.send(new DatagramPacket(report, report.length, phone));
         }
     }

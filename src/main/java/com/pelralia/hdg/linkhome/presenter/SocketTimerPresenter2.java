@@ -360,7 +360,7 @@ public class SocketTimerPresenter2 extends CountdownPresenter<PasswordContract.V
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleEmail(EmailBean item) {
                         view.hideLoading();
-                        view.showMessage(item.getEmail());
+                        view.showPasswordTip(item.getEmail());
                     }
 
                     @Override

@@ -53,11 +53,13 @@ import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 import com.pelralia.hdg.linkhome.stub.DeviceStandIn;
 import com.pelralia.hdg.linkhome.stub.WorkServerStandIn;
 import com.pelralia.hdg.linkhome.ui.activity.MainActivity;
+import com.pelralia.hdg.linkhome.ui.activity.UserReportActivity;
 import com.pelralia.hdg.linkhome.ui.fragment.DeviceFragment;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,7 +261,7 @@ public class DeviceJobsTest extends AppTestCase {
         waitFor(() -> shown(list).equals(Arrays.asList("Socket Off")));
         tap(row(list, "Socket").findViewById(R.id.root_view));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the app waits for the device
-        waitFor(() -> hiddenPayloadHeard()); // the on/off frame as the code builds it
+        waitFor(() -> heard()); // the on/off frame as the code builds it
         waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast())); // no answer to the hidden on/off payload
         assertEquals(Arrays.asList("Socket Off"), shown(list));
         device.setPowerOn(1, true); // switched at the socket itself, which reports it
@@ -376,10 +378,10 @@ public class DeviceJobsTest extends AppTestCase {
         assertEquals(null, onServer(MAC_A));
     }
 
-    /** The device heard a frame with no command byte: the on/off frame whose payload the app hides. */
-    private boolean hiddenPayloadHeard() {
+    /** The device heard a frame with this body after the header (the on/off frame's is empty: its payload is hidden). */
+    private boolean heard(byte... body) {
         for (byte[] f : device.heard()) {
-            if (f.length == 16) return true;
+            if (Arrays.equals(Arrays.copyOfRange(f, 16, f.length), body)) return true;
         }
         return false;
     }
@@ -390,7 +392,10 @@ public class DeviceJobsTest extends AppTestCase {
 
     /** The detail screen of a socket that is on the LAN and on the work server. */
     private DeviceDetailActivity detailOf(String email, int type) throws Exception {
-        MainActivity main = listWith(email, type);
+        return detailOf(listWith(email, type));
+    }
+
+    private DeviceDetailActivity detailOf(MainActivity main) throws Exception {
         tap(row(devices(main), "Lamp").findViewById(R.id.member_detail));
         Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -531,7 +536,7 @@ public class DeviceJobsTest extends AppTestCase {
 
         // B switched: the hidden on/off frame goes out; the switch follows what the device reports for B
         tap(pinB.findViewById(R.id.detail_socket_switch));
-        waitFor(() -> hiddenPayloadHeard());
+        waitFor(() -> heard());
         device.setPowerOn(2, true);
         waitFor(() -> shadowOf(((ImageButton) pinB.findViewById(R.id.detail_socket_switch)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.switch_on);
@@ -555,5 +560,75 @@ public class DeviceJobsTest extends AppTestCase {
         assertEquals(6, timersOnServer(2).get(0).getHour1());
         assertTrue(timersOnServer(1).isEmpty());
         assertTrue(TimerSqlController.getInstance().querySingleTimer(NetUtil.macToLong(MAC_A)).getTimers2().contains("\"hour1\":6"));
+    }
+
+    @Test
+    public void firmwareIsUpdatedFromTheListAndFromTheDetailScreen() throws Exception {
+        MainActivity main = listWith("firmware@example.com", 0xD1);
+        server.publishFirmware("D1", "2.0", "http://127.0.0.1:1/fw/socket-2.0.bin");
+        DeviceFragment list = devices(main);
+        waitFor(() -> "1.0".equals(lampOnDevice().getSoftwareVersion()));
+        list.onRefresh();
+        View updateAll = list.getView().findViewById(R.id.firm_update);
+        waitFor(() -> updateAll.getVisibility() == View.VISIBLE);
+
+        // from the list: the device takes the download path (hidden payload) and reports a failure
+        tap(updateAll);
+        FirmUpdateListActivity batch = next(main, FirmUpdateListActivity.class);
+        RecyclerView choices = batch.findViewById(R.id.rv_update);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        tap(choices.getChildAt(0).findViewById(R.id.choose_device_cb));
+        tap(batch.findViewById(R.id.btn_update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> batch.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        byte[] path = "\u0024http://127.0.0.1:1/fw/socket-2.0.bin".getBytes(StandardCharsets.UTF_8);
+        waitFor(() -> heard(path)); // the download path after its length, as the code builds it
+        device.firmwareInstalled("2.0", false);
+        waitFor(() -> batch.getString(R.string.update_firmware_failed).equals(
+                shadowOf(ShadowDialog.getLatestDialog()).getTitle() == null ? null : shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString()));
+        batch.finish();
+
+        // from the detail screen: the version the device reports (0x62), the server's newer one, update, result
+        DeviceDetailActivity detail = detailOf(main);
+        detailMenu(detail, 1);
+        FirmwareUpdateActivity firmware = next(detail, FirmwareUpdateActivity.class);
+        TextView version = firmware.findViewById(R.id.firmware_version_name);
+        waitFor(() -> "1.0".equals(version.getText().toString()) && firmware.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
+        assertEquals(firmware.getString(R.string.new_firmware_is_available_to_download, "2.0"),
+                ((TextView) firmware.findViewById(R.id.firmware_device_des)).getText().toString());
+        tap(firmware.findViewById(R.id.btn_update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> firmware.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        device.firmwareInstalled("2.0", true);
+        waitFor(() -> "2.0".equals(version.getText().toString()) && firmware.getString(R.string.your_current_firmware_is_lastest_version)
+                .equals(((TextView) firmware.findViewById(R.id.firmware_device_des)).getText().toString()));
+        assertEquals(firmware.getString(R.string.device_firmware_has_been_updated_successfully),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aReportGoesToTheServersReportAddressThroughAnEmailApp() throws Exception {
+        Intent mail = new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, mailApp());
+        server.reportEmail = "reports@localhost";
+        DeviceDetailActivity detail = detailOf("report@example.com", 0xD1);
+        detailMenu(detail, 2);
+        UserReportActivity report = next(detail, UserReportActivity.class);
+        ((EditText) report.findViewById(R.id.message)).setText("It clicks twice");
+        tap(report.findViewById(R.id.submit));
+        Intent sent = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals(Arrays.asList("reports@localhost"), Arrays.asList(sent.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("It clicks twice"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(MAC_A));
+    }
+
+    private static android.content.pm.ResolveInfo mailApp() {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "mail.app";
+        info.activityInfo.name = "mail.app.Compose";
+        return info;
     }
 }
