@@ -58,7 +58,9 @@ import com.pelralia.hdg.linkhome.ui.fragment.DeviceFragment;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,7 +79,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -94,7 +95,6 @@ public class DeviceJobsTest extends AppTestCase {
 
     @Before
     public void lanOnLoopback() {
-        ShadowLog.stream = System.out;
         System.setProperty("linkhome.lan.broadcast", "127.0.0.2");
     }
 
@@ -407,8 +407,11 @@ public class DeviceJobsTest extends AppTestCase {
     private MainActivity listWith(String email, int type) throws Exception {
         MainActivity main = loggedIn(email);
         add(MAC_A, type, "Lamp", true);
-        workServer(device);
         DeviceFragment list = devices(main);
+        list.onRefresh();
+        // found on the LAN first: once the work server reports it online, its LAN search stops
+        waitFor(() -> row(list, "Lamp") != null && lampOnDevice().isUdpOnline());
+        workServer(device);
         list.onRefresh();
         waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null);
         list.onRefresh();
@@ -630,5 +633,47 @@ public class DeviceJobsTest extends AppTestCase {
         info.activityInfo.packageName = "mail.app";
         info.activityInfo.name = "mail.app.Compose";
         return info;
+    }
+
+    @Test
+    public void anOfflineDeviceAMissingReplyAndAServerRefusalAreShown() throws Exception {
+        MainActivity main = listWith("errors@example.com", 0xD1);
+        DeviceFragment list = devices(main);
+        add(MAC_B, 0xD1, "Heater", false);
+        list.onRefresh();
+        waitFor(() -> row(list, "Heater") != null);
+
+        // offline (the work server says so too): a tap offers to move it to this Wi-Fi, and the
+        // detail screen refuses max-on
+        waitFor(() -> DeviceCollection.getInstance().getDevice(NetUtil.macToLong(MAC_B)).isInit());
+        assertTrue(shown(list).contains("Heater Offline"));
+        tap(row(list, "Heater").findViewById(R.id.root_view));
+        assertEquals(main.getString(R.string.are_you_suer_to_switch_other_wifi),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        tap(row(list, "Heater").findViewById(R.id.member_detail));
+        DeviceDetailActivity heater = next(main, DeviceDetailActivity.class);
+        tap(heater.findViewById(R.id.detail_max_on_switch));
+        assertEquals(heater.getString(R.string.you_cannot_set_max_on_when_the_device_is_offline),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        heater.finish();
+
+        // a server refusal: no report address (613); its message is shown and no report opens
+        DeviceDetailActivity lamp = detailOf(main);
+        server.reportEmail = null;
+        detailMenu(lamp, 2);
+        waitFor(() -> lamp.getString(R.string.feedback_email_address_get_unsuccessfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(lamp).getNextStartedActivity());
+
+        // a reply that never comes: the socket stops answering while max-on is set
+        // (on loopback its address must stay taken, or the app would hear its own frames)
+        device.close();
+        try (DatagramSocket silent = new DatagramSocket(null)) {
+            silent.setReuseAddress(true);
+            silent.bind(new InetSocketAddress("127.0.0.2", NetUtil.getLanPort()));
+            ShadowToast.reset();
+            tap(lamp.findViewById(R.id.detail_max_on_switch));
+            waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, lampOnDevice().getSocketStates().getMaxOnSeconds());
+        }
     }
 }
