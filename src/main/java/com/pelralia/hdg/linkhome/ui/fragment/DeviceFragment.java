@@ -43,6 +43,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
     @Override
     protected void initData() {
         super.initData();
+        DeviceCollection.getInstance().addDeviceListCallback(listChangedCallback);
     }
 
     @Override
