@@ -366,8 +366,9 @@ public class DeviceJobsTest extends AppTestCase {
         MaxOnDialog maxOn = (MaxOnDialog) detail.getSupportFragmentManager().findFragmentByTag("maxOn");
         ((WheelPicker) maxOn.getDialog().findViewById(R.id.max_on_wheel)).setSelectedItemPosition(3, false);
         tap(maxOn.getDialog().findViewById(R.id.dialog_confirm));
-        TextView maxOnTime = detail.findViewById(R.id.detail_max_on_time);
-        waitFor(() -> lampOnDevice().getSocketStates().getMaxOnSeconds() == 900 && maxOnTime.getCurrentTextColor() != 0);
+        waitFor(() -> lampOnDevice().getSocketStates().getMaxOnSeconds() == 900
+                && shadowOf(((ImageButton) detail.findViewById(R.id.detail_max_on_switch)).getDrawable())
+                        .getCreatedFromResId() == R.mipmap.switch_on);
         tap(detail.findViewById(R.id.detail_max_on_switch));
         waitFor(() -> lampOnDevice().getSocketStates().getMaxOnSeconds() == 0);
 
