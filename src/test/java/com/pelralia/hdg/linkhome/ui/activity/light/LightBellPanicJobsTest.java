@@ -335,6 +335,7 @@ public class LightBellPanicJobsTest extends AppTestCase {
         units.getChildAt(1).findViewById(R.id.root_view).performClick();
         ((EditText) dialogField(components, "ChangeBell", R.id.set_name)).setText("Garage");
         dialogField(components, "ChangeBell", R.id.icon_vertical).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop pass
         dialogField(components, "ChangeBell", R.id.dialog_confirm).performClick();
         waitFor(() -> "Garage".equals(unitName(units, 1)));
         components.onRefresh();
