@@ -29,6 +29,7 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.errormsg.ErrorMessages;
 import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceSqlController;
+import com.pelralia.hdg.linkhome.model.more.support.SupportFactory;
 import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.signing.Signer;
 import com.pelralia.hdg.linkhome.storage.dao.AccountSqlController;
@@ -241,10 +242,12 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Locale.GERMANY, Locale.getDefault());
         assertEquals(Locale.GERMANY, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
         assertTrue(language.isFinishing());
+        assertTrue(main.isFinishing());
 
-        // The next start opens the four tabs on More.
-        MainActivity again = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        // The app opens anew on More, in the new language.
+        MainActivity again = next(language, MainActivity.class);
         assertEquals(3, ((FragmentTabHost) again.findViewById(R.id.main_tab_host)).getCurrentTab());
+        assertFalse(SupportFactory.getInstance().isChangeLanguage);
     }
 
     @Test

@@ -169,13 +169,13 @@ public class LanguageActivity extends CommunicationActivity implements LanguageA
     private void applyLanguage(int language) {
         switch (language) {
             case 3:
-                changeLanguage(Locale.GERMANY);
+                switchLocale(Locale.GERMANY);
                 break;
             case 4:
-                changeLanguage(Locale.FRANCE);
+                switchLocale(Locale.FRANCE);
                 break;
             case 5:
-                changeLanguage(Locale.US);
+                switchLocale(Locale.US);
                 break;
         }
         UserModel.getInstance().saveLanguage(language);

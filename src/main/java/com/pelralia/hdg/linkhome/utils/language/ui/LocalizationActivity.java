@@ -1,9 +1,11 @@
 package com.pelralia.hdg.linkhome.utils.language.ui;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.support.v7.app.AppCompatActivity;
 
+import com.pelralia.hdg.linkhome.ui.activity.MainActivity;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
 import java.util.Locale;
@@ -24,5 +26,13 @@ public abstract class LocalizationActivity extends AppCompatActivity {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         Resources appResources = getApplicationContext().getResources();
         appResources.updateConfiguration(config, appResources.getDisplayMetrics());
+    }
+
+    /**
+     * Applies the locale as changeLanguage does, then opens the app anew in that language.
+     */
+    public void switchLocale(Locale locale) {
+        changeLanguage(locale);
+        startActivity(new Intent(this, MainActivity.class));
     }
 }
