@@ -32,8 +32,8 @@ import java.util.Map;
 public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
 
     /**
-     * Each server group is written to the database with its member devices, then the list is
-     * rebuilt from the database. On failure the stored list is shown.
+     * The server's groups and their member devices replace this user's stored ones, then the list
+     * is rebuilt from the database. On failure the stored list is shown.
      */
     @Override
     public void refresh() {
@@ -45,6 +45,8 @@ public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
                     @Override
                     protected void onSuccess(List<GroupNetBean> groups) {
                         if (groups != null) {
+                            GroupSqlController.getInstance().deleteGroups();
+                            DGMapController.getInstance().deleteAll();
                             for (GroupNetBean bean : groups) {
                                 saveGroup(bean);
                             }
@@ -66,12 +68,9 @@ public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
 
     private void saveGroup(GroupNetBean bean) {
         String username = UserModel.getInstance().getUsername();
-        WifiGroup group = GroupSqlController.getInstance().querySingleGroup(bean.getId());
-        if (group == null) {
-            group = new WifiGroup();
-            group.setUsername(username);
-            group.setGroupId(bean.getId());
-        }
+        WifiGroup group = new WifiGroup();
+        group.setUsername(username);
+        group.setGroupId(bean.getId());
         group.setGroupName(bean.getName());
         group.setImageName(bean.getImageName());
         group.setOrderNumber(bean.getOrderNumber());

@@ -102,10 +102,6 @@ public class DGMapController {
     }
 
     public void deleteDG(String groupId, long deviceMac) {
-        deviceGroupMapDao.deleteInTx(deviceGroupMapDao.queryBuilder()
-                .where(DeviceGroupMapDao.Properties.Username.eq(UserModel.getInstance().getUsername()))
-                .where(DeviceGroupMapDao.Properties.GroupId.eq(groupId))
-                .where(DeviceGroupMapDao.Properties.DeviceMac.eq(deviceMac)).build().list());
     }
 
     //刷新isUpload状态

@@ -5,7 +5,6 @@ import android.databinding.ObservableList;
 import android.util.Log;
 
 import com.pelralia.hdg.linkhome.base.BaseView;
-import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceBehavior;
 import com.pelralia.hdg.linkhome.model.controller.group.GroupNetController;
@@ -14,7 +13,6 @@ import com.pelralia.hdg.linkhome.model.netbean.GDeviceNetBean;
 import com.pelralia.hdg.linkhome.model.netbean.LocationInfo;
 import com.pelralia.hdg.linkhome.model.netbean.ResultBean;
 import com.pelralia.hdg.linkhome.storage.dao.CurtainState;
-import com.pelralia.hdg.linkhome.storage.dao.DeviceGroupMap;
 import com.pelralia.hdg.linkhome.storage.dao.SocketCountdownTask;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.storage.dao.WifiGroup;
@@ -80,7 +78,7 @@ public class GroupCollection {
 
     /**
      * onWebOperationListener must be non-null. Transport failures report code 801, and a failed
-     * result reports the server code.
+     * result reports the server code. Success does not add the group to this list.
      */
     public void addNewGroup(String groupName, String imageName, List<WifiDevice> devices, int position, final BaseView baseView, final OnWebOperationListener onWebOperationListener) {
         if (null != baseView) {
@@ -108,16 +106,6 @@ public class GroupCollection {
                     baseView.hideLoading();
                 }
                 if (resultBean.isSuccess()) {
-                    // The server's id names the new group; it is stored with its members and
-                    // listed last.
-                    WifiGroup group = new WifiGroup(null, resultBean.getData().getId(), UserModel.getInstance().getUsername(),
-                            true, groupName, imageName, wifiGroupList.size(), position);
-                    for (WifiDevice device : devices) {
-                        DGMapController.getInstance().saveGroupDeviceMap(new DeviceGroupMap(null, group.getUsername(),
-                                device.getMacAddressLong(), group.getGroupId(), true));
-                    }
-                    group.getWifiDevices().addAll(devices);
-                    addNewGroup(group, true);
                     onWebOperationListener.onSuccess();
                 } else {
                     onWebOperationListener.error(resultBean.getCode());
@@ -150,10 +138,7 @@ public class GroupCollection {
                     @Override
                     public void onSuccess() {
                         GroupSqlController.getInstance().deleteGroup(wifiGroup.getGroupId());
-                        // Its memberships and stored timers go with it.
-                        for (WifiDevice device : wifiGroup.getWifiDevices()) {
-                            DGMapController.getInstance().deleteDG(wifiGroup.getGroupId(), device.getMacAddressLong());
-                        }
+                        // Its stored timers go with it.
                         TimerGroupCollection.getInstance().deleteGroup(wifiGroup.getGroupId());
                         if (null != onWebOperationListener) {
                             onWebOperationListener.onSuccess();
@@ -208,15 +193,6 @@ public class GroupCollection {
                         group.getWifiDevices().addAll(devices);
                     } else {
                         group.getWifiDevices().removeAll(devices);
-                    }
-                    // The stored membership follows, so the group loads with the same devices.
-                    for (WifiDevice device : devices) {
-                        if (isAdd) {
-                            DGMapController.getInstance().saveGroupDeviceMap(new DeviceGroupMap(null, group.getUsername(),
-                                    device.getMacAddressLong(), gId, true));
-                        } else {
-                            DGMapController.getInstance().deleteDG(gId, device.getMacAddressLong());
-                        }
                     }
                     if (onWebOperationListener != null) {
                         onWebOperationListener.onSuccess();

@@ -261,6 +261,11 @@ public class GroupJobsTest extends AppTestCase {
         idle();
     }
 
+    /** Back on the Groups tab, which loads the list from the server again. */
+    private static void backOnGroups(MainActivity main) {
+        main.getSupportFragmentManager().findFragmentByTag("Groups").onResume();
+    }
+
     private static View row(MainActivity main, int position) throws Exception {
         return item(main, R.id.member_recycler_view, position);
     }
@@ -308,14 +313,15 @@ public class GroupJobsTest extends AppTestCase {
         GroupNetBean onServer = serverGroups().get(0);
         assertEquals("Kitchen", onServer.getName());
         assertFalse(onServer.getImageName().isEmpty());
+
+        ok(done);
+        assertTrue(colour.isFinishing());
+        backOnGroups(main);
+        assertEquals("Kitchen", text(row(main, 0), R.id.member_name));
         WifiGroup stored = GroupSqlController.getInstance().querySingleGroup(onServer.getId());
         assertEquals("Kitchen", stored.getGroupName());
         assertEquals(onServer.getImageName(), stored.getImageName());
         assertEquals(2, DGMapController.getInstance().getDevices(onServer.getId()).size());
-
-        ok(done);
-        assertTrue(colour.isFinishing());
-        assertEquals("Kitchen", text(row(main, 0), R.id.member_name));
     }
 
     @Test
@@ -354,6 +360,18 @@ public class GroupJobsTest extends AppTestCase {
         assertEquals("Off", text(row(main, 1), R.id.member_state));
         assertEquals(2, GroupSqlController.getInstance().queryGroupList().size());
         assertEquals(2, DGMapController.getInstance().getDevices(hall).size());
+
+        // another phone deletes Porch and takes a device out of Hall: the list and the stored groups follow
+        params.put("id", porch);
+        assertTrue(ApiRepository.getInstance().removeGroup(params).blockingFirst().isSuccess());
+        params.put("id", hall);
+        params.put("delMacs", NetUtil.formatMac(devices.get(1).getMac()));
+        assertTrue(ApiRepository.getInstance().connectGroupDevice(params).blockingFirst().isSuccess());
+        backOnGroups(main);
+        waitFor(() -> count(main, R.id.member_recycler_view) == 1);
+        assertEquals("Hall", text(row(main, 0), R.id.member_name));
+        assertEquals(1, GroupSqlController.getInstance().queryGroupList().size());
+        assertEquals(1, DGMapController.getInstance().getDevices(hall).size());
     }
 
     @Test
@@ -455,7 +473,8 @@ public class GroupJobsTest extends AppTestCase {
         ok(dialogAfter(before));
         assertTrue(add.isFinishing());
         assertEquals(3, serverGroups().get(0).getDevices().size());
-        assertEquals(3, DGMapController.getInstance().getDevices(id).size());
+        backOnGroups(main);
+        waitFor(() -> DGMapController.getInstance().getDevices(id).size() == 3);
 
         // back on the member list, the first device is taken out
         members.onResume();
@@ -466,7 +485,8 @@ public class GroupJobsTest extends AppTestCase {
         waitFor(() -> count(members, R.id.rv_choose_device) == 2);
         assertEquals(Arrays.asList(NetUtil.formatMac(devices.get(1).getMac()), NetUtil.formatMac(devices.get(2).getMac())),
                 serverGroups().get(0).getDevices());
-        assertEquals(2, DGMapController.getInstance().getDevices(id).size());
+        backOnGroups(main);
+        waitFor(() -> DGMapController.getInstance().getDevices(id).size() == 2);
         assertEquals(2, GroupCollection.getInstance().getGroup(id).getWifiDevices().size());
     }
 
@@ -493,7 +513,8 @@ public class GroupJobsTest extends AppTestCase {
         assertTrue(serverGroups().isEmpty());
         assertNull(GroupCollection.getInstance().getGroup(id));
         assertNull(GroupSqlController.getInstance().querySingleGroup(id));
-        assertTrue(DGMapController.getInstance().getDevices(id).isEmpty());
+        backOnGroups(main);
+        waitFor(() -> DGMapController.getInstance().getDevices(id).isEmpty());
         assertNull(GroupTimerSqlController.getInstance().querySingleTimer(id));
     }
 }
