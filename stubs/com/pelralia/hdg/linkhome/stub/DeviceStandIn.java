@@ -29,7 +29,8 @@ import java.util.Map;
  * 2-byte number). Closed, it answers nothing (a light or bell switched off).
  * It keeps the frames addressed to it over the LAN as they came (heard()). As a curtain (0xF2)
  * it stops on 0xC1 and then reports stop (0x02) as its state. Switched at the device itself
- * (setPowerOn), it reports its new state (0x03) to the phone that last talked to it over the LAN.
+ * (setPowerOn), it reports its new state (0x03) to the phone that last talked to it over the LAN,
+ * or through the work server when no phone has.
  * It has no location until the app sets one (0x0F). Firmware it installed (firmwareInstalled) is
  * reported the same way (0x15) and then answers the version query (0x62).
  */
@@ -329,10 +330,7 @@ public class DeviceStandIn implements Closeable {
     public synchronized void setPowerOn(int channel, boolean on) throws IOException {
         powerOn[channel] = on;
         stopped[channel] = false;
-        if (phone != null) {
-            byte[] report = reply(new byte[16], 0x03, bytes(channel, on ? 0xFF : 0x00));
-            lanSocket.send(new DatagramPacket(report, report.length, phone));
-        }
+        report(reply(new byte[16], 0x03, bytes(channel, on ? 0xFF : 0x00)));
     }
 
     /**
@@ -343,9 +341,15 @@ public class DeviceStandIn implements Closeable {
         if (success) {
             firmwareVersion = version;
         }
+        report(reply(new byte[16], 0x15, bytes(success ? 0 : 1)));
+    }
+
+    /** A frame the device sends on its own: to the phone that last talked to it over the LAN, else through the work server. */
+    private void report(byte[] frame) throws IOException {
         if (phone != null) {
-            byte[] report = reply(new byte[16], 0x15, bytes(success ? 0 : 1));
-            lanSocket.send(new DatagramPacket(report, report.length, phone));
+            lanSocket.send(new DatagramPacket(frame, frame.length, phone));
+        } else if (uplink != null) {
+            uplink.accept(frame);
         }
     }
 

@@ -593,7 +593,26 @@ public class DeviceJobsTest extends AppTestCase {
                 shadowOf(ShadowDialog.getLatestDialog()).getTitle() == null ? null : shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString()));
         batch.finish();
 
-        // from the detail screen: the version the device reports (0x62), the server's newer one, update, result
+        updateFromTheDetailScreen(main);
+    }
+
+    @Test
+    public void firmwareOfASocketAwayFromTheLanIsUpdatedThroughTheWorkServer() throws Exception {
+        MainActivity main = loggedIn("away@example.com");
+        server.publishFirmware("D1", "2.0", "http://127.0.0.1:1/fw/socket-2.0.bin");
+        device = new DeviceStandIn(InetAddress.getByName("127.0.0.3"), new byte[]{2, 0, 0, 0, 0, 1}, (byte) 0xD1, 0x1234);
+        workServer(device);
+        add(MAC_A, 0xD1, "Lamp", false);
+        DeviceFragment list = devices(main);
+        list.onRefresh();
+        waitFor(() -> WorkServerManager.getInstance().getWorkServerAddress() != null && row(list, "Lamp") != null);
+        list.onRefresh();
+        waitFor(() -> lampOnDevice().isTcpOnline());
+        updateFromTheDetailScreen(main);
+    }
+
+    /** From the detail screen: the version the device reports (0x62), the server's newer one, update, result. */
+    private void updateFromTheDetailScreen(MainActivity main) throws Exception {
         DeviceDetailActivity detail = detailOf(main);
         detailMenu(detail, 1);
         FirmwareUpdateActivity firmware = next(detail, FirmwareUpdateActivity.class);
