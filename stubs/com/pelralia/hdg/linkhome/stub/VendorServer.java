@@ -608,16 +608,12 @@ public class VendorServer {
         throw new Failure(400, "no such item", null);
     }
 
-    /** ids as a JSON list of ids, or comma-joined. */
+    /** ids as a JSON list of ids (feedback) or of whole entries, each read by its "id" (messages). */
     private static Set<String> ids(Map<String, String> p) throws Failure {
         Set<String> ids = new LinkedHashSet<>();
-        String raw = need(p, "ids");
-        if (!raw.trim().startsWith("[")) {
-            for (String id : raw.split(",")) ids.add(id.trim());
-            return ids;
+        for (JsonElement e : JsonParser.parseString(need(p, "ids")).getAsJsonArray()) {
+            ids.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString());
         }
-        for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray())
-            ids.add(e.getAsString());
         return ids;
     }
 

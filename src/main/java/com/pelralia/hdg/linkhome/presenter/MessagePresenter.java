@@ -12,7 +12,6 @@ import com.pelralia.hdg.linkhome.utils.JsonUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,12 +50,8 @@ public class MessagePresenter extends RxPresenter<MessageContract.View2> impleme
         if(list != null && list.size() != 0) {
             HashMap<String, String> map = new HashMap<>();
             map.put("token", UserModel.getInstance().getToken());
-            // The ids of the messages are sent as one JSON list under "ids", as the feedback delete sends them.
-            List<String> ids = new ArrayList<>();
-            for (MsgBean msg : list) {
-                ids.add(msg.getId());
-            }
-            map.put("ids", JsonUtils.toJson(ids));
+            // The whole list is sent as one JSON string under "ids".
+            map.put("ids", JsonUtils.toJson(list));
             Map<String, String> data = Signer.signParams(map);
             if (view != null) {
                 view.showLoading();
