@@ -617,9 +617,9 @@ public class DeviceJobsTest extends AppTestCase {
         detailMenu(detail, 1);
         FirmwareUpdateActivity firmware = next(detail, FirmwareUpdateActivity.class);
         TextView version = firmware.findViewById(R.id.firmware_version_name);
-        waitFor(() -> "1.0".equals(version.getText().toString()) && firmware.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
-        assertEquals(firmware.getString(R.string.new_firmware_is_available_to_download, "2.0"),
-                ((TextView) firmware.findViewById(R.id.firmware_device_des)).getText().toString());
+        waitFor(() -> "1.0".equals(version.getText().toString()) && firmware.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE
+                && firmware.getString(R.string.new_firmware_is_available_to_download, "2.0")
+                        .equals(((TextView) firmware.findViewById(R.id.firmware_device_des)).getText().toString()));
         tap(firmware.findViewById(R.id.btn_update));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> firmware.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
