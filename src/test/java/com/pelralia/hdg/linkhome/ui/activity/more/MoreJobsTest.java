@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +89,11 @@ public class MoreJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether view {@code id} is on screen: it and every container above it are visible. */
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -126,8 +132,10 @@ public class MoreJobsTest extends AppTestCase {
         MsgCenterActivity centre = openFromMore(1, MsgCenterActivity.class);
         RecyclerView list = centre.findViewById(R.id.msg_rv);
         assertEquals(Arrays.asList("third", "second", "first"), rows(list, 3, R.id.msg_content));
+        assertFalse(shown(centre, R.id.choose_all_btn) || shown(centre, R.id.msg_delete_btn));
 
         shadowOf(centre).clickMenuItem(R.id.delete);
+        assertTrue(shown(centre, R.id.choose_all_btn) && shown(centre, R.id.msg_delete_btn));
         tap(rowView(list, 0, R.id.msg_delete_checkbox));
         tap(rowView(list, 2, R.id.msg_delete_checkbox));
         tap(centre.findViewById(R.id.msg_delete_btn));
@@ -196,13 +204,20 @@ public class MoreJobsTest extends AppTestCase {
         waitFor(() -> text(detail, R.id.reply_content).equals("A new firmware fixes it"));
         assertEquals("lamp flickers", text(detail, R.id.feedback_content));
         assertEquals("Support", text(detail, R.id.reply_person));
+        assertTrue(shown(detail, R.id.reply_content));
         tap(detail.findViewById(R.id.feedback_delete));
         waitFor(detail::isFinishing);
 
         feedbacks = openFromMore(4, FeedbackListActivity.class);
         list = feedbacks.findViewById(R.id.rv_feedback);
         assertEquals(Arrays.asList("bell too quiet", "timer late"), rows(list, 2, R.id.feedback_content));
+        tap(rowView(list, 0, R.id.root_view));
+        FeedbackDetailActivity unreplied = next(feedbacks, FeedbackDetailActivity.class);
+        waitFor(() -> text(unreplied, R.id.feedback_content).equals("bell too quiet"));
+        assertFalse(shown(unreplied, R.id.reply_content)); // no reply: no reply fields
+        assertFalse(shown(feedbacks, R.id.choose_all_btn) || shown(feedbacks, R.id.feedback_delete_btn));
         shadowOf(feedbacks).clickMenuItem(R.id.delete);
+        assertTrue(shown(feedbacks, R.id.choose_all_btn) && shown(feedbacks, R.id.feedback_delete_btn));
         tap(rowView(list, 0, R.id.feedback_delete_checkbox));
         tap(rowView(list, 1, R.id.feedback_delete_checkbox));
         tap(feedbacks.findViewById(R.id.feedback_delete_btn));
