@@ -1,20 +1,13 @@
 // Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.FirebaseMessaging (the
-// library is not served here). No server is reached: topic subscriptions are kept in this process
-// and their tasks succeed at once.
+// library is not served here). No server is reached: topic subscriptions succeed at once.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
-
-    private final Set<String> topics = Collections.synchronizedSet(new HashSet<String>());
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -24,12 +17,10 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
         return Tasks.forResult(null);
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
         return Tasks.forResult(null);
     }
 }
