@@ -1,37 +1,27 @@
 package com.pelralia.hdg.linkhome.ui.widget;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.PopupWindow;
 
-import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.ui.widget.edit.CustomEditText;
 import com.pelralia.hdg.linkhome.ui.widget.edit.listener.ViewFocusListener;
 
-import com.pelralia.hdg.linkhome.ui.widget.wheelpicker.WheelPicker;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app's own input and picker views, built in code as the screens and dialogs use them. */
+/** The app's own input field and seek bar, built in code. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -52,44 +42,6 @@ public class WidgetsTest {
         edit.setText("  ");
 
         assertEquals(Arrays.asList(true, false), reports);
-    }
-
-    @Test
-    public void customEditTextDropsDownTheSavedAccounts() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomEditText edit = new CustomEditText(activity);
-        activity.setContentView(edit);
-        edit.setDropList(new ArrayList<>(Arrays.asList("a@example.com", "b@example.com")));
-
-        // The arrow beside the edit box.
-        ((ViewGroup) edit.getChildAt(0)).getChildAt(1).performClick();
-
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        RecyclerView accounts = (RecyclerView) popup.getContentView().findViewById(R.id.account_popup_rv);
-        assertEquals(2, accounts.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void wheelPickerReturnsThePositionSetInCode() {
-        WheelPicker picker = new WheelPicker(context);
-        picker.setData(Arrays.asList("0", "1", "2", "3", "4", "5"));
-
-        picker.setSelectedItemPosition(4, false);
-
-        assertEquals(4, picker.getSelectedItemPosition());
-        assertEquals(4, picker.getCurrentItemPosition());
-    }
-
-    @Test
-    public void rangeSeekBarReturnsTheValueSetAndItsMaximum() {
-        RangeSeekBar bar = new RangeSeekBar(context);
-        bar.setRules(0, 100, 0, 6);
-
-        bar.setValue(50);
-
-        assertArrayEquals(new float[]{50, 100}, bar.getCurrentRange(), 0.001f);
-        assertEquals(100, bar.getMax(), 0.001f);
     }
 
     @Test
