@@ -34,10 +34,6 @@ public class SocketTimerTask {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public boolean isEnabled() {
         return enabled;
     }

@@ -14,6 +14,7 @@ import com.pelralia.hdg.linkhome.ui.widget.edit.listener.ViewFocusListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app's own input field and seek bar, built in code. */
+/** The app's own input field and seek bar, built as a layout builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -29,7 +30,7 @@ public class WidgetsTest {
 
     @Test
     public void customEditTextTellsItsListenerWhetherItHoldsText() {
-        CustomEditText edit = new CustomEditText(context);
+        CustomEditText edit = new CustomEditText(context, Robolectric.buildAttributeSet().build());
         final List<Boolean> reports = new ArrayList<>();
         edit.setOnHasTextListener(new ViewFocusListener() {
             @Override
@@ -46,7 +47,7 @@ public class WidgetsTest {
 
     @Test
     public void rangeSeekBarStopsOnTheNearestStepWhenReleased() {
-        RangeSeekBar bar = new RangeSeekBar(context);
+        RangeSeekBar bar = new RangeSeekBar(context, Robolectric.buildAttributeSet().build());
         new FrameLayout(context).addView(bar);
         bar.setRules(0, 100, 0, 6);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

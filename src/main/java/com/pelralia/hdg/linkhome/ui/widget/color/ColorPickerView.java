@@ -34,10 +34,6 @@ public class ColorPickerView extends View {
     private ImageView pointer;
     private int pointerOffset;
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class CornerLabelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public CornerLabelView(Context context) {
-        this(context, null);
-    }
-
     public CornerLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);

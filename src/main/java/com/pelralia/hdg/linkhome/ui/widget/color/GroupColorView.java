@@ -19,10 +19,6 @@ public class GroupColorView extends View {
     private boolean checked;
     private boolean disable;
 
-    public GroupColorView(Context context) {
-        this(context, null);
-    }
-
     public GroupColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillPaint.setStyle(Paint.Style.FILL);

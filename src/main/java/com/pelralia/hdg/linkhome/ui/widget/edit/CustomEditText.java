@@ -37,10 +37,6 @@ public class CustomEditText extends LinearLayout implements TextWatcher, View.On
     private AccountPopupWindow popupWindow;
     private List<String> dropList;
 
-    public CustomEditText(Context context) {
-        this(context, null);
-    }
-
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

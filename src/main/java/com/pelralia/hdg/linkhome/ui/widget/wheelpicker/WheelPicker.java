@@ -65,10 +65,6 @@ public class WheelPicker extends View {
     private OnWheelChangeListener onWheelChangeListener;
     private OnWheelScrollingListener onWheelScrollingListener;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
