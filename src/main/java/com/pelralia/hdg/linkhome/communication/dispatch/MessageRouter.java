@@ -25,9 +25,6 @@ public class MessageRouter {
 
     public static boolean sendViaUdp(WifiDevice device, byte[] data, long timeoutMs,
                                      ResponseDispatcher.ResponseCallback callback) {
-        if (device == null) {
-            return false;
-        }
         register(device, data, timeoutMs, callback);
         return sent(device, data, callback, UdpSender.getInstance().sendTo(device.getLocalIpAddress(), NetUtil.getLanPort(), data));
     }
@@ -45,9 +42,6 @@ public class MessageRouter {
      */
     public static boolean sendViaWorkServer(WifiDevice device, byte[] data, long timeoutMs,
                                             ResponseDispatcher.ResponseCallback callback) {
-        if (device == null) {
-            return false;
-        }
         register(device, data, timeoutMs, callback);
         return sent(device, data, callback, TcpSender.getInstance().send(WorkServerManager.getInstance().getWorkServerAddress(), data));
     }

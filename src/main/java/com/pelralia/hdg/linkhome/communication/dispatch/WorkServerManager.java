@@ -3,7 +3,6 @@ package com.pelralia.hdg.linkhome.communication.dispatch;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.pelralia.hdg.linkhome.communication.bus.EventBus;
 import com.pelralia.hdg.linkhome.communication.callback.CallbackRegistrar;
@@ -27,7 +26,6 @@ import java.net.InetSocketAddress;
  */
 public class WorkServerManager implements CallbackRegistrar {
 
-    private static final String TAG = WorkServerManager.class.getSimpleName();
     private static final String THREAD_NAME = WorkServerManager.class.getCanonicalName() + ".NETWORK_THREAD_NAME";
     private static WorkServerManager instance;
 
@@ -44,7 +42,6 @@ public class WorkServerManager implements CallbackRegistrar {
             String host = System.getProperty("linkhome.workserver.host", ServerConfig.SERVER_HOST);
             Integer port = Integer.getInteger("linkhome.workserver.port");
             if (TextUtils.isEmpty(host) || port == null) {
-                Log.d(TAG, "no work server set");
                 return;
             }
             TcpConnectionManager.getInstance().connect(new InetSocketAddress(host, port));

@@ -76,15 +76,11 @@ public class LocationHelper implements android.location.LocationListener {
      * Follows the position: the last known fix now, then a fix every minute or 100 m.
      */
     public void startLocation() {
-        try {
-            takeLastKnownLocation();
-            for (String provider : PROVIDERS) {
-                if (locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, 60000, 100, this, Looper.getMainLooper());
-                }
+        takeLastKnownLocation();
+        for (String provider : PROVIDERS) {
+            if (locationManager.isProviderEnabled(provider)) {
+                locationManager.requestLocationUpdates(provider, 60000, 100, this, Looper.getMainLooper());
             }
-        } catch (SecurityException e) {
-            Log.w(TAG, "no location permission", e);
         }
     }
 
