@@ -239,8 +239,8 @@ public class DeviceSearchScheduler implements CallbackRegistrar {
     }
 
     /**
-     * Opens the socket only if the port (35932 unless set) is not already open. A socket opened
-     * before this scheduler listened sent its open event unheard, so the search starts here then.
+     * Opens the socket only if port 35932 is not already open.
+     * If it is, its open event came before this scheduler listened, so the search starts here.
      */
     public void openUdpChannel() {
         if (!UdpSocketManager.getInstance().isPortOpen(NetUtil.getLanPort())) {

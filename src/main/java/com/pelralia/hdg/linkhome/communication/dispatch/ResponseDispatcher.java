@@ -82,9 +82,6 @@ public class ResponseDispatcher {
         }
     }
 
-    /**
-     * Drops a request registered for a frame that then could not be sent: no callback follows.
-     */
     void cancelRequest(long connectionId, byte[] data) {
         long requestId = MacAddressParser.readMacAddress(connectionId, data);
         pendingCallbacks.remove(requestId);

@@ -163,9 +163,6 @@ public final class NetUtil {
         return InetAddress.getByAddress(bytes);
     }
 
-    /*
-     * UDP port of the devices, also bound locally: the setting linkhome.lan.port, else 35932.
-     */
     public static int getLanPort() {
         return Integer.getInteger("linkhome.lan.port", 35932);
     }
@@ -173,8 +170,7 @@ public final class NetUtil {
     // 获取本设备的广播地址
     public static InetAddress getLocalBroadcastAddress() {
         try {
-            // The setting linkhome.lan.broadcast names the address outright (runs and tests point
-            // it at a loopback address).
+            // Runs and tests point linkhome.lan.broadcast at a loopback address.
             String setting = System.getProperty("linkhome.lan.broadcast");
             if (setting != null && !setting.isEmpty()) {
                 return InetAddress.getByName(setting);
