@@ -9,6 +9,8 @@ import java.lang.reflect.Proxy;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subscribers.TestSubscriber;
 
+import static org.junit.Assert.assertTrue;
+
 public class RxPresenterTest {
 
     private final BaseView view = (BaseView) Proxy.newProxyInstance(BaseView.class.getClassLoader(),
@@ -35,6 +37,10 @@ public class RxPresenterTest {
         RxPresenter<BaseView> presenter = new RxPresenter<>();
         presenter.attachView(view);
         presenter.addDisposable(null);
+        TestSubscriber<String> subscriber = PublishProcessor.<String>create().subscribeWith(new TestSubscriber<String>());
+        presenter.addDisposable(subscriber);
         presenter.detachView();
+
+        assertTrue(subscriber.isCancelled());
     }
 }
