@@ -69,7 +69,7 @@ public class VendorServer {
         final Map<String, String> onOff = new HashMap<>();
         final Map<String, Map<String, JsonObject>> bellUnits = new HashMap<>();
         final Set<String> panic = new LinkedHashSet<>();
-        final List<JsonObject> feedback = new ArrayList<>(), messages = new ArrayList<>(), wifis = new ArrayList<>();
+        final List<JsonObject> feedback = new ArrayList<>(), messages = new ArrayList<>();
     }
 
     private static final Set<String> NUMBERS = Set.of("gmtOffset", "lastOperation", "latitude", "longtitude",
@@ -87,7 +87,7 @@ public class VendorServer {
     private final Map<String, String> mailCodes = new LinkedHashMap<>(); // code -> username, in sending order
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>(); // device type -> {version, downloadPath}
-    private final Map<String, String> deviceFirmware = new HashMap<>(), deleteInfo = new HashMap<>();
+    private final Map<String, String> deviceFirmware = new HashMap<>();
     private final Map<String, double[]> cities = new HashMap<>(); // cityId -> {latitude, longitude}
     private long sequence = 1;
     /** How long a token stays valid; an older one gets 612. */
@@ -218,7 +218,7 @@ public class VendorServer {
         });
         app("GET /api/app/setting/notice/list", (a, p) -> json("notice", a.notice));
         act("POST /api/app/setting/notice/edit", (a, p) -> a.notice = Integer.parseInt(need(p, "notice")));
-        act("POST /api/app/wifi/addtion", (a, p) -> a.wifis.add(record(p, "wifiName", "wifiMacAddress", "password")));
+        act("POST /api/app/wifi/addtion", (a, p) -> {});
 
         // devices
         app("GET /api/app/device/list", (a, p) -> a.devices.values());
@@ -260,7 +260,7 @@ public class VendorServer {
             for (JsonObject g : a.groups.values()) remove(g.getAsJsonArray("devices"), mac);
             return null;
         });
-        act("POST /api/app/device/deleteInfo/set", (a, p) -> deleteInfo.put(need(p, "macAddress"), need(p, "online")));
+        act("POST /api/app/device/deleteInfo/set", (a, p) -> {});
         act("POST /api/app/device/update/name", (a, p) -> put(mine(a, need(p, "macAddress")), p, "deviceName", "lastOperation"));
         act("POST /api/app/device/update/image", (a, p) -> put(mine(a, need(p, "macAddress")), p, "imageName", "lastOperation"));
         act("POST /api/app/device/location", (a, p) -> device(a, mine(a, need(p, "macAddress")).get("macAddress").getAsString(), p));
