@@ -1,7 +1,9 @@
-// Stand-in for the SmartLink SDK's com.hiflying.smartlink.OnSmartLinkListener (the SDK is not
-// served). Called on the main thread.
 package com.hiflying.smartlink;
 
+/**
+ * Stand-in for the SmartLink SDK's OnSmartLinkListener, which is not to be had here: told of each
+ * device that joined the Wi-Fi, then that the link completed or timed out; called on the main thread.
+ */
 public interface OnSmartLinkListener {
 
     void onLinked(SmartLinkedModule module);

@@ -1,7 +1,9 @@
-// Stand-in for the SmartLink SDK's com.hiflying.smartlink.SmartLinkedModule (the SDK is not
-// served): a device that joined the Wi-Fi, with its MAC and IP address.
 package com.hiflying.smartlink;
 
+/**
+ * Stand-in for the SmartLink SDK's SmartLinkedModule, which is not to be had here: a device that
+ * joined the Wi-Fi, with its MAC and IP address.
+ */
 public class SmartLinkedModule {
 
     private final String mac;

@@ -1,10 +1,12 @@
-// Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId (the library is not served
-// here). The instance id is made once per process; no server is reached, so no token is issued and
-// getToken() answers null, as the library does while it holds no token.
 package com.google.firebase.iid;
 
 import java.util.UUID;
 
+/**
+ * Stand-in for Firebase's FirebaseInstanceId, which is not to be had here: the instance id is made
+ * once per process; no server is reached, so no token is issued and getToken() answers null, as the
+ * library does while it holds no token.
+ */
 public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;

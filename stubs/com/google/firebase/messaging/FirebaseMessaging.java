@@ -1,6 +1,3 @@
-// Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.FirebaseMessaging (the
-// library is not served here). No server is reached: topic subscriptions are kept in this process
-// and their tasks succeed at once.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -10,6 +7,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+/**
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessaging, which is not to be had here: no server
+ * is reached, and subscribing to or unsubscribing from a topic succeeds at once.
+ */
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;

@@ -1,6 +1,3 @@
-// Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.RemoteMessage (the library
-// is not served here). Reads a message from the extras bundle of an FCM message intent: "from",
-// the notification under "gcm.notification.title" / "gcm.notification.body", the rest is data.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -8,6 +5,11 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage, which is not to be had here: it reads a
+ * message from the extras of an FCM message intent ("from", the notification under
+ * "gcm.notification.title" and "gcm.notification.body", the rest as data).
+ */
 public class RemoteMessage {
 
     private final Bundle bundle;

@@ -1,9 +1,3 @@
-// Stand-in for the SmartLink SDK's com.hiflying.smartlink.v7.MulticastSmartLinker (the SDK is not
-// served). Instead of multicasting to the air it sends, every 500 ms until stopped or timed out, the
-// UDP datagram "SMARTLINK\n<ssid>\n<password>" (UTF-8) to linkhome.smartlink.host:linkhome.smartlink.port
-// (default 127.0.0.1:49999) and reads the answers "LINKED\n<mac>\n<ip>" of devices that joined.
-// Each new MAC goes to onLinked; when the timeout ends, onCompleted follows if any device answered,
-// else onTimeOut. Listener calls run on the main thread.
 package com.hiflying.smartlink.v7;
 
 import android.content.Context;
@@ -22,6 +16,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
+/**
+ * Stand-in for the SmartLink SDK's MulticastSmartLinker, which is not to be had here: instead of
+ * multicasting to the air it sends {@code SMARTLINK\n<ssid>\n<password>} (UTF-8) every 500 ms to
+ * linkhome.smartlink.host:linkhome.smartlink.port (default 127.0.0.1:49999) and hands each new device
+ * that answers {@code LINKED\n<mac>\n<ip>} to onLinked; at the timeout onCompleted follows if any
+ * answered, else onTimeOut. Listener calls run on the main thread.
+ */
 public class MulticastSmartLinker implements ISmartLinker {
 
     private static MulticastSmartLinker instance;

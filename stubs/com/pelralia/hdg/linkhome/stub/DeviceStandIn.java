@@ -7,32 +7,22 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Consumer;
 
 /**
- * Stand-in for a Wi-Fi socket on the LAN (not real device firmware), for runs and tests on this
- * machine. It listens for UDP on port linkhome.lan.port (35932) of its own loopback address and
- * answers discovery (0x23) with its IP, MAC, company code 2, type and auth code, and the state,
- * heartbeat, countdown, max-on, in-group, timer, location, firmware-version and curtain-stop
- * frames from its own state. A frame without a command byte (the app's hidden payloads) gets no answer. The work
- * server stand-in hands it relayed frames through answer(). On linkhome.smartlink.host:port it
- * answers a SmartLink datagram "SMARTLINK\n<ssid>\n<password>" with "LINKED\n<mac>\n<ip>".
- * As a light (types 0xE1-0xE4) it keeps each setting 0x46-0x5E the app sends and answers it with
- * the same code and value; a change made at the light itself (changeAtLight) is reported with
- * its status 0x74 through the work server. As a bell (0xB1) it steps its volume (0xB1) and
- * ringtone (0xB2), reports volume, ringtone and mute (0xB6) and drops a paired unit (0xB4 +
- * 2-byte number). Closed, it answers nothing (a light or bell switched off).
- * It keeps the frames addressed to it over the LAN as they came (heard()). As a curtain (0xF2)
- * it stops on 0xC1 and then reports stop (0x02) as its state. Switched at the device itself
- * (setPowerOn), it reports its new state (0x03) to the phone that last talked to it over the LAN,
- * or through the work server when no phone has.
- * It has no location until the app sets one (0x0F). Firmware it installed (firmwareInstalled) is
- * reported the same way (0x15) and then answers the version query (0x62).
+ * Stand-in for a Wi-Fi device on the LAN (a socket, curtain, light or bell by its type), which is not
+ * to be had here: it answers the app's UDP frames on its own loopback address and SmartLink datagrams
+ * from the state it keeps, and reports what is switched at the device itself to the phone that last
+ * talked to it or through the work server stand-in, which also relays frames to it through answer().
  */
 public class DeviceStandIn implements Closeable {
 
@@ -62,13 +52,14 @@ public class DeviceStandIn implements Closeable {
     private byte[] location = {};
     private String firmwareVersion = "1.0";
     /** The phone that last sent a LAN frame. */
-    private volatile java.net.SocketAddress phone;
+    private volatile SocketAddress phone;
     /** Light settings by command code, the data of the last one the light took. */
     private final Map<Integer, byte[]> lightSettings = new HashMap<>();
-    private int bellVolume = 3, bellSong;
-    private final java.util.Set<Integer> bellUnits = new java.util.TreeSet<>();
+    private int bellVolume = 3;
+    private int bellSong;
+    private final Set<Integer> bellUnits = new TreeSet<>();
     /** Where frames the device sends on its own go (the work server stand-in sets it). */
-    volatile java.util.function.Consumer<byte[]> uplink;
+    volatile Consumer<byte[]> uplink;
     private final List<byte[]> heard = new ArrayList<>();
 
     /**
@@ -127,96 +118,98 @@ public class DeviceStandIn implements Closeable {
             return null;
         }
         StringBuilder hex = new StringBuilder();
-        for (byte b : mac) {
-            hex.append(String.format("%02X", b & 0xff));
+        for (byte macByte : mac) {
+            hex.append(String.format("%02X", macByte & 0xff));
         }
         return ("LINKED\n" + hex + "\n" + ip.getHostAddress()).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
-     * @return the reply to a frame for this device (or a discovery broadcast), or null
+     * @return the reply to a frame for this device (or a discovery broadcast), or null: also to a
+     * frame without a command byte (the app's hidden payloads) and once closed
      */
-    public synchronized byte[] answer(byte[] f) {
-        if (f.length < 17 || (f[0] & 0xff) != 0xA1 || lanSocket.isClosed()) {
+    public synchronized byte[] answer(byte[] request) {
+        if (request.length < 17 || (request[0] & 0xff) != 0xA1 || lanSocket.isClosed()) {
             return null;
         }
-        byte[] to = Arrays.copyOfRange(f, 2, 8);
+        byte[] to = Arrays.copyOfRange(request, 2, 8);
         boolean broadcast = Arrays.equals(to, new byte[]{-1, -1, -1, -1, -1, -1});
-        int command = f[16] & 0xff;
+        int command = request[16] & 0xff;
         if (broadcast ? command != 0x23 : !Arrays.equals(to, mac)) {
             return null;
         }
-        int ch = f.length > 17 && f[17] == 2 ? 2 : 1;
-        if ((type & 0xf0) == 0xE0 && command >= 0x46 && command <= 0x5E && f.length > 17) {
-            lightSettings.put(command, Arrays.copyOfRange(f, 17, f.length));
-            return reply(f, command, lightSettings.get(command));
+        int channel = request.length > 17 && request[17] == 2 ? 2 : 1;
+        if ((type & 0xf0) == 0xE0 && command >= 0x46 && command <= 0x5E && request.length > 17) {
+            lightSettings.put(command, Arrays.copyOfRange(request, 17, request.length));
+            return reply(request, command, lightSettings.get(command));
         }
         if ((type & 0xff) == 0xB1) {
             switch (command) {
                 case 0xB1:
                     bellVolume = bellVolume == 0 ? 5 : bellVolume - 1;
-                    return reply(f, command, bytes(bellVolume));
+                    return reply(request, command, bytes(bellVolume));
                 case 0xB2:
                     bellSong = (bellSong + 1) % 6;
-                    return reply(f, command, bytes(bellSong));
+                    return reply(request, command, bytes(bellSong));
                 case 0xB4:
-                    bellUnits.remove(f.length < 19 ? -1 : (f[17] & 0xff) << 8 | f[18] & 0xff);
-                    return reply(f, command, bytes(0));
+                    bellUnits.remove(request.length < 19 ? -1 : (request[17] & 0xff) << 8 | request[18] & 0xff);
+                    return reply(request, command, bytes(0));
                 case 0xB6:
                     // Never muted: the app's mute frame (0xB5) is hidden, so it gets no answer.
-                    return reply(f, command, bytes(bellVolume, bellSong, 0));
+                    return reply(request, command, bytes(bellVolume, bellSong, 0));
             }
         }
         switch (command) {
             case 0x23:
-                return reply(f, command, ip.getAddress(), mac);
+                return reply(request, command, ip.getAddress(), mac);
             case 0x02:
-                return reply(f, command, bytes(ch, stopped[ch] ? 0x02 : powerOn[ch] ? 0xFF : 0x00));
+                return reply(request, command, bytes(channel, stopped[channel] ? 0x02 : powerOn[channel] ? 0xFF : 0x00));
             case 0xC1:
                 if ((type & 0xff) != 0xF2) {
                     return null;
                 }
-                stopped[ch] = true;
-                return reply(f, command);
+                stopped[channel] = true;
+                return reply(request, command);
             case 0x61:
-                return reply(f, command, bytes(HEARTBEAT_MS >> 8, HEARTBEAT_MS));
+                return reply(request, command, bytes(HEARTBEAT_MS >> 8, HEARTBEAT_MS));
             case 0x08:
-                return reply(f, command, bytes(ch, 0, 0, countdownEnabled[ch] ? 0x80 : 0,
-                        countdownPowerOn[ch] ? 0xFF : 0x00), int4(countdownSeconds[ch]));
+                return reply(request, command, bytes(channel, 0, 0, countdownEnabled[channel] ? 0x80 : 0,
+                        countdownPowerOn[channel] ? 0xFF : 0x00), int4(countdownSeconds[channel]));
             case 0x0B:
-                return reply(f, command, bytes(ch, 0), int4(maxOnSeconds[ch]));
+                return reply(request, command, bytes(channel, 0), int4(maxOnSeconds[channel]));
             case 0x0A:
-                if (f.length < 23) {
+                if (request.length < 23) {
                     return null;
                 }
-                maxOnSeconds[ch] = (f[19] & 0xff) << 24 | (f[20] & 0xff) << 16 | (f[21] & 0xff) << 8 | f[22] & 0xff;
-                return reply(f, command, bytes(0));
+                maxOnSeconds[channel] = (request[19] & 0xff) << 24 | (request[20] & 0xff) << 16
+                        | (request[21] & 0xff) << 8 | request[22] & 0xff;
+                return reply(request, command, bytes(0));
             case 0x0C:
-                maxOnSeconds[ch] = 0;
-                return reply(f, command, bytes(0));
+                maxOnSeconds[channel] = 0;
+                return reply(request, command, bytes(0));
             case 0x12:
-                return reply(f, command, bytes(ch, inGroup[ch] ? 0 : 1));
+                return reply(request, command, bytes(channel, inGroup[channel] ? 0 : 1));
             case 0x04:
             case 0x06:
-                if (f.length < 20) {
+                if (request.length < 20) {
                     return null;
                 }
                 if (command == 0x04) {
-                    timers.put(ch << 8 | f[19] & 0xff, Arrays.copyOfRange(f, 17, f.length));
+                    timers.put(channel << 8 | request[19] & 0xff, Arrays.copyOfRange(request, 17, request.length));
                 } else {
-                    timers.remove(ch << 8 | f[19] & 0xff);
+                    timers.remove(channel << 8 | request[19] & 0xff);
                 }
-                return reply(f, command, bytes(0));
+                return reply(request, command, bytes(0));
             case 0x05:
-                return reply(f, command, bytes(ch));
+                return reply(request, command, bytes(channel));
             case 0x0F:
-                location = Arrays.copyOfRange(f, 17, f.length);
-                return reply(f, command, bytes(0));
+                location = Arrays.copyOfRange(request, 17, request.length);
+                return reply(request, command, bytes(0));
             case 0x10:
-                return reply(f, command, location);
+                return reply(request, command, location);
             case 0x62:
                 byte[] version = firmwareVersion.getBytes(StandardCharsets.UTF_8);
-                return reply(f, command, bytes(0, version.length), version);
+                return reply(request, command, bytes(0, version.length), version);
             default:
                 return null;
         }
@@ -235,8 +228,8 @@ public class DeviceStandIn implements Closeable {
         header[15] = (byte) authCode;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(command);
-        for (byte[] d : data) {
-            body.write(d, 0, d.length);
+        for (byte[] part : data) {
+            body.write(part, 0, part.length);
         }
         return frame(header, body.toByteArray());
     }
@@ -255,11 +248,11 @@ public class DeviceStandIn implements Closeable {
     }
 
     static byte[] bytes(int... values) {
-        byte[] b = new byte[values.length];
+        byte[] bytes = new byte[values.length];
         for (int i = 0; i < values.length; i++) {
-            b[i] = (byte) values[i];
+            bytes[i] = (byte) values[i];
         }
-        return b;
+        return bytes;
     }
 
     private static byte[] int4(int value) {
@@ -303,13 +296,13 @@ public class DeviceStandIn implements Closeable {
         bellUnits.add(number);
     }
 
-    public synchronized java.util.Set<Integer> getUnits() {
-        return new java.util.TreeSet<>(bellUnits);
+    public synchronized Set<Integer> getUnits() {
+        return new TreeSet<>(bellUnits);
     }
 
-    private synchronized void hear(byte[] f) {
-        if (f.length >= 16 && Arrays.equals(Arrays.copyOfRange(f, 2, 8), mac)) {
-            heard.add(f);
+    private synchronized void hear(byte[] frame) {
+        if (frame.length >= 16 && Arrays.equals(Arrays.copyOfRange(frame, 2, 8), mac)) {
+            heard.add(frame);
         }
     }
 

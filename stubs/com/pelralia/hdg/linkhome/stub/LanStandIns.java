@@ -3,10 +3,10 @@ package com.pelralia.hdg.linkhome.stub;
 import java.net.InetAddress;
 
 /**
- * Starts the LAN stand-ins until killed (the README command): a device stand-in (type 0xD1) on
- * 127.0.0.2, port linkhome.lan.port (35932), and the work server stand-in on
- * linkhome.workserver.host (127.0.0.1) : linkhome.workserver.port (any free port when unset),
- * relaying to it.
+ * Stand-in for the LAN a phone finds its devices on, which is not to be had here: it starts, until
+ * killed (the README command), a device stand-in (type 0xD1) on 127.0.0.2, port linkhome.lan.port
+ * (35932), and the work server stand-in relaying to it on linkhome.workserver.host (127.0.0.1) :
+ * linkhome.workserver.port (any free port when unset).
  */
 public class LanStandIns {
 

@@ -11,19 +11,18 @@ import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 
 /**
- * Stand-in for the vendor's TLS work server (not the real service), for runs and tests on this
- * machine. It listens on a loopback port with a certificate issued by the stand-in CA the app
- * ships as res/raw/root and res/raw/gs_intermediate_ca (key store workserver.p12 beside this file,
- * read from the project directory). It answers 0x81 with its own address, 0x82 with "joined",
- * a heartbeat (0x61) with its interval and 0x83 with whether it relays to that device, and relays
- * every other device frame to the device stand-in with that MAC, sending its answer back. Frames
- * a device sends on its own go to every connected app.
+ * Stand-in for the vendor's TLS work server, which is not to be had here: it listens on a loopback
+ * port with a certificate from the stand-in CA the app ships (key store workserver.p12 beside this
+ * file, read from the project directory), answers 0x81, 0x82, 0x83 and heartbeats itself, relays
+ * other frames to the device stand-in with that MAC and pushes a device's own frames to every app.
  */
 public class WorkServerStandIn implements Closeable {
 
@@ -32,7 +31,7 @@ public class WorkServerStandIn implements Closeable {
 
     private final SSLServerSocket server;
     private final DeviceStandIn[] devices;
-    private final java.util.Set<OutputStream> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<OutputStream> clients = ConcurrentHashMap.newKeySet();
 
     public WorkServerStandIn(InetAddress host, int port, DeviceStandIn... devices)
             throws IOException, GeneralSecurityException {
@@ -117,28 +116,28 @@ public class WorkServerStandIn implements Closeable {
         }
     }
 
-    private byte[] answer(byte[] f) {
-        if (f.length < 17) {
+    private byte[] answer(byte[] frame) {
+        if (frame.length < 17) {
             return null;
         }
-        DeviceStandIn device = find(Arrays.copyOfRange(f, 2, 8));
-        switch (f[16] & 0xff) {
+        DeviceStandIn device = find(Arrays.copyOfRange(frame, 2, 8));
+        switch (frame[16] & 0xff) {
             case 0x81:
                 byte[] ip = server.getInetAddress().getAddress();
                 int port = server.getLocalPort();
-                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x81, ip[0], ip[1], ip[2], ip[3], port >> 8, port));
+                return DeviceStandIn.frame(frame, DeviceStandIn.bytes(0x81, ip[0], ip[1], ip[2], ip[3], port >> 8, port));
             case 0x82:
-                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x82, 0));
+                return DeviceStandIn.frame(frame, DeviceStandIn.bytes(0x82, 0));
             case 0x83:
-                return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x83, device == null ? 0 : 1));
+                return DeviceStandIn.frame(frame, DeviceStandIn.bytes(0x83, device == null ? 0 : 1));
             case 0x61:
                 if (device == null) {
-                    return DeviceStandIn.frame(f, DeviceStandIn.bytes(0x61,
+                    return DeviceStandIn.frame(frame, DeviceStandIn.bytes(0x61,
                             DeviceStandIn.HEARTBEAT_MS >> 8, DeviceStandIn.HEARTBEAT_MS));
                 }
-                return device.answer(f);
+                return device.answer(frame);
             default:
-                return device == null ? null : device.answer(f);
+                return device == null ? null : device.answer(frame);
         }
     }
 
