@@ -1,10 +1,12 @@
-// Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.FirebaseMessaging (the
-// library is not served here). No server is reached: topic subscriptions succeed at once.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+/**
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessaging, which is not to be had here: no server
+ * is reached, and subscribing to or unsubscribing from a topic succeeds at once.
+ */
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
