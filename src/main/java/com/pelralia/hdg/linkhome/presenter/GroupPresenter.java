@@ -32,8 +32,9 @@ import java.util.Map;
 public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
 
     /**
-     * The server's groups and their member devices replace this user's stored ones, then the list
-     * is rebuilt from the database. On failure the stored list is shown.
+     * Each server group is written to the database, a stored group it no longer lists is deleted,
+     * and its members replace the stored ones; then the list is rebuilt from the database. A group
+     * keeps its row, so screens holding it see the same object. On failure the stored list is shown.
      */
     @Override
     public void refresh() {
@@ -45,10 +46,16 @@ public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
                     @Override
                     protected void onSuccess(List<GroupNetBean> groups) {
                         if (groups != null) {
-                            GroupSqlController.getInstance().deleteGroups();
+                            List<String> listed = new ArrayList<>();
                             DGMapController.getInstance().deleteAll();
                             for (GroupNetBean bean : groups) {
                                 saveGroup(bean);
+                                listed.add(bean.getId());
+                            }
+                            for (WifiGroup stored : GroupSqlController.getInstance().queryGroupList()) {
+                                if (!listed.contains(stored.getGroupId())) {
+                                    GroupSqlController.getInstance().deleteGroup(stored.getGroupId());
+                                }
                             }
                         }
                         GroupCollection.getInstance().initGroups();
@@ -68,9 +75,12 @@ public class GroupPresenter extends DevicePresenter<ListView<WifiGroup>> {
 
     private void saveGroup(GroupNetBean bean) {
         String username = UserModel.getInstance().getUsername();
-        WifiGroup group = new WifiGroup();
-        group.setUsername(username);
-        group.setGroupId(bean.getId());
+        WifiGroup group = GroupSqlController.getInstance().querySingleGroup(bean.getId());
+        if (group == null) {
+            group = new WifiGroup();
+            group.setUsername(username);
+            group.setGroupId(bean.getId());
+        }
         group.setGroupName(bean.getName());
         group.setImageName(bean.getImageName());
         group.setOrderNumber(bean.getOrderNumber());

@@ -368,8 +368,7 @@ public class GroupJobsTest extends AppTestCase {
         params.put("delMacs", NetUtil.formatMac(devices.get(1).getMac()));
         assertTrue(ApiRepository.getInstance().connectGroupDevice(params).blockingFirst().isSuccess());
         backOnGroups(main);
-        waitFor(() -> count(main, R.id.member_recycler_view) == 1);
-        assertEquals("Hall", text(row(main, 0), R.id.member_name));
+        waitFor(() -> count(main, R.id.member_recycler_view) == 1 && "Hall".equals(text(row(main, 0), R.id.member_name)));
         assertEquals(1, GroupSqlController.getInstance().queryGroupList().size());
         assertEquals(1, DGMapController.getInstance().getDevices(hall).size());
     }
