@@ -214,6 +214,11 @@ public class DeviceJobsTest extends AppTestCase {
     /** Opens the list's overflow menu and taps the entry with the given id. */
     private static void menu(View more, int position) throws Exception {
         tap(more);
+        tapPopupEntry(position);
+    }
+
+    /** Taps the entry at this position of the overflow menu on screen. */
+    private static void tapPopupEntry(int position) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView items = popup.getContentView().findViewById(R.id.more_popup_rv);
         items.measure(0, 0);
@@ -293,11 +298,7 @@ public class DeviceJobsTest extends AppTestCase {
     /** Taps an entry of the detail screen's overflow menu. */
     private static void detailMenu(BaseActivity detail, int position) throws Exception {
         shadowOf(detail).clickMenuItem(R.id.more);
-        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.more_popup_rv);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 1920);
-        tap(items.getChildAt(position).findViewById(R.id.root_view));
+        tapPopupEntry(position);
     }
 
     @Test
