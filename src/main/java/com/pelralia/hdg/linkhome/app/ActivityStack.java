@@ -73,12 +73,12 @@ public class ActivityStack {
      * finish all activities in the activity stack
      */
     public void finishAllActivities() {
-        // Index 0 is read on each pass because removeAndFinish shrinks the stack. The final clear
+        // A snapshot is iterated because removeAndFinish shrinks the stack. The final clear
         // drops entries that were skipped because they were already finishing.
-        int size = activityStack.size();
-        for (int i = 0; i < size; i++) {
-            if (null != activityStack.get(0)) {
-                removeAndFinish(activityStack.get(0));
+        Activity[] activities = activityStack.toArray(new Activity[0]);
+        for (Activity activity : activities) {
+            if (null != activity) {
+                removeAndFinish(activity);
             }
         }
         activityStack.clear();
