@@ -139,6 +139,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends Localization
      * hintStr is not displayed; the dialog always shows the fixed dialog_progress layout.
      */
     protected final void showProgressDialog(String hintStr) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = new AlertDialog.Builder(this)
                 .create();
         progressDialog.setCanceledOnTouchOutside(false);
