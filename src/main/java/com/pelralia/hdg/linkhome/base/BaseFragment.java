@@ -143,6 +143,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment
     public void showLoading() {
         // Each call builds a new dialog with the same transparent dialog_progress setup as
         // BaseActivity.
+        hideLoading();
         progressDialog = new AlertDialog.Builder(activity)
                 .create();
         progressDialog.setCanceledOnTouchOutside(false);
