@@ -50,7 +50,10 @@ public abstract class BaseSplash<T extends BasePresenter> extends AppCompatActiv
 
     private void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     /**
@@ -59,7 +62,7 @@ public abstract class BaseSplash<T extends BasePresenter> extends AppCompatActiv
      */
     private void setupTouchToHideKeyboard(View view, final Activity activity) {
 
-        if (view != null && !shouldHideKeyboard()) {
+        if (view != null && shouldHideKeyboard()) {
             // Set up touch listener for non-text box views to hide keyboard.
             if (!(view instanceof EditText)) {
                 view.setOnTouchListener(new View.OnTouchListener() {
