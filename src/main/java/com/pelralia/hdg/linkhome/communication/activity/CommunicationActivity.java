@@ -136,6 +136,7 @@ public abstract class CommunicationActivity<T extends BasePresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getInstance().removeActivityListener(this);
         if (communicationService != null) {
             unbindCommunicationService();
         }
