@@ -55,11 +55,13 @@ public class ResponseDispatcher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    timeoutTasks.remove(requestId);
-                    ResponseCallback callback = pendingCallbacks.get(requestId);
+                    ResponseCallback callback;
+                    synchronized (ResponseDispatcher.this) {
+                        timeoutTasks.remove(requestId);
+                        callback = pendingCallbacks.remove(requestId);
+                    }
                     if (callback != null) {
                         callback.onTimeout();
-                        pendingCallbacks.remove(requestId);
                     }
                 }
             };
@@ -71,7 +73,7 @@ public class ResponseDispatcher {
     /**
      * A null callback tracks nothing. A repeated id replaces the earlier callback in the map.
      */
-    void registerRequest(long connectionId, byte[] data, long timeoutMs, ResponseCallback callback) {
+    synchronized void registerRequest(long connectionId, byte[] data, long timeoutMs, ResponseCallback callback) {
         if (callback == null) {
             return;
         }
@@ -82,7 +84,7 @@ public class ResponseDispatcher {
         }
     }
 
-    void cancelRequest(long connectionId, byte[] data) {
+    synchronized void cancelRequest(long connectionId, byte[] data) {
         long requestId = MacAddressParser.readMacAddress(connectionId, data);
         pendingCallbacks.remove(requestId);
         Runnable task = timeoutTasks.remove(requestId);
@@ -92,22 +94,26 @@ public class ResponseDispatcher {
     }
 
     /**
-     * An unknown id is ignored. A matched callback is invoked once, then removed with its timeout
-     * cancelled.
+     * An unknown id is ignored. A matched callback is removed with its timeout cancelled, then
+     * invoked once.
      */
     public void dispatchResponse(boolean success, long connectionId, byte[] data) {
         long requestId = MacAddressParser.readMacAddressAlt(connectionId, data);
         if (requestId == Long.MIN_VALUE) {
             return;
         }
-        ResponseCallback callback = pendingCallbacks.get(requestId);
+        ResponseCallback callback;
+        synchronized (this) {
+            callback = pendingCallbacks.remove(requestId);
+            if (callback != null) {
+                Runnable task = timeoutTasks.remove(requestId);
+                if (task != null) {
+                    handler.removeCallbacks(task);
+                }
+            }
+        }
         if (callback != null) {
             callback.onResponded(success, data);
-            pendingCallbacks.remove(requestId);
-            Runnable task = timeoutTasks.remove(requestId);
-            if (task != null) {
-                handler.removeCallbacks(task);
-            }
         }
     }
 
