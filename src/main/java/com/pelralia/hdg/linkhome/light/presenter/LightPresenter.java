@@ -64,10 +64,16 @@ public class LightPresenter extends RxPresenter<FocusView.FocusCallback> impleme
         boolean sent = LightBehavior.getInstance().setCCT(device, cct, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] pl) {
+                if (success) {
+                    device.getLightStates().setCtt(cct);
+                }
                 if (view != null) {
                     view.hideLoading();
-                    view.showEmpty();
-                    device.getLightStates().setCtt(cct);
+                    if (success) {
+                        view.showEmpty();
+                    } else {
+                        view.showError();
+                    }
                 }
             }
 
@@ -125,10 +131,16 @@ public class LightPresenter extends RxPresenter<FocusView.FocusCallback> impleme
         boolean sent = LightBehavior.getInstance().setBrightness(device, brightness, new UiResponseCallback() {
             @Override
             public void onUiResponded(boolean success, byte[] pl) {
+                if (success) {
+                    device.getLightStates().setBrightness(brightness);
+                }
                 if (view != null) {
                     view.hideLoading();
-                    view.showEmpty();
-                    device.getLightStates().setBrightness(brightness);
+                    if (success) {
+                        view.showEmpty();
+                    } else {
+                        view.showError();
+                    }
                 }
             }
 
