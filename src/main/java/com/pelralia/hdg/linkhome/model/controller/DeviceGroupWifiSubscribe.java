@@ -36,7 +36,9 @@ public class DeviceGroupWifiSubscribe extends ResourceSubscriber<ResultBean> {
     @Override
     public void onError(Throwable t) {
         // Any stream failure is reported with the fixed code 801 rather than a server code.
-        listener.error(801);
+        if (listener != null) {
+            listener.error(801);
+        }
         Log.d(TAG,t.toString());
     }
 
