@@ -86,8 +86,8 @@ public class DeviceBehavior {
         queryDeviceCountDown(wifiDevice,isGroup);
         queryDeviceTimer(wifiDevice,isGroup,null);
         queryDeviceLocation(wifiDevice);
-        queryDeviceInGroup(wifiDevice, false, null);
         if (!isGroup) {
+            queryDeviceInGroup(wifiDevice, false, null);
             queryFirmwareInfo(wifiDevice,null);
         }
     }
@@ -212,7 +212,7 @@ public class DeviceBehavior {
             }
 
         } else {
-            initDeviceState(wifiDevice,isQueue);
+            initDeviceState(wifiDevice,isGroup);
         }
     }
 
