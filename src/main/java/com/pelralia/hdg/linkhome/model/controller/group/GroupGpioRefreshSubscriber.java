@@ -85,6 +85,7 @@ import java.util.Map;
 												                                                                SocketCountdownTask countdownTask = wifiGroup.getCountdownTask();
 												                                                                if(countdownTask == null){
 													                                                                countdownTask = new SocketCountdownTask();
+													                                                                wifiGroup.setCountdownTask(countdownTask);
 												                                                                }
 
 												                                                                long countdown = countdownNetBean.getCountdown().getCountdown();
