@@ -118,6 +118,7 @@ public class GroupNetController {
 						                    SocketCountdownTask countdownTask = group.getCountdownTask();
 						                    if(countdownTask == null){
 							                    countdownTask = new SocketCountdownTask();
+							                    group.setCountdownTask(countdownTask);
 						                    }
 						                    //就最近一次的结束时间
 						                    long currentTime = System.currentTimeMillis();
@@ -363,6 +364,7 @@ public class GroupNetController {
 												SocketCountdownTask countdownTask = group.getCountdownTask();
 												if(countdownTask == null){
 													countdownTask = new SocketCountdownTask();
+													group.setCountdownTask(countdownTask);
 												}
 
 												long countdown = countdownNetBean.getCountdown().getCountdown();
