@@ -69,12 +69,12 @@ public class WifiNetController {
     }
 
     /**
-     * Once disposed, the composite stays disposed, so any subscription added later is disposed at
-     * once.
+     * Cancels the current subscriptions; the composite stays usable, so any subscription added
+     * later runs normally.
      */
     public void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.dispose();
+            mCompositeDisposable.clear();
         }
     }
 
