@@ -79,6 +79,7 @@ public class CountdownPresenter<T extends TimerView> extends RxPresenter<T> {
                         task.setRestSeconds(0);
                     }
                     remainingSeconds = 0;
+                    updateCountdownText(false, 0, powerOn);
                     timer.cancel();
                 }
             };
