@@ -133,6 +133,9 @@ public class FirmwarePresenter extends FocusStatePresenter<ProfileContract.View2
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleFirmwareVersion(FirmwareVersion bean) {
+                        if (!TextUtils.isEmpty(bean.getVersion())) {
+                            device.setSoftwareVersion(bean.getVersion());
+                        }
                         checkFirmwareUpdate();
                         if (FirmwarePresenter.this.view != null) {
                             FirmwarePresenter.this.view.showAvatar(bean.getVersion());
