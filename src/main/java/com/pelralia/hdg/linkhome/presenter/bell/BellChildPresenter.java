@@ -72,14 +72,18 @@ public class BellChildPresenter extends RxPresenter<BellView.BellCallback> imple
                         // The list is cached on the device's bell state before it is shown, so
                         // onFailed has something to fall back on.
                         device.getBellState().setBellChildren(data);
-                        BellChildPresenter.this.view.showBells(data);
+                        if (BellChildPresenter.this.view != null) {
+                            BellChildPresenter.this.view.showBells(data);
+                        }
                     }
 
                     @Override
                     protected void onFailed() {
                         // On failure the view gets whatever children were last cached on the
                         // device.
-                        BellChildPresenter.this.view.showBells(device.getBellState().getBellChildren());
+                        if (BellChildPresenter.this.view != null) {
+                            BellChildPresenter.this.view.showBells(device.getBellState().getBellChildren());
+                        }
                     }
                 });
     }
