@@ -626,7 +626,7 @@ public class DeviceCollection {
         allowFindNewDeviceCount = count;
     }
 
-    public void setDeviceIcon(final WifiDevice wifiDevice, final String imageName, OnWebOperationListener onWebOperationListener) {
+    public void setDeviceIcon(final WifiDevice wifiDevice, final String imageName, final OnWebOperationListener onWebOperationListener) {
         if (wifiDevice == null) {
             return;
         }
@@ -645,17 +645,22 @@ public class DeviceCollection {
                             DeviceSqlController.getInstance().setImageName(wifiDevice.getMacAddressLong(), imageName);
                             wifiDevice.setImageName(imageName);
                             FileStorage.getInstance().deleteIconFile(oldImageName);
+                            if (onWebOperationListener != null) {
+                                onWebOperationListener.onSuccess();
+                            }
                         }
 
                         @Override
                         public void error(int error) {
-
+                            if (onWebOperationListener != null) {
+                                onWebOperationListener.error(error);
+                            }
                         }
                     });
         }
     }
 
-    public void setDeviceName(final WifiDevice wifiDevice, final String deviceName, OnWebOperationListener onWebOperationListener) {
+    public void setDeviceName(final WifiDevice wifiDevice, final String deviceName, final OnWebOperationListener onWebOperationListener) {
         if (wifiDevice == null) {
             return;
         }
@@ -671,11 +676,16 @@ public class DeviceCollection {
                         public void onSuccess() {
                             DeviceSqlController.getInstance().setDeviceName(wifiDevice.getMacAddressLong(), deviceName);
                             wifiDevice.setDeviceName(deviceName);
+                            if (onWebOperationListener != null) {
+                                onWebOperationListener.onSuccess();
+                            }
                         }
 
                         @Override
                         public void error(int error) {
-
+                            if (onWebOperationListener != null) {
+                                onWebOperationListener.error(error);
+                            }
                         }
                     });
         }
