@@ -189,6 +189,10 @@ public class TimerCollection {
                                         TimerNetBean timerNetBean = data.getData();
                                         if (timerNetBean != null) {
                                             List<SocketTimerTask> taskList = timerNetBean.getTimer();
+                                            if (taskList == null) {
+                                                taskList = new ArrayList<>();
+                                                timerNetBean.setTimer(taskList);
+                                            }
                                             // Enabled tasks with isValid1() whose timestamp is
                                             // already before server time are switched off. This
                                             // happens before they are cached and handed to the
