@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.subscribers.ResourceSubscriber;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -124,6 +125,9 @@ public class TimerGroupCollection {
 
                             if (timerNetBean != null) {
                                 List<SocketTimerTask> timerTaskList = timerNetBean.getTimer();
+                                if (timerTaskList == null) {
+                                    timerTaskList = new ArrayList<>();
+                                }
 
                                 // True for any non-empty list, even if the loop below disables
                                 // every entry.
@@ -285,6 +289,8 @@ public class TimerGroupCollection {
 
                 @Override
                 public void error() {
+                    if (baseView != null) baseView.hideLoading();
+
                     if (onWebOperationListener != null) {
                         onWebOperationListener.error(702);
                     }
