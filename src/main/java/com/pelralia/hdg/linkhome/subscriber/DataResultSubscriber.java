@@ -58,7 +58,7 @@ public abstract class DataResultSubscriber<T> extends ResourceSubscriber<ResultB
             } else {
                 if (e instanceof ApiException)
                     mView.showMessage(e.toString());
-                else if (e instanceof HttpException)
+                else
                     mView.showMessage(LocaleManager.getInstance().getLocalizedResources(BaseApplication.getInstance().getContext()).getString(R.string.net_error));
 
             }
