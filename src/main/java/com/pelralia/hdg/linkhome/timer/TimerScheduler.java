@@ -154,10 +154,10 @@ public class TimerScheduler {
             int weekFrom = task.getRepeatDays2();
             int from = 0;
             int week = currentWeek;
-            // Walks seven days forward from today. from ends as the last day in that walk found in
+            // Walks seven days forward from today. from ends as the first day in that walk found in
             // repeatDays2, or 0 when none is.
             for (int i = 0; i < 7; ++i) {
-                from = (week & weekFrom) == week ? week
+                from = (from == 0 && (week & weekFrom) == week) ? week
                         : from;
 
                 if (week == 1) {
@@ -178,9 +178,9 @@ public class TimerScheduler {
                 }
             }
             long diff = 24 * 60 * 60 * 1000L * days;
-            // Floors to the start of the UTC day and subtracts the zone's raw offset, which leaves
+            // Floors to the start of the local day using the zone's raw offset, which leaves
             // out DST. For UTC+8 this gives 16:00 UTC of the previous day, which is 00:00 local.
-            long dayTime = AlarmManager.INTERVAL_DAY * (currnetTime / AlarmManager.INTERVAL_DAY)
+            long dayTime = AlarmManager.INTERVAL_DAY * ((currnetTime + TimeZone.getTimeZone(timeZoneId).getRawOffset()) / AlarmManager.INTERVAL_DAY)
                     - TimeZone.getTimeZone(timeZoneId).getRawOffset();
 
             int hour=task.getHour2();
@@ -399,6 +399,10 @@ public class TimerScheduler {
             } else {
                 onDay = repeat;
                 offDay = repeat >> 1;
+            }
+            // 跨天定时在关闭时间之前仍处于开启状态
+            if (curDevice <= offMinute && (curWeek & offDay) == curWeek) {
+                turnOn = true;
             }
         } else {
             turnOn = false;
