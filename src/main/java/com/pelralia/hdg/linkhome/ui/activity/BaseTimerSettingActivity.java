@@ -254,13 +254,19 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
     }
 
     /**
-     * Only redraws the row. The stored onType, onHour and onMinute that save uses stay unchanged.
+     * Stores onType, onHour and onMinute that save uses and redraws the row.
      */
     protected final void setOnTimer(byte type, byte hour, byte minute) {
+        this.onType = type;
+        this.onHour = hour;
+        this.onMinute = minute;
         this.showTimeText(type, hour, minute, mTimerOnIcon, mTimerOnTime);
     }
 
     protected final void setOffTimer(byte type, byte hour, byte minute) {
+        this.offType = type;
+        this.offHour = hour;
+        this.offMinute = minute;
         this.showTimeText(type, hour, minute, mTimerOffIcon, mTimerOffTime);
     }
 
@@ -413,8 +419,7 @@ public abstract class BaseTimerSettingActivity<T extends BasePresenter> extends 
 
     @Override
     public void onDialogConfirmed(boolean isOn, int type, int hour, int minute) {
-        // These fields are what save sends, so a confirmed dialog is the only way the stored times
-        // change here.
+        // These fields are what save sends, so a confirmed dialog changes the stored times here.
         if (isOn) {
             this.onType = type;
             this.onHour = hour;
