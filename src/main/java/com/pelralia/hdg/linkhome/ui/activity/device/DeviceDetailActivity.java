@@ -270,6 +270,12 @@ public class DeviceDetailActivity extends BaseDetailActivity<SocketTimerPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDevice != null) {
+            mDevice.getSocketStates().removeOnPropertyChangedCallback(mPropertyCallback);
+            if (mDevice.getSocketStates().getCountdownTask() != null) {
+                mDevice.getSocketStates().getCountdownTask().removeOnPropertyChangedCallback(mPropertyCallback);
+            }
+        }
         // Drops the network controllers' subscriptions when this screen is destroyed.
         DeviceNetController.getInstance().unSubscribe();
         TimerNetController.getInstance().unSubscribe();
