@@ -133,7 +133,7 @@ public class FirmwareUpdateActivity extends CommunicationActivity<FirmwarePresen
                     device.setTcpOnline(true);
                     presenter.queryDeviceFirmware();
                 }
-            } else {
+            } else if (device.getMacAddressLong() == ((FirmUpdateStateEvent) event).getMacAddress()) {
                 updating = false;
                 presenter.showLoading(true);
                 dismissProgressDialog();
