@@ -222,7 +222,7 @@ public class OutdoorDetailActivity extends ChooseIconActivity<EmailPresenter> im
     public void initData() {
         super.initData();
         // The device name holds both socket names as "A/B"
-        String deviceName = device.getDeviceName();
+        String deviceName = device != null ? device.getDeviceName() : "";
         String[] names = deviceName.split("/");
         String nameA, nameB;
         // Only the first two parts are used. "Left/Right/X" gives "Left" and "Right", and "Pump"
