@@ -258,7 +258,9 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
 
     @Override
     public void queryGroupMaxOn2(WifiGroup groupDev) {
-        GroupNetController.getInstance().queryGroupMaxOn(groupDev);
+        if (groupDev != null) {
+            GroupNetController.getInstance().queryGroupMaxOn(groupDev);
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.pelralia.hdg.linkhome.ui.adapter.TimerAdapter;
 import com.pelralia.hdg.linkhome.ui.image.GroupIconLoader;
 import com.pelralia.hdg.linkhome.ui.widget.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -102,13 +103,13 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     @Override
     protected boolean isReadOnly() {
         // Curtain groups are shown read-only.
-        return group.isCurtain();
+        return group != null && group.isCurtain();
     }
 
     @Override
     protected boolean isFooterHidden() {
         // Switch groups hide the footer.
-        return group.isSwitch();
+        return group != null && group.isSwitch();
     }
 
     @Override
@@ -212,6 +213,9 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     public void initData() {
         super.initData();
         refreshIcon();
+        if (group == null) {
+            return;
+        }
         showName(group.getGroupName());
         showProgress(group.getMaxOnSeconds());
         // Both registrations are removed in onDestroy, so keep the two sites paired.
@@ -274,8 +278,10 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
     protected void onDestroy() {
         super.onDestroy();
         // Mirrors the registrations made in initData.
-        group.removeOnPropertyChangedCallback(propertyCallback);
-        group.getCountdownTask().removeOnPropertyChangedCallback(propertyCallback);
+        if (group != null) {
+            group.removeOnPropertyChangedCallback(propertyCallback);
+            group.getCountdownTask().removeOnPropertyChangedCallback(propertyCallback);
+        }
         // Drops this screen's subscriptions on both shared controllers.
         GroupTimerNetController.getInstance().unSubscribe();
         GroupNetController.getInstance().unSubscribe();
@@ -335,7 +341,10 @@ public class GroupDetailActivity extends BaseDetailActivity<GroupTimerPresenter>
             socketTimers = group.getTimerTasks();
             Collections.sort(socketTimers, comparator);
         }
-        // With no group, socketTimers keeps whatever value the base class holds.
+        // With no group, the adapter gets an empty list.
+        if (socketTimers == null) {
+            socketTimers = new ArrayList<>();
+        }
         return new TimerAdapter(socketTimers);
     }
 
