@@ -317,7 +317,7 @@ public class GroupEditDeviceActivity extends BaseActivity<GroupDevicePresenter> 
      * Bottom button action for the current mode. Mode 0 does nothing here because it uses the
      * options menu instead.
      */
-    @OnClick
+    @OnClick(R.id.btn_edit_group)
     public void onClicked() {
         switch (groupEditType) {
             case 0:
