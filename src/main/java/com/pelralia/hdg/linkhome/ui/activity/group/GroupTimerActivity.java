@@ -103,7 +103,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
                 + ",\n repeatOff:" + StringUtil.bytesToHex(TimerRepeatUtil.intToBits(result.getOffMinute()))
         );
         // By this point the task is already in the group's list. The error callback in
-        // onTimerSaved removes it again.
+        // onTimerSaved removes it again if it is new.
         saveWithConflictCheck(result, isEnable);
     }
 
@@ -152,7 +152,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
         }
     }
     /**
-     * Sends the timer for the group. On failure the task is taken out of the group's list and the
+     * Sends the timer for the group. On failure a new task is taken out of the group's list and the
      * page stays open. On success a summary is shown, and the page closes when it is dismissed.
      */
     @Override
@@ -160,7 +160,7 @@ public class GroupTimerActivity extends BaseProgramActivity {
         TimerGroupCollection.getInstance().setTimer(group, this, timerTask, isNewTimer, new OnWebOperationListener() {
             @Override
             public void error(int errorMsgRes) {
-                group.getTimerTasks().remove(timerTask);
+                if (GroupTimerActivity.this.isNewTimer) group.getTimerTasks().remove(timerTask);
                 commonPresenter.showOneButtonDialog(
 
                         GroupTimerActivity.this,
