@@ -161,9 +161,8 @@ public class GardenBasicSettingActivity extends BaseActivity<LightPresenter> imp
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             int percentage = seekBar.getProgress();
-            // The float part works out to the progress itself, so this is 40 + (progress + 1) * 2:
-            // progress 0 gives 42, progress 50 gives 142.
-            int newBrightness = 40 + ((int) (percentage * 1.0f / seekBar.getMax() * seekBar.getMax()) + 1) * 2;
+            // Inverse of the initData mapping: progress 0 gives 40, full progress gives 200.
+            int newBrightness = 40 + percentage * 160 / seekBar.getMax();
             Log.d(className, "brightness:" + newBrightness);
             presenter.setBrightness2(device, newBrightness);
         }
@@ -201,6 +200,9 @@ public class GardenBasicSettingActivity extends BaseActivity<LightPresenter> imp
         super.onPause();
         // Dim mode is on only between onResume and onPause. The callback is added and removed in
         // the same pair of calls.
+        if (device == null) {
+            return;
+        }
         LightBehavior.getInstance().setDimModel(device, false);
         device.getLightStates().removeOnPropertyChangedCallback(propertyCallback);
     }
@@ -208,6 +210,9 @@ public class GardenBasicSettingActivity extends BaseActivity<LightPresenter> imp
     @Override
     public void onResume() {
         super.onResume();
+        if (device == null) {
+            return;
+        }
         LightBehavior.getInstance().setDimModel(device, true);
         device.getLightStates().addOnPropertyChangedCallback(propertyCallback);
     }

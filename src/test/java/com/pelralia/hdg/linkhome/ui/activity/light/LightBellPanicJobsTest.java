@@ -294,7 +294,7 @@ public class LightBellPanicJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.dimming_layout).getVisibility());
         brightness.setProgress(0);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
-        waitFor(() -> device.getLightStates().getBrightness() == 42);
+        waitFor(() -> device.getLightStates().getBrightness() == 40);
     }
 
     @Test
