@@ -208,8 +208,10 @@ public class GardenLightDetailActivity extends CommunicationActivity<LightPresen
                 }
             }
         });
-        mLightControlView.setPanicState(device.getLightStates().isPanicOn());
-        initControlView();
+        if (device != null) {
+            mLightControlView.setPanicState(device.getLightStates().isPanicOn());
+            initControlView();
+        }
     }
 
     @Override
@@ -428,7 +430,9 @@ public class GardenLightDetailActivity extends CommunicationActivity<LightPresen
     @Override
     protected void onPause() {
         super.onPause();
-        device.getLightStates().removeOnPropertyChangedCallback(propertyCallback);
+        if (device != null) {
+            device.getLightStates().removeOnPropertyChangedCallback(propertyCallback);
+        }
     }
 
     @Override
@@ -436,8 +440,10 @@ public class GardenLightDetailActivity extends CommunicationActivity<LightPresen
         super.onResume();
         // State is queried on every resume. The callback is registered afterwards and removed
         // again in onPause.
-        presenter.queryLightState2(device);
-        device.getLightStates().addOnPropertyChangedCallback(propertyCallback);
+        if (device != null) {
+            presenter.queryLightState2(device);
+            device.getLightStates().addOnPropertyChangedCallback(propertyCallback);
+        }
     }
 
     @Override
