@@ -128,13 +128,12 @@ public class LightBasicSettingActivity extends CommunicationActivity<LightPresen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // d * max gives back the progress, up to float rounding.
+                // d is the fraction of full travel, mapped back onto the 40..200 range used in initData.
                 float d = seekBar.getProgress() * 1.0f / seekBar.getMax();
-                brightness = (int) (d * seekBar.getMax());
-                brightness = brightness + 1;
-                // The result is (progress + 1) * 2 + 40. For example, progress 0 gives 42 and
-                // progress 50 gives 142.
-                brightness = brightness * 2 + 40;
+                brightness = (int) (d * (200 - 40));
+                // The result is 40 + d * 160. For example, progress 0 gives 40 and full travel
+                // gives 200.
+                brightness = brightness + 40;
                 Log.d(TAG3, "brightness:" + brightness);
                 presenter.setBrightness2(device, brightness);
             }

@@ -209,10 +209,10 @@ public class LightBellPanicJobsTest extends AppTestCase {
         SeekBar brightness = settings.findViewById(R.id.basic_setting_lux_dimming_seek_bar);
         brightness.setProgress(50);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
-        waitFor(() -> device.getLightStates().getBrightness() == 142);
+        waitFor(() -> device.getLightStates().getBrightness() == 120);
         click(settings, R.id.temperature_warm);
         waitFor(() -> device.getLightStates().getCtt() == 2);
-        assertEquals(142, light.lightSetting(0x49)[0] & 0xff);
+        assertEquals(120, light.lightSetting(0x49)[0] & 0xff);
         settings.finish();
 
         // Test mode.
