@@ -344,9 +344,11 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
             }
         });
 
-        mLightControlView.setPanicState(device.getLightStates().isPanicOn());
-        // Commits the first settings fragment for the current auto model.
-        onTimeout();
+        if (device != null) {
+            mLightControlView.setPanicState(device.getLightStates().isPanicOn());
+            // Commits the first settings fragment for the current auto model.
+            onTimeout();
+        }
     }
 
     @Override
@@ -450,7 +452,9 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
     protected void onPause() {
         super.onPause();
         // Keep this paired with the add in onResume, so a paused screen receives no view updates.
-        device.getLightStates().removeOnPropertyChangedCallback(propertyCallback);
+        if (device != null) {
+            device.getLightStates().removeOnPropertyChangedCallback(propertyCallback);
+        }
     }
 
     @Override
@@ -486,6 +490,8 @@ public class LightDetailActivity extends CommunicationActivity<LightPresenter>
     public void onResume() {
         super.onResume();
         // Registered on every resume and removed in onPause.
-        device.getLightStates().addOnPropertyChangedCallback(propertyCallback);
+        if (device != null) {
+            device.getLightStates().addOnPropertyChangedCallback(propertyCallback);
+        }
     }
 }
