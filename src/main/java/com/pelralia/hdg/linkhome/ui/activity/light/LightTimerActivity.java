@@ -49,7 +49,7 @@ public class LightTimerActivity extends BaseProgramActivity {
             if (timerIndex != -1) {
 
                 //检查日期是否有冲突
-                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, LocationInfo.getInstance().getSunrise(), LocationInfo.getInstance().getSunset())) {
+                if (TimerScheduler.getInstance().hasConflict(device.getLightStates().getTimerTasks(), timerIndex, type1, hour1, minute1, type2, hour2, minute2, week, sunrise, sunset)) {
                     commonPresenter.showTitleDialog(this, R.string.timer_has_exist, R.string.ok);
                     return;
                 }
