@@ -190,7 +190,7 @@ public class FeedbackListActivity extends BaseActivity<FeedbackListPresenter> im
      */
     private void toggleEditMode() {
         // With an empty list edit mode is never entered; only the delete icon is set.
-        if (feedbacks == null || feedbacks.size() == 0) {
+        if (!isEditMode && (feedbacks == null || feedbacks.size() == 0)) {
             updateMenuItem(R.id.delete, R.mipmap.menu_delete_member_icon, -1);
             return;
         }
