@@ -130,7 +130,7 @@ public class MsgCenterActivity extends CommunicationActivity<MessagePresenter> i
    */
   private void toggleEditMode() {
     // With no messages, edit mode is not entered and only the delete icon is reset.
-    if (msgList == null || msgList.size() == 0) {
+    if (!editMode && (msgList == null || msgList.size() == 0)) {
       updateMenuItem(R.id.delete, R.mipmap.menu_delete_member_icon, -1);
       return;
     }
