@@ -111,13 +111,12 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
         // A device that is not initialised yet uses its last online flag instead of the live TCP
         // state.
         if (newDevice.isInit()) {
-            holder.updateStateBackground(newDevice.getBellState().isMute(), newDevice.isTcpOnline(), false, dragEnabled);
+            holder.updateStateBackground(!newDevice.getBellState().isMute(), newDevice.isTcpOnline(), false, dragEnabled);
         } else {
-            holder.updateStateBackground(newDevice.getBellState().isMute(), newDevice.getLastOnline(), false, dragEnabled);
+            holder.updateStateBackground(!newDevice.getBellState().isMute(), newDevice.getLastOnline(), false, dragEnabled);
         }
         holder.setSortMode(dragEnabled);
         holder.setName(newDevice.getDeviceName());
-        holder.updateStateBackground(!newDevice.getBellState().isMute(), newDevice.isTcpOnline(), false, dragEnabled);
         holder.loadDeviceIcon(newDevice);
         holder.setLowIconVisible(newDevice.getBellState().isLow());
         holder.setListener(new BellHolder.ItemListener() {
@@ -308,8 +307,9 @@ public class DeviceAdapter extends SwipeableAdapter<RecyclerView.ViewHolder, Wif
                 }
             }
         };
-        // Only the light state is observed here, although the next bind also removes the callback
-        // from the device.
+        // The device and its light state are both observed, and the next bind removes the callback
+        // from both.
+        newDevice.addOnPropertyChangedCallback(callback);
         newDevice.getLightStates().addOnPropertyChangedCallback(callback);
         holder.setPropertyChangedCallback(callback);
         holder.setDevice(newDevice);
