@@ -208,7 +208,9 @@ public class PanicAdapter extends RecyclerView.Adapter<PanicAdapter.PanicHolder>
             switch (view.getId()) {
                 case R.id.light_panic_iv:
                     // Uses the holder's position at click time, not the device it was bound with.
-                    WifiDevice device = devices.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) break;
+                    WifiDevice device = devices.get(position);
                     if (device != null && listener != null) {
                         listener.onDeviceClicked(device);
                     }
