@@ -139,6 +139,8 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
                 int index = checkBeans.indexOf(checkBean);
                 if (selectedPosition == index) {
                     selectedPosition = -1;
+                } else if (selectedPosition > index) {
+                    selectedPosition--;
                 }
                 notifyItemRemoved(index);
                 checkBeans.remove(checkBean);
