@@ -102,7 +102,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         String title = items.get(position).getTitle();
         String content = items.get(position).getContent();
         // setChecked fires onCheckedChanged when the state changes, which writes the same value
-        // back and reports to actionListener unless muted.
+        // back and reports to actionListener unless muted or the adapter position is unknown.
         holder.mMsgDeleteCheckbox.setChecked(items.get(position).isChecked());
         // Replacements run only when both title and content are non-empty; otherwise the raw
         // values are shown.
@@ -235,8 +235,12 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 return;
             }
             // Stores the checkbox state on the item at this position, then reports whether any
-            // item is still checked.
-            items.get(getAdapterPosition()).setChecked(isChecked);
+            // item is still checked. Skipped while the position is not yet known.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            items.get(position).setChecked(isChecked);
             if (actionListener != null) {
                 actionListener.onCheckStateChanged(hasCheckedItem());
             }
