@@ -154,6 +154,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
 
     @Override
     public void onDestroy() {
+        DeviceCollection.getInstance().removeDeviceListCallback(listChangedCallback);
         super.onDestroy();
     }
 
