@@ -409,12 +409,14 @@ public class OutdoorFragment extends BaseFragment<SocketTimerPresenter> implemen
 
     @Override
     protected void onViewReady() {
-        // Requires initListeners to have created timerAdapter, which happens only when a device
+        // initListeners creates timerAdapter only when a device
         // was found.
         super.onViewReady();
         mRefreshLayout.setOnRefreshListener(this);
-        timerAdapter.setItemClickListener(this);
-        timerAdapter.setEnableListener(this);
+        if (timerAdapter != null) {
+            timerAdapter.setItemClickListener(this);
+            timerAdapter.setEnableListener(this);
+        }
     }
 
     @Override
