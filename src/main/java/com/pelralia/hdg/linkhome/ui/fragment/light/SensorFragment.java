@@ -235,6 +235,7 @@ public class SensorFragment extends BaseFragment<SensorPresenter>
             setOptionEnabled(enabled, mSensorHighSensitivity);
             setOptionEnabled(enabled, mSensorManualSet);
 
+            dimmingEnabled = enabled;
             manualSetAdapter.setEditable(enabled);
             // The image shows connecting_line_n while enabled and connecting_line_d otherwise.
             mDimingImage.setBackgroundResource(enabled ? R.mipmap.connecting_line_n : R.mipmap.connecting_line_d);
