@@ -96,7 +96,7 @@ public class DeviceIconLoader {
 
                             @Override
                             public void onPrepareLoad(Drawable drawable) {
-
+                                imageView.setImageDrawable(drawable);
                             }
                         });
             } else {
