@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
 import com.pelralia.hdg.linkhome.R;
@@ -21,6 +24,9 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiGroup;
  * stores it, and falls back to at_home_icon.
  */
 public class GroupIconLoader {
+
+    // Picasso holds targets weakly, so pending ones are kept here until they finish.
+    private static final Set<Target> sPendingTargets = new HashSet<>();
 
     /**
      * The group must not be null. The offline tint is only set on the paths that show at_home_icon
@@ -39,8 +45,13 @@ public class GroupIconLoader {
                         .load(ApiService.UPLOADED_FILE_URL + group.getImageName())
                         .placeholder(R.mipmap.at_home_icon)
                         .into(new Target() {
+                            {
+                                sPendingTargets.add(this);
+                            }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                sPendingTargets.remove(this);
                                 Log.d("GroupUI", "name:" + group.getGroupName() + ",bitmap:" + bitmap);
                                 mImageView.setImageBitmap(bitmap);
                                 FileStorage.getInstance().createIconFile(bitmap, group.getImageName());
@@ -48,6 +59,7 @@ public class GroupIconLoader {
 
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {
+                                sPendingTargets.remove(this);
                                 // On a load error the default icon is set explicitly here.
                                 Log.d("GroupUI", "name:" + group.getGroupName() + " load error");
                                 imageView.setImageResource(R.mipmap.at_home_icon);
