@@ -84,13 +84,13 @@ public class AccountAdapter
       switch (view.getId()) {
         case R.id.drop_list_delete:
           // The listener is optional. Clicks are dropped until setListener is called.
-          if (listener != null) {
+          if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onDeleteClick(getAdapterPosition());
           }
           break;
         case R.id.root_view:
         case R.id.drop_list_account:
-          if (listener != null) {
+          if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onAccountClick(accounts.get(getAdapterPosition()));
           }
           break;
