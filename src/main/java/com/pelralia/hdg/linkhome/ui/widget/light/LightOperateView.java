@@ -195,7 +195,7 @@ public class LightOperateView extends RelativeLayout {
 
 
                     start = angleStep * 2;
-                    end = 0;
+                    end = angleStep;
                 } else {
                     // Any other pair, such as an auto model outside 0, 3 and 4, runs a 0 to 0
                     // animation but still stores the model below.
