@@ -64,14 +64,16 @@ public class AutoGridLayoutManager extends GridLayoutManager {
        int width = 0;
         int height = 0;
         int itemCount = getItemCount();
-        // Sizes add up along the orientation axis, and the cross axis takes the first item's size.
-        // Example: three 100x40 items in vertical orientation give 100 wide and 120 tall.
+        // Sizes add up along the orientation axis, once per row of spanCount items, and the cross axis takes the first item's size.
+        // Example: three 100x40 items in vertical orientation with one span give 100 wide and 120 tall.
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
                 // UNSPECIFIED mode lets the child report its own preferred size.
                 measureFirstChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
                 if (getOrientation() == HORIZONTAL) {
-                    width += childSize[0];
+                    if (i % getSpanCount() == 0) {
+                        width += childSize[0];
+                    }
                     if (i == 0) {
                         height = childSize[1];
                     }
@@ -79,7 +81,9 @@ public class AutoGridLayoutManager extends GridLayoutManager {
                     if (i == 0) {
                         width = childSize[0];
                     }
-                    height += childSize[1];
+                    if (i % getSpanCount() == 0) {
+                        height += childSize[1];
+                    }
                 }
             }
         }
