@@ -189,6 +189,9 @@ public class WeekRepeatLayout extends LinearLayout implements View.OnClickListen
 
     public void setRepeatShow(boolean repeatShow) {
         this.repeatShow = repeatShow;
+        if (repeatGroup != null) {
+            repeatGroup.setVisibility(repeatShow ? VISIBLE : GONE);
+        }
         invalidate();
         // Showing or hiding the group changes this view's height, so a new layout pass is
         // required.
