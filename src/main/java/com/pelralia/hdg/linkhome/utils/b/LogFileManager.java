@@ -276,10 +276,15 @@ public class LogFileManager {
      * 删除日志文件
      */
     public void deleteLogFile() {
-        // File.delete removes a directory only if it is empty.
+        // Deletes the files in the log directory; the directory itself is kept for later logs.
         File myLogFile = new File(logDir);
         if (myLogFile != null && myLogFile.exists()) {
-            myLogFile.delete();
+            File[] files = myLogFile.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
         }
     }
 }
