@@ -449,6 +449,7 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                         task.setRestSeconds(0);
                     }
                     remainingSeconds = 0;
+                    updateCountdownText(false, 0, powerOn);
                     countDownTimer.cancel();
                 }
             };
