@@ -10,6 +10,9 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
 import com.pelralia.hdg.linkhome.R;
@@ -22,6 +25,9 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
  * Static helpers that choose a device icon and grey it out when the device counts as offline.
  */
 public class DeviceIconLoader {
+
+    // Picasso holds targets weakly, so pending ones are kept here until they finish.
+    private static final Set<Target> sPendingTargets = new HashSet<>();
 
     private static final String TAG = DeviceIconLoader.class.getSimpleName();
 
@@ -80,8 +86,13 @@ public class DeviceIconLoader {
                         .load(ApiService.UPLOADED_FILE_URL + device.getImageName())
                         .placeholder(icon)
                         .into(new Target() {
+                            {
+                                sPendingTargets.add(this);
+                            }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                sPendingTargets.remove(this);
                                 // The bitmap is shown and then stored under the same image name.
                                 // The next call then finds it through getIconDrawable and skips
                                 // the request.
@@ -91,7 +102,7 @@ public class DeviceIconLoader {
 
                             @Override
                             public void onBitmapFailed(Drawable drawable) {
-
+                                sPendingTargets.remove(this);
                             }
 
                             @Override
@@ -132,20 +143,25 @@ public class DeviceIconLoader {
                     .load(ApiService.UPLOADED_FILE_URL + device.getImageName())
                     .placeholder(defaultIcon)
                     .into(new Target() {
+                        {
+                            sPendingTargets.add(this);
+                        }
+
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            sPendingTargets.remove(this);
                             imageView.setImageBitmap(bitmap);
                             FileStorage.getInstance().createIconFile(bitmap, device.getImageName());
                         }
 
                         @Override
                         public void onBitmapFailed(Drawable drawable) {
-
+                            sPendingTargets.remove(this);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
-
+                            imageView.setImageDrawable(drawable);
                         }
                     });
         }

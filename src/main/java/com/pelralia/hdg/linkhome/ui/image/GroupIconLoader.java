@@ -67,7 +67,7 @@ public class GroupIconLoader {
 
                             @Override
                             public void onPrepareLoad(Drawable errorDrawable) {
-
+                                mImageView.setImageDrawable(errorDrawable);
                             }
                         });
             } else {
