@@ -281,7 +281,7 @@ public class ChooseDeviceAdapter extends RecyclerView.Adapter<ChooseDeviceAdapte
          */
         @OnClick(R.id.choose_device_cb)
         public void onClicked() {
-            if (selectable) {
+            if (selectable && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 toggleSelection();
             }
         }
@@ -329,7 +329,7 @@ public class ChooseDeviceAdapter extends RecyclerView.Adapter<ChooseDeviceAdapte
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Used in multi-select mode only. The contains checks keep duplicates out of
             // selectedDevices.
-            if (!selectable) {
+            if (!selectable && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 items.get(getAdapterPosition()).setChecked(isChecked);
                 if (listener != null)
                     listener.onSelectionChanged(hasCheckedItem());

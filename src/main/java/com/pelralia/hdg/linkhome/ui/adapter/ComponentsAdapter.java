@@ -68,7 +68,7 @@ public class ComponentsAdapter extends RecyclerView.Adapter {
         public void OnClicked(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The current adapter position is read at click time, so the row that is
                         // passed matches the one the listener is told about even after items
                         // shift.

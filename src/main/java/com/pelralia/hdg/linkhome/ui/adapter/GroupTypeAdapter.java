@@ -72,7 +72,7 @@ public class GroupTypeAdapter extends RecyclerView.Adapter {
         public void onClicked(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Passes only the chosen type and not its position.
                         listener.onDeviceTypeSelected(deviceTypes.get(getAdapterPosition()));
                     }

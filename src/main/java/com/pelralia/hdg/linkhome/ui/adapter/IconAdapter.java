@@ -71,6 +71,7 @@ public class IconAdapter extends RecyclerView.Adapter {
         public void onClicked(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
+                    if(getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Selection is toggled first so the check below sees the new state. The
                     // listener gets the icon's image resource, or -1 when the tap cleared the
                     // choice.

@@ -155,12 +155,12 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimerHolder>
         public void OnClick(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         itemClickListener.onTimerClicked(tasks.get(getAdapterPosition()));
                     }
                     break;
                 case R.id.cb_timer_enable:
-                    if (enableListener != null) {
+                    if (enableListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Log.d(TAG, "timer position:" + getAdapterPosition());
                         // A CheckBox toggles before its click listener runs, so isChecked() is
                         // already the new state.

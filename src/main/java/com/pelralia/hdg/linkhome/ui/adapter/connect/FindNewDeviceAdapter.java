@@ -214,6 +214,7 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             checkBeans.get(getAdapterPosition()).setChecked(isChecked);
         }
 
@@ -223,6 +224,7 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
          */
         @OnClick({R.id.choose_device_cb})
         public void onClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             toggleSelection();
         }
     }

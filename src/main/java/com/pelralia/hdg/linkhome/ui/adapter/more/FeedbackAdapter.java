@@ -197,7 +197,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
             switch (view.getId()) {
                 case R.id.root_view:
-                    if(itemClickListener != null){
+                    if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         FeedbackBean item = items.get(getAdapterPosition());
                         itemClickListener.onItemClick(item);
                     }
@@ -212,7 +212,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
             // While this flag is set, check changes are neither written back to the bean nor
             // reported.
-            if (!suppressCheckCallbacks) {
+            if (!suppressCheckCallbacks && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 FeedbackBean item = items.get(getAdapterPosition());
                 item.setChecked(checked);
                 if (selectionListener != null) {

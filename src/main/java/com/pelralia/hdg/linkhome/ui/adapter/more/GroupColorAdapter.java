@@ -87,6 +87,7 @@ public class GroupColorAdapter extends RecyclerView.Adapter<GroupColorAdapter.Ic
         public void onClicked(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
+                    if(getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     toggleChosen();
                     // Reported only when the tap leaves the row checked, so unchecking the chosen
                     // colour sends nothing. Rows with isEnable() true never report.

@@ -119,6 +119,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Suppor
          */
         @OnClick(R.id.root_view)
         public void onClicked() {
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectItem();
             if(selectionListener != null){
                 selectionListener.onLanguageSelected(languages.get(getAdapterPosition()).getLanguage());

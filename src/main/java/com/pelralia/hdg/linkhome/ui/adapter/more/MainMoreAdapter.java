@@ -81,7 +81,7 @@ public class MainMoreAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.root_view:
-                    if (chooseListener != null) {
+                    if (chooseListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Passes the behavior of the row at the holder's current adapter position.
                         // Nothing is sent while no listener is set.
                         chooseListener.onItemChoose(items.get(getAdapterPosition()).getBehavior());

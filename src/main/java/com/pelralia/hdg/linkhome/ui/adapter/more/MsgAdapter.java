@@ -251,7 +251,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         public void onClicked(View view) {
             switch (view.getId()) {
                 case R.id.msg_delete_checkbox:
-                    if (muteCheckListener) {
+                    if (muteCheckListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         updateSelection();
                         // Reports the item's id when the row ends up checked and a null id when it
                         // ends up unchecked, together with the position.

@@ -40,7 +40,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreHolder> {
 
         @OnClick(R.id.root_view)
         public void onViewClicked() {
-            if (itemListener != null) {
+            if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at tap time, so it follows the list as it stands when
                 // tapped.
                 itemListener.onItemSelected(items.get(getAdapterPosition()).getId());
