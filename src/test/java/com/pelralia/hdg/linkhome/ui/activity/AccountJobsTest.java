@@ -222,6 +222,7 @@ public class AccountJobsTest extends AppTestCase {
         password.getDialog().findViewById(R.id.dialog_confirm).performClick();
         ok(dialog(info, R.string.acount_delete_successfully));
         next(info, LoginActivity.class);
+        assertTrue(info.isFinishing() && main.isFinishing());
         assertEquals("", UserModel.getInstance().getUsername());
         assertTrue(AccountSqlController.getInstance().loadAccounts().isEmpty());
         UserModel.getInstance().saveUserInfo("ann@example.com", "", ""); // rows are read per user

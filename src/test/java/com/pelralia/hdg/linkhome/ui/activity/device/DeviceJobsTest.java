@@ -45,6 +45,7 @@ import com.pelralia.hdg.linkhome.storage.collection.DeviceCollection;
 import com.pelralia.hdg.linkhome.storage.dao.FileStorage;
 import com.pelralia.hdg.linkhome.model.controller.timer.TimerSqlController;
 import com.pelralia.hdg.linkhome.storage.dao.SocketTimerTask;
+import com.pelralia.hdg.linkhome.timer.TimerScheduler;
 import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.ui.widget.dialog.BaseDialogFragment;
 import com.pelralia.hdg.linkhome.ui.widget.dialog.program.TimerConflictDialog;
@@ -472,6 +473,7 @@ public class DeviceJobsTest extends AppTestCase {
         // on at 08:00, off at sunset, Mondays
         detailMenu(detail, 0);
         DeviceTimerActivity timer = next(detail, DeviceTimerActivity.class);
+        assertTrue(timer.findViewById(R.id.rg_repeat_rg).isShown()); // the Once and Everyday boxes
         pickTime(timer, R.id.timer_on, "on", 0, 1, 8, 0);
         pickTime(timer, R.id.timer_off, "off", 2, 1, 0, 0);
         assertEquals(TimeFormatUtil.formatTimeOfDay(lampOnDevice().getLocationInfo().getSunset(), "UTC"),
@@ -525,6 +527,15 @@ public class DeviceJobsTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> timersOnServer(1).size() == 1);
         assertTrue(timersOnServer(1).get(0).getHour1() == 7);
+
+        // A one-time timer saved on Tuesday 07:00 in UTC+8 (23:00 UTC the day before) to end on
+        // Wednesday 06:00 ends at that local time.
+        SocketTimerTask once = new SocketTimerTask();
+        once.setValid1(true);
+        once.setType2(1);
+        once.setHour2(6);
+        once.setRepeatDays2(16);
+        assertEquals(1704232800000L, TimerScheduler.getInstance().computeCloseTime(1704150000000L, once, "Asia/Shanghai", 0, 0));
     }
 
     @Test

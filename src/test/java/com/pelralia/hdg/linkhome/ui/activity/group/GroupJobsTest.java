@@ -452,6 +452,17 @@ public class GroupJobsTest extends AppTestCase {
         ok(saved);
         assertTrue(timer.isFinishing());
         assertEquals(1, ApiRepository.getInstance().getIcloudGroup(params).blockingFirst().getData().getTimer().size());
+
+        // An edit that the server does not take keeps the saved timer.
+        detail.onRefresh(); // pulled down
+        waitFor(() -> (View) item(detail, R.id.detail_timer_list, 0).findViewById(R.id.root_view)).performClick();
+        GroupTimerActivity edit = next(detail, GroupTimerActivity.class);
+        idle();
+        server.stop();
+        AlertDialog beforeFailure = ShadowAlertDialog.getLatestAlertDialog();
+        click(edit, R.id.btn_save);
+        assertEquals(main.getString(R.string.save_timer_failed), shadowOf(dialogAfter(beforeFailure)).getTitle());
+        assertEquals(1, GroupCollection.getInstance().getGroup(id).getTimerTasks().size());
     }
 
     @Test

@@ -221,6 +221,8 @@ public class MoreJobsTest extends AppTestCase {
         tap(rowView(list, 0, R.id.feedback_delete_checkbox));
         tap(rowView(list, 1, R.id.feedback_delete_checkbox));
         tap(feedbacks.findViewById(R.id.feedback_delete_btn));
+        FeedbackListActivity emptied = feedbacks;
+        waitFor(() -> !shown(emptied, R.id.feedback_delete_btn)); // out of edit mode
 
         FeedbackListActivity empty = openFromMore(4, FeedbackListActivity.class);
         waitFor(() -> empty.findViewById(R.id.rv_feedback).getVisibility() == View.GONE);
