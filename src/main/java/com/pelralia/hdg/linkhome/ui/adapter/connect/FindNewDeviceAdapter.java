@@ -139,6 +139,8 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
                 int index = checkBeans.indexOf(checkBean);
                 if (selectedPosition == index) {
                     selectedPosition = -1;
+                } else if (selectedPosition > index) {
+                    selectedPosition--;
                 }
                 notifyItemRemoved(index);
                 checkBeans.remove(checkBean);
@@ -212,6 +214,7 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             checkBeans.get(getAdapterPosition()).setChecked(isChecked);
         }
 
@@ -221,6 +224,7 @@ public class FindNewDeviceAdapter extends RecyclerView.Adapter {
          */
         @OnClick({R.id.choose_device_cb})
         public void onClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             toggleSelection();
         }
     }
