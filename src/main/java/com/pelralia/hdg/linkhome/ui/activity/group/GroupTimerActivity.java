@@ -156,11 +156,11 @@ public class GroupTimerActivity extends BaseProgramActivity {
      * page stays open. On success a summary is shown, and the page closes when it is dismissed.
      */
     @Override
-    protected void onTimerSaved(boolean isEnable, int repeatDays, int onType, int onHour, int onMinute, int offType, int offHour, int offMinute, int s, boolean isNewTimer) {
-        TimerGroupCollection.getInstance().setTimer(group, this, timerTask, isNewTimer, new OnWebOperationListener() {
+    protected void onTimerSaved(boolean noRepeat, int type1, int hour1, int minute1, int type2, int hour2, int minute2, int onMinute, int offMinute, boolean turnOnFirst) {
+        TimerGroupCollection.getInstance().setTimer(group, this, timerTask, turnOnFirst, new OnWebOperationListener() {
             @Override
             public void error(int errorMsgRes) {
-                if (GroupTimerActivity.this.isNewTimer) group.getTimerTasks().remove(timerTask);
+                if (isNewTimer) group.getTimerTasks().remove(timerTask);
                 commonPresenter.showOneButtonDialog(
 
                         GroupTimerActivity.this,
