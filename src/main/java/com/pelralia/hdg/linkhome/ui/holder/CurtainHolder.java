@@ -248,8 +248,8 @@ public class CurtainHolder extends RecyclerView.ViewHolder implements DragStateL
         mMemberName.setText(wifiDevice.getDeviceName());
     }
 
-    public void updateTimerIcon(boolean isSorting, boolean isOnline) {
-        boolean isTimerOn = isSorting && !isOnline;
+    public void updateTimerIcon(boolean hasTimer, boolean isSorting) {
+        boolean isTimerOn = hasTimer && !isSorting;
         mMemberTimer.setVisibility(isTimerOn ? View.VISIBLE : View.GONE);
     }
 

@@ -156,9 +156,9 @@ public class LightHolder extends RecyclerView.ViewHolder implements DragStateLis
         mMemberTimer.setVisibility(sortMode ? View.GONE : View.VISIBLE);
     }
 
-    public void updateTimer(boolean online, boolean isIdle) {
-        // The timer icon shows only when the device is online and not idle.
-        boolean isVisible = online && !isIdle ? true : false;
+    public void updateTimer(boolean hasTimer, boolean isSorting) {
+        // The timer icon shows only when the device has a timer and the list is not being sorted.
+        boolean isVisible = hasTimer && !isSorting;
         mMemberTimer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 

@@ -181,8 +181,8 @@ public class SocketHolder extends RecyclerView.ViewHolder implements DragStateLi
         }
     }
 
-    public void updateTimer(boolean online, boolean isIdle) {
-        boolean isVisible = online && !isIdle ? true : false;
+    public void updateTimer(boolean hasTimer, boolean isSorting) {
+        boolean isVisible = hasTimer && !isSorting;
         mMemberTimer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
