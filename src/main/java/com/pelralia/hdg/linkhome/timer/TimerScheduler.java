@@ -147,10 +147,10 @@ public class TimerScheduler {
      * Returns the epoch millis of the task's off edge (its second time), or 0 when task is null or
      * not valid.
      */
-    public long computeCloseTime(long currnetTime, SocketTimerTask task, String timeZoneId, long localTime, long remoteTime) {
+    public long computeCloseTime(long currentTime, SocketTimerTask task, String timeZoneId, long localTime, long remoteTime) {
         long closeTime=0;
         if (task != null &&task.isValid1()) {
-            int currentWeek = TimeFormatUtil.weekdayBitmask(currnetTime, timeZoneId);
+            int currentWeek = TimeFormatUtil.weekdayBitmask(currentTime, timeZoneId);
             int weekFrom = task.getRepeatDays2();
             int from = 0;
             int week = currentWeek;
@@ -180,7 +180,7 @@ public class TimerScheduler {
             long diff = 24 * 60 * 60 * 1000L * days;
             // Floors to the start of the local day using the zone's raw offset, which leaves
             // out DST. For UTC+8 this gives 16:00 UTC of the previous day, which is 00:00 local.
-            long dayTime = AlarmManager.INTERVAL_DAY * ((currnetTime + TimeZone.getTimeZone(timeZoneId).getRawOffset()) / AlarmManager.INTERVAL_DAY)
+            long dayTime = AlarmManager.INTERVAL_DAY * ((currentTime + TimeZone.getTimeZone(timeZoneId).getRawOffset()) / AlarmManager.INTERVAL_DAY)
                     - TimeZone.getTimeZone(timeZoneId).getRawOffset();
 
             int hour=task.getHour2();
@@ -203,7 +203,7 @@ public class TimerScheduler {
             }
                 closeTime =  dayTime + hour * 60 * 60 * 1000L + minute * 60 * 1000L + diff;
                 // Today's off time has already passed, so the next one is a day later.
-                if (days == 0 && currnetTime > closeTime) {
+                if (days == 0 && currentTime > closeTime) {
                     closeTime += 24 * 60 * 60 * 1000L;
                 }
             Log.d(TAG,"closeTimer:"+closeTime);
