@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The device jobs of issue 11, run from the splash screen against the stand-in vendor server and
+ * The device jobs, run from the splash screen against the stand-in vendor server and
  * a stand-in device on 127.0.0.2 (the LAN search is pointed at it).
  */
 public class DeviceJobsTest extends AppTestCase {
