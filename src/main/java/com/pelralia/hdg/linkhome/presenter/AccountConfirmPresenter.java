@@ -12,8 +12,6 @@ import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +26,7 @@ public class AccountConfirmPresenter extends FocusStatePresenter<NicknameContrac
             params.put("username", username);
             params.put("appName", "Link2Home");
             Map<String, String> signedParams = Signer.signParams(params);
-            addDisposable((Disposable) ApiRepository.getInstance().sendEmailCode(signedParams)
+            addDisposable(ApiRepository.getInstance().sendEmailCode(signedParams)
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override

@@ -9,8 +9,6 @@ import com.pelralia.hdg.linkhome.network.client.ApiRepository;
 import com.pelralia.hdg.linkhome.network.transformer.SchedulerTransformer;
 import com.pelralia.hdg.linkhome.subscriber.ResultSubscriber;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +30,7 @@ public class FeedbackPresenter extends FocusStatePresenter<ModifyContract.View2>
         params.put("locale", SupportFactory.getInstance().getCurrentLanguage());
         params.put("token", UserModel.getInstance().getToken());
         Map<String, String> signedParamsMap = Signer.signParams(params);
-        addDisposable((Disposable) ApiRepository.getInstance().saveFeedback(signedParamsMap)
+        addDisposable(ApiRepository.getInstance().saveFeedback(signedParamsMap)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override

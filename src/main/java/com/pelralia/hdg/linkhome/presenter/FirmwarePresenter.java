@@ -24,8 +24,6 @@ import com.pelralia.hdg.linkhome.storage.dao.WifiDevice;
 import com.pelralia.hdg.linkhome.utils.StringUtil;
 import com.pelralia.hdg.linkhome.utils.language.LocaleManager;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +46,7 @@ public class FirmwarePresenter extends FocusStatePresenter<ProfileContract.View2
         params.put("companyCode", "02");
         params.put("deviceType", StringUtil.toHexByte(device.getDeviceType()));
         Map<String, String> signedParams = Signer.signParams(params);
-        addDisposable((Disposable) ApiRepository.getInstance().getFirmwareInfo(signedParams)
+        addDisposable(ApiRepository.getInstance().getFirmwareInfo(signedParams)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleFirmwareInfo(FirmwareInfo bean) {
@@ -129,7 +127,7 @@ public class FirmwarePresenter extends FocusStatePresenter<ProfileContract.View2
         params.put("token", UserModel.getInstance().getToken());
         params.put("macAddress", NetUtil.formatMac(device.getMacAddressLong()));
         Map<String, String> signedParams = Signer.signParams(params);
-        addDisposable((Disposable) ApiRepository.getInstance().getFirmwareVersion(signedParams)
+        addDisposable(ApiRepository.getInstance().getFirmwareVersion(signedParams)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     protected void handleFirmwareVersion(FirmwareVersion bean) {

@@ -26,7 +26,6 @@ import com.pelralia.hdg.linkhome.timer.TimerResult;
 import com.pelralia.hdg.linkhome.timer.TimerScheduler;
 import com.pelralia.hdg.linkhome.utils.TimeFormatUtil;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.util.Collections;
@@ -116,7 +115,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
         }
         params.put("token", UserModel.getInstance().getToken());
         Map<String, String> signedParams = Signer.signParams(params);
-        addDisposable((Disposable) ApiRepository.getInstance().setGroupCountdown(signedParams)
+        addDisposable(ApiRepository.getInstance().setGroupCountdown(signedParams)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override
@@ -176,7 +175,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
             Map<String, String> params = new HashMap<>();
             params.put("token", UserModel.getInstance().getToken());
             Map<String, String> signedParams = Signer.signParams(params);
-            addDisposable((Disposable) ApiRepository.getInstance().getUtcTime(signedParams)
+            addDisposable(ApiRepository.getInstance().getUtcTime(signedParams)
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResourceSubscriber<UTCTime>() {
                         @Override
@@ -199,7 +198,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
                                 params.put("groupId", group.getGroupId());
                                 params.put("token", UserModel.getInstance().getToken());
                                 Map<String, String> signedParams = Signer.signParams(params);
-                                addDisposable((Disposable) ApiRepository.getInstance().getGroupCountdown(signedParams)
+                                addDisposable(ApiRepository.getInstance().getGroupCountdown(signedParams)
                                         .compose(SchedulerTransformer.applySchedulers())
                                         .subscribeWith(new DataResultSubscriber(view) {
                                             protected void handleCountdown(CountdownNetBean bean) {

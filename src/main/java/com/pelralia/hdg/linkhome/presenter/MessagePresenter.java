@@ -29,7 +29,7 @@ public class MessagePresenter extends RxPresenter<MessageContract.View2> impleme
         map.put("startTime", String.valueOf(System.currentTimeMillis()));
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().getMessages(data)
+        Disposable disposable = ApiRepository.getInstance().getMessages(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
@@ -57,7 +57,7 @@ public class MessagePresenter extends RxPresenter<MessageContract.View2> impleme
                 view.showLoading();
             }
 
-            Disposable disposable = (Disposable) ApiRepository.getInstance().removeMessages(data)
+            Disposable disposable = ApiRepository.getInstance().removeMessages(data)
                     .compose(SchedulerTransformer.applySchedulers())
                     .subscribeWith(new ResultSubscriber(view) {
                         @Override

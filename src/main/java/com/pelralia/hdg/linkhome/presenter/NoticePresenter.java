@@ -26,7 +26,7 @@ public class NoticePresenter extends RxPresenter<ToggleView.ToggleCallback> impl
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().getNotices(data)
+        Disposable disposable = ApiRepository.getInstance().getNotices(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
@@ -78,7 +78,7 @@ public class NoticePresenter extends RxPresenter<ToggleView.ToggleCallback> impl
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().editNotice(data)
+        Disposable disposable = ApiRepository.getInstance().editNotice(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResultSubscriber(view) {
                     @Override

@@ -44,7 +44,7 @@ public class BellChildPresenter extends RxPresenter<BellView.BellCallback> imple
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().getDoorBellSubs(data)
+        Disposable disposable = ApiRepository.getInstance().getDoorBellSubs(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
@@ -114,7 +114,7 @@ public class BellChildPresenter extends RxPresenter<BellView.BellCallback> imple
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().editDoorBellSub(data)
+        Disposable disposable = ApiRepository.getInstance().editDoorBellSub(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ResourceSubscriber<ResultBean>() {
                     @Override

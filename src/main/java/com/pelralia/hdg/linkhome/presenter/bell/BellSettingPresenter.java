@@ -65,7 +65,7 @@ public class BellSettingPresenter extends RxPresenter<NameView.NameCallback> imp
         map.put("token", UserModel.getInstance().getToken());
         Map<String, String> data = Signer.signParams(map);
 
-        Disposable disposable = (Disposable) ApiRepository.getInstance().getReportEmail(data)
+        Disposable disposable = ApiRepository.getInstance().getReportEmail(data)
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new DataResultSubscriber(view) {
                     @Override
