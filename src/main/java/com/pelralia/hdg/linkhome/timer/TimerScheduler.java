@@ -177,7 +177,7 @@ public class TimerScheduler {
                     currentWeek = currentWeek >> 1;
                 }
             }
-            long diff = 24 * 60 * 60 * 1000L * days;
+            long diff = AlarmManager.INTERVAL_DAY * days;
             // Floors to the start of the local day using the zone's raw offset, which leaves
             // out DST. For UTC+8 this gives 16:00 UTC of the previous day, which is 00:00 local.
             long dayTime = AlarmManager.INTERVAL_DAY * ((currentTime + TimeZone.getTimeZone(timeZoneId).getRawOffset()) / AlarmManager.INTERVAL_DAY)
@@ -204,7 +204,7 @@ public class TimerScheduler {
                 closeTime =  dayTime + hour * 60 * 60 * 1000L + minute * 60 * 1000L + diff;
                 // Today's off time has already passed, so the next one is a day later.
                 if (days == 0 && currentTime > closeTime) {
-                    closeTime += 24 * 60 * 60 * 1000L;
+                    closeTime += AlarmManager.INTERVAL_DAY;
                 }
             Log.d(TAG,"closeTimer:"+closeTime);
         }
