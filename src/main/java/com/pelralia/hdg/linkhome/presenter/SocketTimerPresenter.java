@@ -478,13 +478,13 @@ public class SocketTimerPresenter extends RxPresenter<TimerView.TimerCallback>
                     // Sorts the returned list in place. The view is then given the device's stored
                     // list for the pin, or an empty one for other pins.
                     Collections.sort(timerTasks, TimerTaskComparators.getInstance().createDeviceComparator(device));
-                    List<SocketTimerTask> timerTasks1 = new ArrayList<>();
+                    List<SocketTimerTask> pinTimers = new ArrayList<>();
                     if(pin == 1) {
-                        timerTasks1 = device.getSocketStates().getTimerTasks();
+                        pinTimers = device.getSocketStates().getTimerTasks();
                     }else if(pin == 2) {
-                        timerTasks1 = device.getSocketState2().getTimerTasks();
+                        pinTimers = device.getSocketState2().getTimerTasks();
                     }
-                    view.showTimers(timerTasks1);
+                    view.showTimers(pinTimers);
                 }
             }
         });

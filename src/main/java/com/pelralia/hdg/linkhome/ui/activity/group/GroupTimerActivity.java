@@ -176,21 +176,21 @@ public class GroupTimerActivity extends BaseProgramActivity {
             public void onSuccess() {
                 List<WifiDevice> wifiDevices = group.getWifiDevices();
                 String messageString = "";
-                List<WifiDevice> wifiDevices1=new ArrayList<WifiDevice>();
+                List<WifiDevice> offlineDevices=new ArrayList<WifiDevice>();
                 // Offline devices are gathered so they can be listed in the summary.
                 if (wifiDevices != null && wifiDevices.size() != 0) {
                     for (WifiDevice wifiDevice:wifiDevices){
                         if (!wifiDevice.isOnline()){
-                            wifiDevices1.add(wifiDevice);
+                            offlineDevices.add(wifiDevice);
                         }
                     }
                 }
                 // Any offline device turns the message into a failure list. For example, two
                 // offline devices A and B give "A,B," followed by the Fail text. With none
                 // offline, the all-success text is shown.
-                if (wifiDevices1 != null && wifiDevices1.size() != 0) {
+                if (offlineDevices != null && offlineDevices.size() != 0) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (WifiDevice wifiDevice : wifiDevices1
+                    for (WifiDevice wifiDevice : offlineDevices
                             ) {
                         stringBuilder.append(wifiDevice.getDeviceName() + ",");
                     }
