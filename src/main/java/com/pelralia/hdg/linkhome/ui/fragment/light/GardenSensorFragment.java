@@ -213,9 +213,6 @@ public class GardenSensorFragment extends BaseFragment<DeviceActionContract.Pres
             if (mSensorManualSecondSeekBar.isEnabled()!=enable) {
                 mSensorManualSecondSeekBar.setEnabled(enable);
             }
-            if (mSensorManualFirstSeekBar.isEnabled()!=(enable&&(range[0]<mSensorManualSecondSeekBar.getMax()))){
-                mSensorManualFirstSeekBar.setEnabled(enable&&(range[0]<mSensorManualSecondSeekBar.getMax()));
-            }
         }
     }
 
