@@ -180,8 +180,8 @@ public class TimerScheduler {
             long diff = AlarmManager.INTERVAL_DAY * days;
             // Floors to the start of the local day using the zone's raw offset, which leaves
             // out DST. For UTC+8 this gives 16:00 UTC of the previous day, which is 00:00 local.
-            long dayTime = AlarmManager.INTERVAL_DAY * ((currentTime + TimeZone.getTimeZone(timeZoneId).getRawOffset()) / AlarmManager.INTERVAL_DAY)
-                    - TimeZone.getTimeZone(timeZoneId).getRawOffset();
+            long rawOffset = TimeZone.getTimeZone(timeZoneId).getRawOffset();
+            long dayTime = AlarmManager.INTERVAL_DAY * ((currentTime + rawOffset) / AlarmManager.INTERVAL_DAY) - rawOffset;
 
             int hour=task.getHour2();
             int minute=task.getMinute2();
