@@ -131,7 +131,7 @@ public class TimerGroupCollection {
 
                                 // True for any non-empty list, even if the loop below disables
                                 // every entry.
-                                boolean hasValidTimer = timerTaskList != null && timerTaskList.size() > 0;
+                                boolean hasValidTimer = timerTaskList.size() > 0;
                                 wifiGroup.setHasTimer(hasValidTimer);
 
                                 for (SocketTimerTask sks : timerTaskList) {
