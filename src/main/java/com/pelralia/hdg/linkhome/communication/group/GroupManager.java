@@ -40,8 +40,10 @@ public class GroupManager {
 
     private boolean allAcknowledged(byte[] flags){
         boolean res = true;
-        for (byte f : flags){
-            res = res && (f == 1);
+        synchronized (flags) {
+            for (byte f : flags){
+                res = res && (f == 1);
+            }
         }
         return res;
     }
@@ -64,36 +66,36 @@ public class GroupManager {
                 boolean hasCommand = MessageRouter.sendViaAnyChannel(device, BellQueryCommand.queryBellConfig(device), 3000L, new ResponseDispatcher.ResponseCallback() {
                     @Override
                     public void onResponded(boolean success, byte[] payload) {
-                        flags[index] = 1;
+                        synchronized (flags) { flags[index] = 1; }
                     }
 
                     @Override
                     public void onTimeout() {
-                        flags[index] = 1;
+                        synchronized (flags) { flags[index] = 1; }
                     }
                 });
 
                 if (!hasCommand) {
                     flags[i] = 1;
                 }
-                GroupThread task = new GroupThread(group.getGroupId(), new Runnable() {
-                    @Override
-                    public void run() {
-                        while (!allAcknowledged(flags)){
-                        }
-                        WifiDeviceMacs.handleOfflineDevices(offlineList);
-                        Message msg = new Message();
-                        msg.what = 1;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("group_id", group.getGroupId());
-                        msg.setData(bundle);
-                        handler.sendMessage(msg);
-                    }
-                }, callback);
-                task.start();
-                tasks.add(task);
             }
         }
+        GroupThread task = new GroupThread(group.getGroupId(), new Runnable() {
+            @Override
+            public void run() {
+                while (!allAcknowledged(flags)){
+                }
+                WifiDeviceMacs.handleOfflineDevices(offlineList);
+                Message msg = new Message();
+                msg.what = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("group_id", group.getGroupId());
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+        }, callback);
+        task.start();
+        tasks.add(task);
     }
 
     public void startGroupTaskWithFlag(final WifiGroup group, final boolean flag, final GroupCallback callback){
@@ -115,12 +117,12 @@ public class GroupManager {
                         new ResponseDispatcher.ResponseCallback() {
                             @Override
                             public void onResponded(boolean success, byte[] payload) {
-                                flags[index] = 1;
+                                synchronized (flags) { flags[index] = 1; }
                             }
 
                             @Override
                             public void onTimeout() {
-                                flags[index] = 1;
+                                synchronized (flags) { flags[index] = 1; }
                             }
                         });
                 if (!hasCommand){
@@ -129,25 +131,24 @@ public class GroupManager {
                 if (device.getDeviceType() == (byte) 0xd2){
                     MessageRouter.sendViaAnyChannel(device, DeviceCommand.syncDeviceState(device, 2, flag), 3000L, null);
                 }
-
-                GroupThread task = new GroupThread(group.getGroupId(), new Runnable() {
-                    @Override
-                    public void run() {
-                        while (!allAcknowledged(flags)){
-                        }
-                        WifiDeviceMacs.handleOfflineDevices(offlineList);
-                        Message msg = new Message();
-                        msg.what = 1;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("group_id", group.getGroupId());
-                        msg.setData(bundle);
-                        handler.sendMessage(msg);
-                    }
-                }, callback);
-                task.start();
-                tasks.add(task);
             }
         }
+        GroupThread task = new GroupThread(group.getGroupId(), new Runnable() {
+            @Override
+            public void run() {
+                while (!allAcknowledged(flags)){
+                }
+                WifiDeviceMacs.handleOfflineDevices(offlineList);
+                Message msg = new Message();
+                msg.what = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("group_id", group.getGroupId());
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+        }, callback);
+        task.start();
+        tasks.add(task);
     }
 
     private class GroupHandler extends Handler{
