@@ -208,6 +208,7 @@ public class GroupTimerPresenter extends CountdownPresenter<SceneContract.View2>
                                                     SocketCountdownTask countdownTask = group.getCountdownTask();
                                                     if (countdownTask == null) {
                                                         countdownTask = new SocketCountdownTask();
+                                                        group.setCountdownTask(countdownTask);
                                                     }
                                                     countdownTask.setRestSeconds((int) ((bean.getCountdown().getCountdown() - utcTime) / 1000L));
                                                     countdownTask.setPowerOn(bean.getCountdown().isPowerOn());
