@@ -168,18 +168,18 @@ public class GroupCurtainHolder extends RecyclerView.ViewHolder implements DragS
 
     /**
      * A recycled row may still have a timer running, so it is cancelled first; only one timer per
-     * holder ticks at a time. Null group or task leaves everything, old timer included, untouched.
+     * holder ticks at a time. With a null group or task nothing else is done.
      */
     public void startCountdown(final SocketCountdownTask task, WifiGroup group, boolean isManualSort) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         if (group == null) {
             return;
         }
         if (task == null) {
             return;
-        }
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
         }
         int seconds = task.getRestSeconds();
         final boolean powerOn = task.isPowerOn();

@@ -90,15 +90,15 @@ public class GroupHolder extends RecyclerView.ViewHolder implements DragStateLis
      * treated as offline so the countdown stays hidden.
      */
     public void startCountdown(final SocketCountdownTask task, WifiGroup group, boolean isManualSort) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         if (group == null) {
             return;
         }
         if (task == null) {
             return;
-        }
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
         }
         int seconds = task.getRestSeconds();
         final boolean powerOn = task.isPowerOn();
