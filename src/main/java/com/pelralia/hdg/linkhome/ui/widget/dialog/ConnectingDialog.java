@@ -54,7 +54,7 @@ public class ConnectingDialog extends DialogFragment {
             @Override
             public void onFinish() {
                 cancel();
-                dismiss();
+                dismissAllowingStateLoss();
                 if(null != listener){
                     listener.onTimeout();
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -264,7 +266,15 @@ public class AddDeviceJobsTest extends AppTestCase {
             assertTrue(((CustomEditText) reConnect.findViewById(R.id.connect_wifi_pwd)).isEmpty());
             type(reConnect, R.id.connect_wifi_pwd, "wifi-pass");
             tap(reConnect, R.id.save);
+            // The user leaves the app while it connects, and comes back after the minute is up.
+            Instrumentation system = new Instrumentation();
+            system.callActivityOnPause(reConnect);
+            system.callActivityOnSaveInstanceState(reConnect, new Bundle());
+            system.callActivityOnStop(reConnect);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+            system.callActivityOnRestart(reConnect);
+            system.callActivityOnStart(reConnect);
+            system.callActivityOnResume(reConnect);
             ok(waitFor(shown(R.string.switch_wifi_failed)));
             reConnect.onBackPressed();
         }
