@@ -231,12 +231,12 @@ public abstract class BaseDetailActivity<T extends CountdownPresenter> extends C
     }
 
     /**
-     * Only start, end and presets are kept. initData hands them to the adapter together with
-     * timerMode.
+     * initData hands start, end, mode and presets to the adapter.
      */
     protected final void setTimerContext(long sessionStart, long sessionEnd, int endMode, String endPresets) {
         this.sessionStart = sessionStart;
         this.sessionEnd = sessionEnd;
+        this.timerMode = endMode;
         this.timerName = endPresets;
     }
 
