@@ -110,6 +110,14 @@ public class IconPicker extends IconUploader {
     }
 
     @Override
+    public void onUploadError(Throwable e) {
+        super.onUploadError(e);
+        if (view != null) {
+            view.hideLoading();
+        }
+    }
+
+    @Override
     public void onUploaded(String path, Bitmap bitmap) {
         Log.d("图片上传", path);
         if (view != null) {

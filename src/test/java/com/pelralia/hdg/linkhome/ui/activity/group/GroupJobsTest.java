@@ -463,6 +463,11 @@ public class GroupJobsTest extends AppTestCase {
         click(edit, R.id.btn_save);
         assertEquals(main.getString(R.string.save_timer_failed), shadowOf(dialogAfter(beforeFailure)).getTitle());
         assertEquals(1, GroupCollection.getInstance().getGroup(id).getTimerTasks().size());
+
+        // An icon that can't be uploaded leaves the screen usable.
+        pickIcon(detail, R.id.detail_icon);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
