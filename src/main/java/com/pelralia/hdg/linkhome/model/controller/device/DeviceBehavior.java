@@ -783,7 +783,7 @@ public class DeviceBehavior {
         DeviceNetController.getInstance().getSunRiseSunSet(wifiDevice);
         if (wifiDevice.getNetLocation() == null && wifiDevice.getLocationInfo() != null) {
             WifiLocationInfo wifiLocationInfo = wifiDevice.getLocationInfo();
-            if (wifiLocationInfo.getCityId().equals(wifiDevice.getLocationInfo().getCityId())) {
+            if (wifiLocationInfo.getCityId().equals(LocationInfo.getInstance().getCityId())) {
 
             } else {
                 DeviceNetController.getInstance().uploadDeviceLocation(wifiDevice);
