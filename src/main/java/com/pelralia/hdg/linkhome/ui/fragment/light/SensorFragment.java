@@ -324,8 +324,8 @@ public class SensorFragment extends BaseFragment<SensorPresenter>
                         mTvMiddle.setText(highlightAfterEquals("Sensibilité=élevée"));
                         mTvPirDuration.setText(highlightAfterEquals("Durée PIR=1 min"));
                     }
-                    mTvBottom.setText(highlightSpan("Grundhelligkeit ein für (Std): 4 Std."
-                            , 0, "Grundhelligkeit ein für (Std)".length()));
+                    mTvBottom.setText(highlightSpan("Gradation après le crépuscule (heures): 4 h"
+                            , 0, "Gradation après le crépuscule (heures)".length()));
                     break;
                 case 5:
                     //英语

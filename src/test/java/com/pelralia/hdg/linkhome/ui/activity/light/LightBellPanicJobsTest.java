@@ -22,6 +22,7 @@ import com.pelralia.hdg.linkhome.R;
 import com.pelralia.hdg.linkhome.communication.dispatch.WorkServerManager;
 import com.pelralia.hdg.linkhome.communication.network.codec.NetUtil;
 import com.pelralia.hdg.linkhome.helper.MusicProvider;
+import com.pelralia.hdg.linkhome.model.UserModel;
 import com.pelralia.hdg.linkhome.model.controller.OnWebOperationListener;
 import com.pelralia.hdg.linkhome.model.controller.device.DeviceNetController;
 import com.pelralia.hdg.linkhome.model.netbean.ErrorMac;
@@ -194,12 +195,15 @@ public class LightBellPanicJobsTest extends AppTestCase {
         waitFor(() -> device.getLightStates().isPanicOn());
         assertEquals(1, light.lightSetting(0x5C)[0]);
 
-        // Back to the sensor (random -> sensor), high sensitivity.
+        // Back to the sensor (random -> sensor), high sensitivity, its notes in French.
+        UserModel.getInstance().saveLanguage(4);
         click(detail, R.id.light_btn);
         SensorFragment sensor = waitFor(() -> panel(detail) instanceof SensorFragment ? (SensorFragment) panel(detail) : null);
         sensor.getView().findViewById(R.id.sensor_high_sensitivity).performClick();
         waitFor(() -> device.getLightStates().getSensorState() == 2);
         assertEquals(0, light.lightSetting(0x55)[0]);
+        assertEquals("Gradation après le crépuscule (heures): 4 h",
+                ((TextView) sensor.getView().findViewById(R.id.tv_bottom)).getText().toString());
 
         // Basic settings: alarm through the server, brightness, warm colour temperature.
         menu(detail, R.string.Basic_setting);
