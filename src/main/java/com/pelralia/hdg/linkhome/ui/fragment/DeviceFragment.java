@@ -207,7 +207,7 @@ public class DeviceFragment extends BaseListFragment<WifiDevicePresenter, WifiDe
     @Override
     public void onStop() {
         super.onStop();
-        adapter.startEditing();
+        adapter.stopEditing();
     }
 
     private void openDetail(Class<?> clazz, WifiDevice device) {

@@ -148,8 +148,9 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                     DeviceBehavior.getInstance().queryFirmwareInfo(device, null);
 
                     // The progress animation runs locally and is not tied to device progress. It
-                    // takes 101 steps of 20 ms, about 2 s. At 100 the bar hides and the success
-                    // dialog opens. An interrupt skips one sleep, but the loop keeps going.
+                    // takes 101 steps of 20 ms, about 2 s. At 100, unless the screen is closing, the
+                    // bar hides and the success dialog opens. An interrupt skips one sleep, but the
+                    // loop keeps going.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -161,7 +162,7 @@ public class FirmUpdateListActivity extends CommunicationActivity<FirmwareUpdate
                                         @Override
                                         public void run() {
                                             mUpdateProgressBar.setProgress(current);
-                                            if (current == 100) {
+                                            if (current == 100 && !isFinishing()) {
                                                 mUpdateProgressBar.setVisibility(View.GONE);
                                                 showSuccessDialog();
                                             }

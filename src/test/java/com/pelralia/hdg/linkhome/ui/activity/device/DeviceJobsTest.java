@@ -1,6 +1,7 @@
 package com.pelralia.hdg.linkhome.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,17 @@ import android.provider.Settings;
 import android.widget.CheckBox;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelralia.hdg.linkhome.AppTestCase;
@@ -247,7 +251,8 @@ public class DeviceJobsTest extends AppTestCase {
         tap(list.getView().findViewById(R.id.sort_complete));
         waitFor(() -> !ApiRepository.getInstance().getDeviceCustomOrder(token()).blockingFirst().getData().isEmpty());
         BaseApplication.getInstance().getDaoSession().getWifiDeviceDao().detachAll(); // the app starts again
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity restarted = app.get();
         DeviceFragment again = devices(restarted);
         waitFor(() -> shown(again).equals(Arrays.asList("Heater Offline", "Lamp Off")));
         assertTrue(DeviceCollection.getInstance().getDevice(lamp.getMacAddressLong()) != lamp);
@@ -256,6 +261,20 @@ public class DeviceJobsTest extends AppTestCase {
         menu(again.getView().findViewById(R.id.more_function), 1);
         again.onRefresh();
         waitFor(() -> shown(again).equals(Arrays.asList("Lamp Off", "Heater Offline")));
+
+        // back from the background and sorting, a row swiped sideways stays in the list
+        app.pause().stop().restart().start().resume();
+        menu(again.getView().findViewById(R.id.more_function), 2);
+        RecyclerView rows = rows(again);
+        float y = rows.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 120; x <= 1020; x += 100) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + x / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 1020, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -606,6 +625,27 @@ public class DeviceJobsTest extends AppTestCase {
         batch.finish();
 
         updateFromTheDetailScreen(main);
+
+        // from the list again, left while the success animation runs: no dialog opens on it
+        server.publishFirmware("D1", "3.0", "http://127.0.0.1:1/fw/socket-3.0.bin");
+        list.onRefresh();
+        waitFor(() -> updateAll.getVisibility() == View.VISIBLE);
+        tap(updateAll);
+        FirmUpdateListActivity left = next(main, FirmUpdateListActivity.class);
+        RecyclerView rows = left.findViewById(R.id.rv_update);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        tap(rows.getChildAt(0).findViewById(R.id.choose_device_cb));
+        tap(left.findViewById(R.id.btn_update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> left.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        device.firmwareInstalled("3.0", true);
+        ProgressBar animation = left.findViewById(R.id.update_progress_bar);
+        waitFor(() -> animation.getVisibility() == View.VISIBLE);
+        left.finish();
+        waitFor(() -> animation.getProgress() == 100);
+        assertNotEquals(left.getString(R.string.device_firmware_has_been_updated_successfully),
+                String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
     }
 
     @Test
