@@ -608,15 +608,7 @@ public class DeviceJobsTest extends AppTestCase {
         waitFor(() -> updateAll.getVisibility() == View.VISIBLE);
 
         // from the list: the device takes the download path (hidden payload) and reports a failure
-        tap(updateAll);
-        FirmUpdateListActivity batch = next(main, FirmUpdateListActivity.class);
-        RecyclerView choices = batch.findViewById(R.id.rv_update);
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1080, 1920);
-        tap(choices.getChildAt(0).findViewById(R.id.choose_device_cb));
-        tap(batch.findViewById(R.id.btn_update));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> batch.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        FirmUpdateListActivity batch = updateFromTheList(main, updateAll);
         byte[] path = "\u0024http://127.0.0.1:1/fw/socket-2.0.bin".getBytes(StandardCharsets.UTF_8);
         waitFor(() -> heard(path)); // the download path after its length, as the code builds it
         device.firmwareInstalled("2.0", false);
@@ -630,15 +622,7 @@ public class DeviceJobsTest extends AppTestCase {
         server.publishFirmware("D1", "3.0", "http://127.0.0.1:1/fw/socket-3.0.bin");
         list.onRefresh();
         waitFor(() -> updateAll.getVisibility() == View.VISIBLE);
-        tap(updateAll);
-        FirmUpdateListActivity left = next(main, FirmUpdateListActivity.class);
-        RecyclerView rows = left.findViewById(R.id.rv_update);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        tap(rows.getChildAt(0).findViewById(R.id.choose_device_cb));
-        tap(left.findViewById(R.id.btn_update));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> left.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        FirmUpdateListActivity left = updateFromTheList(main, updateAll);
         device.firmwareInstalled("3.0", true);
         ProgressBar animation = left.findViewById(R.id.update_progress_bar);
         waitFor(() -> animation.getVisibility() == View.VISIBLE);
@@ -664,6 +648,20 @@ public class DeviceJobsTest extends AppTestCase {
     }
 
     /** From the detail screen: the version the device reports (0x62), the server's newer one, update, result. */
+    /** The list's "update all": the first device chosen, the update confirmed and under way. */
+    private static FirmUpdateListActivity updateFromTheList(MainActivity main, View updateAll) throws Exception {
+        tap(updateAll);
+        FirmUpdateListActivity batch = next(main, FirmUpdateListActivity.class);
+        RecyclerView choices = batch.findViewById(R.id.rv_update);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        tap(choices.getChildAt(0).findViewById(R.id.choose_device_cb));
+        tap(batch.findViewById(R.id.btn_update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> batch.getSupportFragmentManager().findFragmentByTag("FirmUpdate") != null);
+        return batch;
+    }
+
     private void updateFromTheDetailScreen(MainActivity main) throws Exception {
         DeviceDetailActivity detail = detailOf(main);
         detailMenu(detail, 1);
